@@ -1,0 +1,111 @@
+package cn.brabezo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.brabezo.acivity.HelpContentActivity;
+import cn.brabezo.adapter.DHOneAdapter;
+import cn.brabezo.base.BaseActivity;
+import cn.brabezo.base.CommunalParser1;
+import cn.brabezo.model.HelpResult;
+import cn.brabezo.net.HttpCallback;
+import cn.brabezo.net.HttpNetUtils;
+import cn.cylavel.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Help list for the fixed parent id 12, loaded when the view is created. Tapping a row opens
+ * HelpContentActivity with that row's wid_new.
+ */
+public class DHFourFragment extends Fragment
+{
+	View view;
+	private BaseActivity mActivity;
+	private ListView dh_one_list;
+	public CommunalParser1<HelpResult> mparser;
+	List<HelpResult.HelpRe> mList;
+	private DHOneAdapter mAdapter;
+
+	public void connectNet()
+	{
+		// The parser is created once and reused on later calls.
+		if (mparser == null)
+		{
+			mparser = new CommunalParser1<HelpResult>(HelpResult.class,
+					mActivity);
+		}
+		String url = "http://service.example/apI/TeachPlan.asmx/PlanHelperList?parentId=12";
+		HttpNetUtils.getDataUrl(mActivity, url, mparser, new HttpCallback()
+		{
+
+			@Override
+			public void onSuccess(int statusCode, String response)
+			{
+				// Rows are replaced only when the response has a datalist. A failure or a null
+				// result keeps the current rows.
+				if (mparser.t != null && mparser.t.datalist != null)
+				{
+					mList.clear();
+					mList.addAll(mparser.t.datalist);
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode)
+			{
+
+			}
+		});
+	}
+
+	public void findView()
+	{
+		// The list and adapter must exist before connectNet, because the callback writes into
+		// mList.
+		dh_one_list = (ListView) view.findViewById(R.id.qq_share);
+		mList = new ArrayList<HelpResult.HelpRe>();
+		mAdapter = new DHOneAdapter(mActivity, mList);
+		dh_one_list.setAdapter(mAdapter);
+		connectNet();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		view = inflater.inflate(R.layout.edit_tag_view, null);
+		mActivity = (BaseActivity) getActivity();
+		findView();
+		setListener();
+		return view;
+	}
+
+	public void setListener()
+	{
+
+		dh_one_list.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id)
+			{
+				Intent intent = new Intent(getActivity(),
+						HelpContentActivity.class);
+				intent.putExtra("wid", mList.get(position).wid_new);
+				startActivity(intent);
+			}
+
+		});
+
+	}
+}

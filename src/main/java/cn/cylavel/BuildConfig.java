@@ -1,0 +1,5 @@
+package cn.cylavel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
