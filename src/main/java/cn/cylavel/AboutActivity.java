@@ -77,7 +77,9 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public void dealHeaderClick(int id) {
-
+		if (id == MyContants.TITLE_LEFT) {
+			finish();
+		}
 	}
 
 }

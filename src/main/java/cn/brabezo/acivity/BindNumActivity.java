@@ -190,7 +190,6 @@ public class BindNumActivity extends BaseActivity {
 					code = mparser.t.data.get(0).responseCode;
 					mLimitTime = 60;
 					mLimitTime1 = 180 * 200;
-					mGetVerifyCodeTimer.schedule(new MyTimerTask(), 0, 1000);
 				}
 			} else if (!TextUtils.isEmpty(mparser.t.statusStr)) {
 			}

@@ -207,8 +207,9 @@ public class DesignXTActivity extends BaseActivity implements
     @Override
     public void getBaseDate() {
         swipe_refresh_widget.setOnRefreshListener(this);
-        swipe_refresh_widget.setColorSchemeResources(R.color.black,
-                R.color.c8e8e93, R.color.red);
+        swipe_refresh_widget.setColorScheme(getResources().getColor(R.color.black),
+                getResources().getColor(R.color.c8e8e93), getResources().getColor(R.color.red),
+                getResources().getColor(R.color.c8e8e93));
         allList = new ArrayList<>();
         subList = new ArrayList<>();
         mparser4 = new CommunalParser1<>(CommentResult.class, mActivity);
@@ -233,6 +234,26 @@ public class DesignXTActivity extends BaseActivity implements
     @Override
     public void init() {
         connectNet();
+    }
+
+    @Override
+    public void setListener() {
+        design_comment_line.setOnClickListener(this);
+        design_collect_line.setOnClickListener(this);
+        design_zan_line.setOnClickListener(this);
+        collect_edit.setOnClickListener(this);
+        collect_cannel.setOnClickListener(this);
+        design_pinglun.setOnClickListener(this);
+        design_zan.setOnClickListener(this);
+        more_love.setOnClickListener(this);
+        design_user_info.setOnClickListener(this);
+        design_jc_text.setOnClickListener(this);
+        design_xm_text.setOnClickListener(this);
+        design_cl_text.setOnClickListener(this);
+        design_gj_text.setOnClickListener(this);
+        design_jg_text.setOnClickListener(this);
+        design_jp_text.setOnClickListener(this);
+        design_fs_text.setOnClickListener(this);
     }
 
     @Override

@@ -144,6 +144,8 @@ public class ForgetPassActivity extends BaseActivity {
 				code = mparser.t.data.get(0).responseCode;
 				mLimitTime = 60;
 				mLimitTime1 = 60 * 10 * 60;
+				mGetVerifyCodeTimer.cancel();
+				mGetVerifyCodeTimer = new Timer(true);
 				mGetVerifyCodeTimer.schedule(new MyTimerTask(), 0, 1000);
 			}
 			if (!TextUtils.isEmpty(mparser.t.statusStr)) {
@@ -211,6 +213,10 @@ public class ForgetPassActivity extends BaseActivity {
 					if (mLimitTime > 1) {
 						setVerifyStatus(false);
 						register_send.setText((--mLimitTime) + "秒");
+					} else if (mLimitTime == 1) {
+						mLimitTime = 0;
+						setVerifyStatus(true);
+						register_send.setText("发送验证码");
 					}
 					if (mLimitTime1 < 1) {
 						MyTimerTask.this.cancel();

@@ -20,7 +20,7 @@ import cn.brabezo.base.MyContants;
 import cn.brabezo.model.StringModelStr;
 import cn.brabezo.model.UserInfoResult;
 import cn.brabezo.myview.EditUserNameDialog;
-import cn.brabezo.myview.PhotoUtil;
+import cn.brabezo.utils.PhotoUtil;
 import cn.brabezo.myview.SelectDialog;
 import cn.brabezo.net.HttpAPI;
 import cn.brabezo.net.HttpCallback;

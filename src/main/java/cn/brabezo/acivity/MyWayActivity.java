@@ -70,8 +70,7 @@ public class MyWayActivity extends BaseActivity {
 			if(comment_edit.getText().toString().trim().length()==0){
 				toast("反馈内容不能为空");
 			}else{
-				toast("反馈成功");
-				finish();
+				connectNet();
 			}
 
 		}

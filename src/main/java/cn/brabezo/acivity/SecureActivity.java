@@ -68,6 +68,9 @@ public class SecureActivity extends BaseActivity {
 					public void onSuccess(int arg0, String arg1) {
 						// type is read when the response arrives, so it must still match the field
 						// that was sent.
+						if (mparser.t.code != 0) {
+							return;
+						}
 						if(type==0){
 							set_qq_text.setText(name);
 							SharePreferenceUtils.setUserQQ(mActivity, name);

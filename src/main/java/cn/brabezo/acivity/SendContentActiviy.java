@@ -20,7 +20,7 @@ import cn.brabezo.model.CreatDesign;
 import cn.brabezo.model.GroupListResult;
 import cn.brabezo.model.KeTiResult;
 import cn.brabezo.myview.DesignDialog;
-import cn.brabezo.myview.PhotoUtil;
+import cn.brabezo.utils.PhotoUtil;
 import cn.brabezo.myview.SelectDialog;
 import cn.brabezo.net.HttpAPI;
 import cn.brabezo.net.HttpCallback;

@@ -1,0 +1,195 @@
+package cn.brabezo.acivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brabezo.base.BaseActivity;
+import cn.brabezo.base.CommunalParser1;
+import cn.brabezo.base.MyContants;
+import cn.brabezo.model.GradleResult;
+import cn.brabezo.model.GradleResult.Gradle;
+import cn.brabezo.net.HttpAPI;
+import cn.brabezo.net.HttpCallback;
+import cn.brabezo.net.HttpNetUtils;
+import cn.cylavel.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 年级单选：确定后以CLASS_SET返回年级名称"class"和年级id"classId"(int)
+ */
+public class ClassActivity extends BaseActivity {
+
+	private BaseActivity mActivity;
+	private ListView class_list;
+	private List<Gradle> mList;
+	private CommunalParser1<GradleResult> mparser;
+	/**
+	 * Index into mList of the chosen row. It starts at 0, so the first row is marked before any
+	 * click.
+	 */
+	private int choosetItem;
+	private ClassAdapter mAdapter;
+
+	@Override
+	public void connectNet() {
+		startProgressDialog();
+		// The parser is created once and reused. Results are read from mparser.t after each
+		// request.
+		if (mparser == null) {
+			mparser = new CommunalParser1<GradleResult>(GradleResult.class,
+					mActivity);
+		}
+		HttpNetUtils.getDataUrl(mActivity, HttpAPI.GRADLE_LIST, mparser,
+				new HttpCallback() {
+					@Override
+					public void onSuccess(int statusCode, String responseString) {
+						// The list is replaced only when parsed data is present; otherwise the
+						// toast shows and the old rows stay. The dialog stops on both paths.
+						if (mparser.t != null && mparser.t.datalist != null) {
+							mList.clear();
+							mList.addAll(mparser.t.datalist);
+							mAdapter.notifyDataSetChanged();
+						} else {
+							toast();
+						}
+						stopProgressDialog();
+					}
+
+					@Override
+					public void onFailure(int statusCode) {
+						stopProgressDialog();
+					}
+				});
+	}
+
+	@Override
+	public void dealHeaderClick(int type) {
+		if (type == MyContants.TITLE_LEFT) {
+			finish();
+		}
+		if (type == MyContants.TITLE_RIGHT) {
+			if (mList.size() == 0) {
+				return;
+			}
+			Intent i = new Intent();
+			i.putExtra("class", mList.get(choosetItem).grade);
+			i.putExtra("classId", mList.get(choosetItem).gid);
+			setResult(MyContants.CLASS_SET, i);
+			finish();
+		}
+	}
+
+	@Override
+	public void findView() {
+		class_list = (ListView) findViewById(R.id.class_list);
+		// The adapter reads this list, so it has to exist before the adapter is asked for rows.
+		mList = new ArrayList<Gradle>();
+	}
+
+	@Override
+	public void getBaseDate() {
+		mAdapter = new ClassAdapter();
+		class_list.setAdapter(mAdapter);
+	}
+
+	@Override
+	public void init() {
+		connectNet();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mActivity = this;
+		setView(R.layout.activity_class, MyContants.TITLE_ALL_TEXT);
+		setTitle("年级");
+	}
+
+	@Override
+	public void setListener() {
+		class_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Only the index is stored. The redraw moves the check image to the new row.
+				choosetItem = position;
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	@Override
+	public void setNetData() {
+		
+	}
+	
+	class ClassAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return mList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(mActivity).inflate(
+						R.layout.item_class, null);
+				viewHolder = new ViewHolder();
+				viewHolder.class_name = (TextView) convertView
+						.findViewById(R.id.class_name);
+				viewHolder.class_line = (TextView) convertView
+						.findViewById(R.id.class_line);
+				viewHolder.class_image = (ImageView) convertView
+						.findViewById(R.id.class_image);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			Gradle gradle = mList.get(position);
+			// Cleared first so a recycled row with an empty name does not keep the previous row's
+			// text.
+			viewHolder.class_name.setText("");
+			if (!TextUtils.isEmpty(gradle.grade)) {
+				viewHolder.class_name.setText(gradle.grade);
+			}
+
+			// Both branches set visibility because a recycled row keeps whatever the last row gave
+			// it.
+			if (position != choosetItem) {
+				viewHolder.class_image.setVisibility(View.GONE);
+			} else {
+				viewHolder.class_image.setVisibility(View.VISIBLE);
+			}
+			return convertView;
+		}
+
+		class ViewHolder {
+			TextView class_name, class_line;
+			ImageView class_image;
+		}
+	}
+}
