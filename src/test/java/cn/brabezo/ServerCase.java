@@ -18,6 +18,13 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.Robolectric;
+
+import android.widget.EditText;
+
+import cn.brabezo.acivity.LoginActivity;
+import cn.brabezo.utils.SharePreferenceUtils;
+import cn.cylavel.R;
 import stubserver.StubServer;
 
 /** Runs the app as its host does: against the stand-in server, reached through the JVM proxy. */
@@ -70,6 +77,20 @@ public abstract class ServerCase {
 	/** The activity the given one started last (null if none). */
 	public static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Logs in through LoginActivity, as a person does; answers the user id the app stored. */
+	public static String login(String name, String password) throws Exception {
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.user_name)).setText(name);
+		((EditText) a.findViewById(R.id.user_passworld)).setText(password);
+		a.findViewById(R.id.login_btn).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		return SharePreferenceUtils.getUserId(a);
 	}
 
 	public static android.content.Context app() {

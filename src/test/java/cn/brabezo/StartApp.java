@@ -13,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import android.support.v4.view.ViewPager;
+
 import cn.brabezo.acivity.MainActivity;
+import cn.brabezo.acivity.WelcomActivity;
+import cn.cylavel.R;
 
 /**
  * The start command (README): the launcher under Robolectric against the stand-in server,
@@ -33,6 +37,11 @@ public class StartApp extends ServerCase {
 					.asSubclass(Activity.class);
 			shown = Robolectric.buildActivity(c, next).setup().get();
 			settle();
+			if (shown instanceof WelcomActivity) {
+				// the first start shows the guide: page to its end and join, as a person does
+				((ViewPager) shown.findViewById(R.id.vPager)).setCurrentItem(2);
+				click(shown, R.id.must_jion);
+			}
 		}
 		View v = shown.getWindow().getDecorView();
 		Bitmap bm = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
