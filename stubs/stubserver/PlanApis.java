@@ -466,13 +466,18 @@ public class PlanApis {
 		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
 	}
 
-	/** addDesignComment: top-level when parentId is 0, else a reply to comment parentId. */
+	/** addDesignComment: top-level when parentId is 0, else a reply to comment parentId; designId -1 is feedback. */
 	private static Object addComment(Req r) {
 		String me = caller(r);
 		String text = r.get("commentContent").isEmpty() ? r.get("comment_content") : r.get("commentContent");
 		String parentId = r.get("parentId").trim().isEmpty() ? "0" : r.get("parentId").trim();
 		if (Store.userById(me) == null) return Store.fail("请先登录");
 		if (text.trim().isEmpty()) return Store.fail("评论内容不能为空");
+		if ("-1".equals(r.get("designId").trim()) && "0".equals(parentId)) {
+			// 意见反馈 (MyWayActivity) is sent as a comment on design -1
+			Store.feedback.add(new String[] { me, text.trim() });
+			return Store.a(Store.newId());
+		}
 		Comment c = new Comment();
 		c.parentId = parentId;
 		c.tid = r.get("designId");

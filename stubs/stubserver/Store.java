@@ -41,6 +41,8 @@ public class Store {
 
 	public static final Map<String, User> users = new LinkedHashMap<>();
 	public static final List<Follow> follows = new ArrayList<>();
+	/** Feedback sent from 意见反馈 (addDesignComment with designId -1): {user id, text}. */
+	public static final List<String[]> feedback = new ArrayList<>();
 	/** The seed files' parsed content, for the reference lists each area reads. */
 	public static JsonObject seed, seedPlans;
 	private static final Map<String, byte[]> pictures = new LinkedHashMap<>();

@@ -69,10 +69,12 @@ public class MineActivity extends BaseActivity {
 		// This covers a login that happened on another screen since the last visit.
 		getBaseDate();
 		// The views still hold the previous user's header and text, so the logged-out state resets
-		// them explicitly.
+		// them explicitly, tags included, so the next login loads the pictures again.
 		if(TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity))){
 			home_page_pic.setImageResource(R.drawable.face_n);
 			home_back_image.setImageResource(R.drawable.cover_bg);
+			home_page_pic.setTag(null);
+			home_back_image.setTag(null);
 			attent_fans_line.setVisibility(View.GONE);
 			home_page_name.setText("登录/注册");
 			home_page_content.setText("");
@@ -427,6 +429,7 @@ public class MineActivity extends BaseActivity {
 			// The crop result is taken from the shared cache file name, not from the returned
 			// intent.
 			mHeadPicPath = PhotoUtil.getCacheFileName(mActivity);
+			postUserHeadPic();
 		}
 	}
 	

@@ -166,6 +166,9 @@ public  class MyEditActivity extends BaseActivity{
 		} else if (requestCode == MyContants.goPhotoGraph && resultCode == RESULT_OK) {
 			Uri uri = Uri.fromFile(new File(PhotoUtil.getCacheFileName(mActivity)));
 			startPhotoCapture(uri);
+		} else if (requestCode == MyContants.REQUEST_CORP && resultCode == RESULT_OK) {
+			mHeadPicPath = PhotoUtil.getCacheFileName(mActivity);
+			postUserHeadPic();
 		} else {
 			// 刷新头像
 			mHeadPicPath = PhotoUtil.getCacheFileName(mActivity);
@@ -204,23 +207,24 @@ public  class MyEditActivity extends BaseActivity{
 			break;
 		// Both rows open the same dialog, seeded with that row's current text.
 		case R.id.set_account_calls:
-			showEditNameDialog(set_calls_text.getText().toString());
+			showEditNameDialog(set_calls_text);
 			break;
 		case R.id.set_account_name:
-			showEditNameDialog(set_name_text.getText().toString());
+			showEditNameDialog(set_name_text);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void showEditNameDialog(final String dafult){
+	private void showEditNameDialog(final TextView row){
 		final EditUserNameDialog dialog = new EditUserNameDialog(this,R.style.custom_dialog_style);
-		dialog.setDefaultName(dafult);
+		dialog.setDefaultName(row.getText().toString());
 		dialog.setOnDialogClickListener(new EditUserNameDialog.OnDialogClickListener() {
 			
 			@Override
 			public void onSure(String data) {
+				row.setText(data);
 				dialog.dismiss();
 			}
 			
@@ -299,10 +303,10 @@ public  class MyEditActivity extends BaseActivity{
 		params.addBodyParameter("subjectVersion", set_book_text.getText().toString().trim());
 		params.addBodyParameter("teachingClasses", set_class_text.getText().toString().trim());
 		params.addBodyParameter("trueName", set_name_text.getText().toString().trim());
-		// Only the first character of the age text is sent, e.g. "5年" gives "5". When the row is
-		// empty the parameter is left out.
+		// The whole age label is sent, e.g. "5-10年", as register does. When the row is empty the
+		// parameter is left out.
 		if(!TextUtils.isEmpty(set_type_text.getText().toString().trim())){
-		   params.addBodyParameter("teachingAge", set_type_text.getText().toString().trim().substring(0,1));
+		   params.addBodyParameter("teachingAge", set_type_text.getText().toString().trim());
 		}
 		HttpNetUtils.postData(mActivity, HttpAPI.CHANGE_USERINFO, params, mparser, new HttpCallback() {
 			
@@ -331,6 +335,10 @@ public  class MyEditActivity extends BaseActivity{
 			
 			@Override
 			public void onSuccess(int statusCode, String result) {
+				// The uploaded picture's URL becomes the user's avatar.
+				if(mparser.t != null && mparser.t.code == 0 && !TextUtils.isEmpty(mparser.t.data)){
+					setUserPic(mparser.t.data);
+				}
 			}
 			
 			@Override
@@ -339,4 +347,26 @@ public  class MyEditActivity extends BaseActivity{
 			}
 		});
     }
+
+	private void setUserPic(final String url) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
+		params.addBodyParameter("HeadPic", url);
+		HttpNetUtils.postData(mActivity, HttpAPI.SET_USER_PIC, params, mparser, new HttpCallback() {
+
+			@Override
+			public void onSuccess(int statusCode, String result) {
+				if(mparser.t != null && mparser.t.code == 0){
+					SharePreferenceUtils.setUserPic(mActivity, url);
+					ImageLoader.getInstance().displayImage(url,
+							account_photo_pic, ImageViewUtil.getRoundOptions(R.drawable.face_n));
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode) {
+
+			}
+		});
+	}
 }
