@@ -399,7 +399,7 @@ public class CreatDesignActivity extends BaseActivity {
 
 										
 
-										// 学情
+										// 教材
 										if (mCreatDesign.mAnalyseInsert != null
 												&& mCreatDesign.mAnalyseInsert.teachingAnalyse != null) {
 											if (mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb != null
@@ -409,7 +409,7 @@ public class CreatDesignActivity extends BaseActivity {
 													// The icon depends only on this analysis having
 													// entries. The flag additionally needs the first
 													// study-analysis entry to have text.
-													xueqing_img
+													jiaocai_img
 															.setVisibility(View.VISIBLE);
 															// 只检查第一项
 															if (mCreatDesign.mAnalyseInsert.studyAnalyse != null
@@ -420,56 +420,11 @@ public class CreatDesignActivity extends BaseActivity {
 																			.isEmpty(mCreatDesign.mAnalyseInsert.studyAnalyse.QuestionsSt
 																					.get(0).TextSt)) {
 																		mCreatDesign.isAnalyseInsert = false;
-																		// This return ends the whole callback, not just this
-																		// section. Every section checked after this point
-																		// keeps its previous flag and icon.
-																		return;
 																	} else {
 																		mCreatDesign.isAnalyseInsert = true;
 																	}
 																}
 															}															
-												} else {
-													mCreatDesign.isAnalyseInsert = false;
-													xueqing_img
-															.setVisibility(View.GONE);
-												}
-											} else {
-												mCreatDesign.isAnalyseInsert = false;
-												xueqing_img
-														.setVisibility(View.GONE);
-											}
-										} else {
-											mCreatDesign.isAnalyseInsert = false;
-											xueqing_img.setVisibility(View.GONE);
-										}
-										// 教材
-										if (mCreatDesign.mAnalyseInsert != null
-												&& mCreatDesign.mAnalyseInsert.studyAnalyse != null) {
-											if (mCreatDesign.mAnalyseInsert.studyAnalyse.QuestionsSt != null
-													) {
-												if (mCreatDesign.mAnalyseInsert.studyAnalyse.QuestionsSt
-														.size() > 0) {
-													// Same rule as above with the two analyses swapped.
-													// Both rows write the one shared isAnalyseInsert
-													// flag.
-													jiaocai_img
-															.setVisibility(View.VISIBLE);
-																// 只检查第一项
-																if (mCreatDesign.mAnalyseInsert.teachingAnalyse != null
-																		&& mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb != null) {
-																if (mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb
-																		.size() > 0) {
-																	if (TextUtils
-																			.isEmpty(mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb
-																					.get(0).TextSb)) {
-																		mCreatDesign.isAnalyseInsert = false;
-																		return;
-																	} else {
-																		mCreatDesign.isAnalyseInsert = true;
-																	}	
-																}
-																}
 												} else {
 													mCreatDesign.isAnalyseInsert = false;
 													jiaocai_img
@@ -483,6 +438,46 @@ public class CreatDesignActivity extends BaseActivity {
 										} else {
 											mCreatDesign.isAnalyseInsert = false;
 											jiaocai_img.setVisibility(View.GONE);
+										}
+										// 学情
+										if (mCreatDesign.mAnalyseInsert != null
+												&& mCreatDesign.mAnalyseInsert.studyAnalyse != null) {
+											if (mCreatDesign.mAnalyseInsert.studyAnalyse.QuestionsSt != null
+													) {
+												if (mCreatDesign.mAnalyseInsert.studyAnalyse.QuestionsSt
+														.size() > 0) {
+													// Same rule as above with the two analyses swapped.
+													// Both rows write the one shared isAnalyseInsert
+													// flag.
+													xueqing_img
+															.setVisibility(View.VISIBLE);
+																// 只检查第一项
+																if (mCreatDesign.mAnalyseInsert.teachingAnalyse != null
+																		&& mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb != null) {
+																if (mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb
+																		.size() > 0) {
+																	if (TextUtils
+																			.isEmpty(mCreatDesign.mAnalyseInsert.teachingAnalyse.QuestionsSb
+																					.get(0).TextSb)) {
+																		mCreatDesign.isAnalyseInsert = false;
+																	} else {
+																		mCreatDesign.isAnalyseInsert = true;
+																	}	
+																}
+																}
+												} else {
+													mCreatDesign.isAnalyseInsert = false;
+													xueqing_img
+															.setVisibility(View.GONE);
+												}
+											} else {
+												mCreatDesign.isAnalyseInsert = false;
+												xueqing_img
+														.setVisibility(View.GONE);
+											}
+										} else {
+											mCreatDesign.isAnalyseInsert = false;
+											xueqing_img.setVisibility(View.GONE);
 										}
 										// 重点
 										if (mCreatDesign.mTargetInsert != null

@@ -127,11 +127,11 @@ public class PermissionActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_attent, null);
 				holder = new ViewHolder();
-				// The label goes into the view with id attent_pic, and the marker is the view with
-				// id attent_name.
-				holder.class_name = (TextView) convertView.findViewById(R.id.attent_pic);
+				// The label goes into the view with id attent_name, and the marker is the view with
+				// id attent_pic.
+				holder.class_name = (TextView) convertView.findViewById(R.id.attent_name);
 				holder.class_line = (TextView) convertView.findViewById(R.id.attent_content);
-				holder.class_image=(ImageView)convertView.findViewById(R.id.attent_name);
+				holder.class_image=(ImageView)convertView.findViewById(R.id.attent_pic);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

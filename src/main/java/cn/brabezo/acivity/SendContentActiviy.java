@@ -185,8 +185,8 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		designDialog.setOnDialogClickListener(new DesignDialog.OnDialogClickListener() {
 			@Override
 			public void onSure(String id, String name) {
-				// The chosen id is kept as gradleId. connectNet8 sends it as groupId, and it is
-				// "0" until a choice is made.
+				// The chosen id is kept as gradleId. connectNet8 sends it as groupId after publish,
+				// and it is "0" until a choice is made.
 				gradleId = id;
 				set_class_text.setText(name);
 				designDialog.dismiss();
@@ -288,7 +288,8 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 	
 	/**
 	 * One callback per request in the chain; "type" says which request just finished and so which
-	 * request comes next. The order is 0, 100, 1, 2, 3, 4, 5, 6, then 7 on publish only. Every
+	 * request comes next. The order is 0, 100, 1, 2, 3, 4, 5, 6, then 7 on publish only and 8 after
+	 * it when a design group was picked. Every
 	 * later step posts the "tid" returned by step 0, so the steps must run one after another. Only
 	 * step 0 looks at the response body; the other steps move on whenever onSuccess is called.
 	 */
@@ -340,7 +341,10 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 	        	finish();
 			}
 			}
-			if (type == 7) {
+			// Publish then files the plan in the design group picked, if any, before finishing.
+			if (type == 7 && !"0".equals(gradleId)) {
+				connectNet8();
+			} else if (type == 7 || type == 8) {
 			stopProgressDialog();
 			setResult(MyContants.SEND_SUCCESS);
         	finish();
@@ -622,7 +626,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 				callback);
 	}
 	public void connectNet8() {
-		// Type 8 matches no branch in onSuccess, so a success here moves on to nothing.
+		// Sent after publish when a design group was picked; its success finishes the screen.
 		MyHttpCallBack callback = new MyHttpCallBack(8);
 		if (mparser8 == null) {
 			mparser8 = new CommunalParser<GroupListResult>(GroupListResult.class);

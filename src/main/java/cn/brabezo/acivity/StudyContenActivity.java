@@ -289,12 +289,13 @@ public class StudyContenActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result carrying a ProcessUpdate replaces the list, whatever the requestCode.
-        // Myadapter reads the mQuestions field, so it follows the new list.
+        // Any result carrying a ProcessUpdate replaces the list's contents, whatever the
+        // requestCode. The list is updated in place, so both adapters keep showing it.
         if (data != null) {
             mProcessUpdate = (CreatDesign.ProcessUpdate) data.getSerializableExtra("ProcessUpdate");
             if (mProcessUpdate != null) {
-                mQuestions = mProcessUpdate.pJsonStr;
+                mQuestions.clear();
+                mQuestions.addAll(mProcessUpdate.pJsonStr);
                 mAdapter.notifyDataSetChanged();
             }
         }
