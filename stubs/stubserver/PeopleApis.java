@@ -371,10 +371,10 @@ public class PeopleApis {
 		return Store.b(m.id);
 	}
 
-	/** Clears the conversation from toUserId's (the caller's) history with userId (the partner). */
+	/** Clears the conversation from userId's (the caller's) history with toUserId (the partner). */
 	private static Object deleteMessage(Req req) {
-		String own = req.get("toUserId");
-		String partner = req.get("userId");
+		String own = req.get("userId");
+		String partner = req.get("toUserId");
 		if (Store.userById(own) == null) return Store.fail("请先登录");
 		for (Iterator<Msg> it = messages.iterator(); it.hasNext();) {
 			Msg m = it.next();

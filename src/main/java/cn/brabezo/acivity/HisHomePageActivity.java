@@ -335,7 +335,7 @@ public class HisHomePageActivity extends BaseActivity{
 		}
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
 
-		HttpNetUtils.postData(mActivity, HttpAPI.SET_ATTENT, params, mparser,
+		HttpNetUtils.postData(mActivity, HttpAPI.SET_ATTENT, params, mparser1,
 				new HttpCallback() {
 
 					@Override
@@ -345,8 +345,8 @@ public class HisHomePageActivity extends BaseActivity{
 
 					@Override
 					public void onSuccess(int code, String data) {
-						if (mparser.t != null) {
-							if (mparser.t.code == 0) {
+						if (mparser1.t != null) {
+							if (mparser1.t.code == 0) {
 								// The label still shows the state from before this request, so the
 								// toast names the action just taken. connectNet2 then reloads the
 								// label.
@@ -356,8 +356,8 @@ public class HisHomePageActivity extends BaseActivity{
 									toast("取消关注");
 								}
 							} else {
-								if (!TextUtils.isEmpty(mparser.t.statusStr))
-									toast(mparser.t.statusStr);
+								if (!TextUtils.isEmpty(mparser1.t.statusStr))
+									toast(mparser1.t.statusStr);
 							}
 							connectNet2();
 							stopProgressDialog();
@@ -395,9 +395,10 @@ public class HisHomePageActivity extends BaseActivity{
 							if (mparser11.t.code == 0) {
 								toast("关注成功");
 								// groupId always holds the dialog's integer as text, so parseInt
-								// accepts it. This updates the cached follow state only; MGradleId
-								// is not changed here.
+								// accepts it. The cached follow state and MGradleId, which the
+								// dialog preselects, both take the new group.
 								mparser2.t.data.groupid = Integer.parseInt(groupId);
+								MGradleId = mparser2.t.data.groupid;
 							} else {
 								if (!TextUtils.isEmpty(mparser11.t.statusStr))
 									toast(mparser11.t.statusStr);

@@ -298,8 +298,8 @@ public class InfoCommentActivity extends BaseActivity {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (isRequest)
 							return;
-						// Another page is requested only when the last page held exactly 10 items.
-						if (subList.size() > 0 && subList.size() == 10) {
+						// Another page is requested only when the last page was full (100 items).
+						if (subList.size() > 0 && subList.size() == 100) {
 							// The current index is saved so onFailure can roll back to it. success
 							// itself is not rolled back.
 							failIndex = index;

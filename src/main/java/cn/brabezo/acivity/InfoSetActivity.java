@@ -113,12 +113,11 @@ public class InfoSetActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		// Roles are reversed compared with the other requests: the own id goes in as toUserId and
-		// the partner's id as userId.
-		params.addBodyParameter("toUserId", SharePreferenceUtils
+		// As in the other requests: the own id goes in as userId and the partner's id as toUserId.
+		params.addBodyParameter("userId", SharePreferenceUtils
 				.getUserId(mActivity));
 		if (mResults != null && !TextUtils.isEmpty(mResults.userId)) {
-			params.addBodyParameter("userId", mResults.userId);
+			params.addBodyParameter("toUserId", mResults.userId);
 		}
 		HttpNetUtils.postData(mActivity, HttpAPI.DELECT_MESSAGE, params,
 				mparser1,

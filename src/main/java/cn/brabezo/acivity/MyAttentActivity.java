@@ -160,12 +160,12 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 		case R.id.my_title_line:
 			// 切换分组下拉框和箭头图标
 			if((Boolean) title.getTag()){
+				// 刷新分组列表
+				connectNet1();
 				collect_select.setVisibility(View.VISIBLE);
 				title.setTag(false);
 				title_imag.setBackgroundResource(R.drawable.arrow_white_down);
 			}else{
-				// 刷新列表
-				connectNet1();
 				collect_select.setVisibility(View.GONE);
 				title.setTag(true);
 				title_imag.setBackgroundResource(R.drawable.arrow_white_up);

@@ -259,8 +259,8 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
     public void setNetData1() {
         groupList.clear();
 
-        // The list is rebuilt from scratch on each load: two fixed entries, both with gId -1, come
-        // before the groups from the server.
+        // The list is rebuilt from scratch on each load: two fixed entries, gId -1 for all
+        // collections and gId 0 for the default group, come before the groups from the server.
         DataList.Group group0 = new DataList.Group();
         group0.gName = "全部收藏";
         // -1 is the same value gradle starts with, so this entry gives the same query as the first
@@ -269,7 +269,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
         groupList.add(group0);
         DataList.Group group1 = new DataList.Group();
         group1.gName = "默认";
-        group1.gId = -1;
+        group1.gId = 0;
         groupList.add(group1);
 
         if (mparser1.t != null) {

@@ -191,6 +191,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void setListener() {
 		back_line.setOnClickListener(this);
+		my_title_line.setOnClickListener(this);
 		my_collect_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,

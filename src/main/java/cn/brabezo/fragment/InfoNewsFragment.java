@@ -77,6 +77,7 @@ public class InfoNewsFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				if(mparser.t!=null&&mparser.t.datalist!=null){
+					mList.clear();
 					mList.addAll(mparser.t.datalist);
 					for(int i=0;i<mList.size();i++){
 						try {

@@ -133,7 +133,7 @@ public class InfoZanFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		connectNet();
+		onRefresh();
 	}
 
 	public void setListener() {
