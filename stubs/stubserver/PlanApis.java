@@ -126,7 +126,9 @@ public class PlanApis {
 					int c = Integer.compare(PlanState.zanNum(b.tid), PlanState.zanNum(a.tid));
 					if (c != 0) return c;
 				}
-				return Long.compare(b.publishTime, a.publishTime);
+				int c = Long.compare(b.publishTime, a.publishTime);
+				// published in the same millisecond: the later created (larger tid) first
+				return c != 0 ? c : Long.compare(Long.parseLong(b.tid), Long.parseLong(a.tid));
 			}
 		});
 	}

@@ -78,13 +78,16 @@ public class StudySearchActivity extends BaseActivity {
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// The term is taken from the history entry at the tapped position, so both tabs
-				// search for it without touching the edit box.
-				fragment.connectNet(MyContants.arrayList.get(position));
+				// search for it without touching the edit box. The paging state is reset first, so
+				// the search starts at its first page.
 				fragment.mList.clear();
 				fragment.index = 0;
-				fragment1.connectNet(MyContants.arrayList.get(position));
+				fragment.success = 0;
+				fragment.connectNet(MyContants.arrayList.get(position));
 				fragment1.mList.clear();
 				fragment1.index = 0;
+				fragment1.success = 0;
+				fragment1.connectNet(MyContants.arrayList.get(position));
 
 			}
 		});
@@ -109,14 +112,16 @@ public class StudySearchActivity extends BaseActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				// Old results are cleared and the page index reset before the new request, so
-				// results for the new term do not mix with the previous term's list.
+				// Old results are cleared and the paging state (index, success) reset before the new
+				// request, so results for the new term start at its first page and do not mix.
 				fragment.mList.clear();
 				fragment.index = 0;
+				fragment.success = 0;
 				fragment.connectNet(edit_search_conten.getText().toString()
 						.trim());
 				fragment1.mList.clear();
 				fragment1.index = 0;
+				fragment1.success = 0;
 				fragment1.connectNet(edit_search_conten.getText().toString()
 						.trim());
 				// Remember the search term in the history unless it is already there

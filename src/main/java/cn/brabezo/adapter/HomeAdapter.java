@@ -70,8 +70,8 @@ public class HomeAdapter extends BaseAdapter {
 			// collected. An item already collected is moved to the chosen group.
 			@Override
 			public void onSure(String groupID) {
-				// This must be set before connectNet2 runs, because connectNet2 and setNetData2
-				// read this field, not a parameter.
+				// This must be set before connectNet or connectNet2 runs, because they and
+				// setNetData2 read this field, not a parameter.
 				groupId = groupID;
 				if(newestTeach.isCollect==0){
 					connectNet(newestTeach, 1);
@@ -99,7 +99,9 @@ public class HomeAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(newestTeach.tid))
 			params.addBodyParameter("designId", newestTeach.tid);
 		
-		params.addBodyParameter("groupId", newestTeach.groupId+"");
+		// type 0 (cancel from the panel) sends the row's current group; a new collect (type 1)
+		// sends the group picked in the dialog, held in groupId.
+		params.addBodyParameter("groupId", type == 0 ? newestTeach.groupId+"" : groupId);
 		// Sends the item's current isCollect value: 0 for a new collect, 1 for cancelling.
 		// setNetData then flips the value locally on success.
 		params.addBodyParameter("type", newestTeach.isCollect+"");

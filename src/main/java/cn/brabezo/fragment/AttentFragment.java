@@ -349,7 +349,8 @@ public class AttentFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	{
 		super.onResume();
 		// Login state is checked again on every resume. When logged out, the "未登录" placeholder is
-		// shown and nothing is fetched.
+		// shown and nothing is fetched. With a user and no rows (e.g. just logged in), the feed is
+		// loaded unless a request is already in flight.
 		if (TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity)))
 		{
 			home_attent_list.setAdapter(new ProNullAdapter(mActivity,"未登录"));
@@ -359,6 +360,10 @@ public class AttentFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			if (mList.size()==0)
 			{
 				home_attent_list.setAdapter(new ProNullAdapter(mActivity,""));
+				if (!isRequest)
+				{
+					connectNet();
+				}
 			} else
 			{
 				if (!(home_attent_list.getAdapter() instanceof HomeAdapter))

@@ -42,7 +42,7 @@ public class SearchContentFragment extends Fragment {
 	public int index, failIndex;
 	private boolean isRequest;
 	View view;
-	int success;
+	public int success;
 	private RelativeLayout collect_edit_view;
 
 	/**
@@ -152,13 +152,13 @@ public class SearchContentFragment extends Fragment {
 					MyContants.isShowCollect = false;
 				}
 				Bundle bundle = new Bundle();
-				// The tid comes from the last parsed response. An empty tid is passed when that
-				// response had a nonzero code or the entry has no tid.
+				// position indexes mList, which holds every loaded page, so it matches the tapped
+				// row. An empty tid is passed when the last response had a nonzero code or the
+				// entry has no tid.
 				if (mparser.t != null && mparser.t.code == 0) {
-					if (mparser.t.data != null
-							&& mparser.t.data.get(position) != null
-							&& mparser.t.data.get(position).tid != null) {
-						bundle.putString("tid", mparser.t.data.get(position).tid);
+					if (mList.get(position) != null
+							&& mList.get(position).tid != null) {
+						bundle.putString("tid", mList.get(position).tid);
 					} else {
 						bundle.putString("tid", "");
 					}

@@ -39,7 +39,7 @@ public class SearchUserFragment extends Fragment {
 	public int index, failIndex;
 	private boolean isRequest;
 	View view;
-	int success;
+	public int success;
 
 	/**
 	 * 搜索用户列表

@@ -1,0 +1,348 @@
+package cn.brabezo.acivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brabezo.ServerCase;
+import cn.brabezo.base.MyContants;
+import cn.brabezo.fragment.StudyFragment;
+import cn.brabezo.model.NewestTeachResult;
+import cn.cylavel.R;
+
+/** Jobs J13–J18: the home feeds, the square, search, likes and collections from a list. */
+public class FeedJobsTest extends ServerCase {
+
+	/** Posts a form to the stand-in server as the app does; answers the body. */
+	static String post(String path, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.teachplan.example/API/" + path).openConnection();
+		c.setDoOutput(true);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Registers a new user (password 123456); answers {id, loginName}. */
+	static String[] register() throws Exception {
+		String name = "u" + System.nanoTime();
+		return new String[] { new JSONObject(post("user.asmx/register", "loginName", name, "passWord", "123456")).getString("data"), name };
+	}
+
+	/** Registers a new user and logs in as that user through the app. */
+	static String[] newUser() throws Exception {
+		String[] u = register();
+		login(u[1], "123456");
+		return u;
+	}
+
+	/** Creates and publishes a plan of the given user, as the create flow does; answers its tid. */
+	static String newPlan(String[] user, String project) throws Exception {
+		String tid = new JSONObject(post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", user[1], "project", project,
+				"subjectId", "2")).getJSONArray("data").getJSONObject(0).getString("tid");
+		post("TeachPlan.asmx/publicPlan", "tid", tid, "userId", user[0]);
+		return tid;
+	}
+
+	static HomePageActivity home() throws Exception {
+		HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		settle();
+		return a;
+	}
+
+	static Fragment page(HomePageActivity a, String field) {
+		return ReflectionHelpers.getField(a, field);
+	}
+
+	static List<NewestTeachResult.NewestTeach> teaches(ListView list) {
+		List<NewestTeachResult.NewestTeach> out = new ArrayList<>();
+		ListAdapter ad = list.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) {
+			Object o = ad.getItem(i);
+			if (o instanceof NewestTeachResult.NewestTeach) out.add((NewestTeachResult.NewestTeach) o);
+		}
+		return out;
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (NewestTeachResult.NewestTeach t : teaches(list)) out.add(t.project);
+		return out;
+	}
+
+	/** The list comes to rest with its last row shown, as after a scroll to the bottom. */
+	static void scrollToEnd(ListView list) throws Exception {
+		list.layout(0, 0, 480, 100000);
+		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	static <T> T field(Object o, String name) {
+		return ReflectionHelpers.getField(o, name);
+	}
+
+	static void until(final ListView list, final int count) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Row `position` of a list as the list draws it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void j13HomeFeedTabsFilterAndPaging() throws Exception {
+		String[] u = newUser();
+		for (int i = 0; i < 8; i++) newPlan(u, "分页课" + i);
+		HomePageActivity a = home();
+		StudyFragment f = field(a, "mStudyFragment");
+		View v = f.getView();
+		ListView list = (ListView) v.findViewById(R.id.home_study_list);
+		until(list, 11);
+		List<String> newest = titles(list);
+		assertEquals("分页课7", newest.get(0));
+		scrollToEnd(list);
+		assertTrue(titles(list).size() > 10);
+		assertEquals(newest, titles(list).subList(0, 10));
+
+		click(v.findViewById(R.id.text_home_attent));
+		List<String> hot = titles(list);
+		assertNotEquals(newest.get(0), hot.get(0));
+		assertEquals(10, hot.size());
+
+		// filter panel: pick 英语 in the subject picker, confirm
+		click(v.findViewById(R.id.text_home_square));
+		click(v.findViewById(R.id.set_account_subject));
+		Intent pick = started(a);
+		final SubjectActivity s = Robolectric.buildActivity(SubjectActivity.class, pick).setup().get();
+		final ListView subjects = (ListView) s.findViewById(R.id.class_list);
+		until(subjects, 13);
+		subjects.performItemClick(row(subjects, 2), 2, 2);
+		click(s, R.id.right_line);
+		shadowOf(a).receiveResult(pick, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		assertEquals("英语", text(v, R.id.set_subject_text));
+		click(v.findViewById(R.id.set_square_sure));
+		assertEquals(View.GONE, v.findViewById(R.id.collect_square_view).getVisibility());
+		assertTrue(titles(list).contains("Unit 3 My School Life"));
+		for (NewestTeachResult.NewestTeach t : teaches(list)) assertEquals("英语", t.tags.subjectName);
+
+		click(v.findViewById(R.id.square_reset));
+		click(v.findViewById(R.id.set_square_sure));
+		assertEquals(10, titles(list).size());
+	}
+
+	@Test
+	public void j14FollowedFeedLoggedOutThenIn() throws Exception {
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomePageActivity a = c.get();
+		settle();
+		View v = ((Fragment) field(a, "mAttentFragment")).getView();
+		ListView list = (ListView) v.findViewById(R.id.home_attent_list);
+		View placeholder = row(list, 0);
+		assertEquals("未登录", text(placeholder, R.id.no_content));
+		click(placeholder.findViewById(R.id.show_view));
+		assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+
+		String[] me = register(), author = register();
+		newPlan(author, "关注的课");
+		post("user.asmx/followUser", "userId", me[0], "toUserId", author[0], "type", "0");
+		login(me[1], "123456");
+		c.pause().resume();
+		settle();
+		assertEquals(Arrays.asList("关注的课"), titles(list));
+	}
+
+	@Test
+	public void j15SquareListAndDetail() throws Exception {
+		HomePageActivity a = home();
+		ListView list = (ListView) ((Fragment) field(a, "mSquareFragment")).getView().findViewById(R.id.home_square_list);
+		View first = row(list, 0);
+		assertEquals("2015年春季优秀教学设计评选", text(first, R.id.quare_title));
+		assertEquals("4.1-6.30", text(first, R.id.square_time));
+		list.performItemClick(first, 0, 0);
+		SquareDetailActivity d = Robolectric.buildActivity(SquareDetailActivity.class, started(a)).setup().get();
+		assertEquals("2015年春季优秀教学设计评选", text(d, R.id.title));
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.square_web)).getLastLoadDataWithBaseURL().data.contains("面向全体教师征集"));
+	}
+
+	@Test
+	public void j16SearchPlansAndUsersWithHistory() throws Exception {
+		String[] u = newUser();
+		for (int i = 0; i < 12; i++) newPlan(u, u[1] + " 第" + i + "课");
+		StudySearchActivity a = Robolectric.buildActivity(StudySearchActivity.class).setup().get();
+		settle();
+		EditText box = (EditText) a.findViewById(R.id.edit_search_conten);
+		shadowOf(a).setCurrentFocus(box); // the box the user typed in
+		box.setText(u[1]);
+		click(a, R.id.study_search_text);
+		ListView plans = (ListView) ((Fragment) field(a, "fragment")).getView().findViewById(R.id.home_attent_list);
+		ListView users = (ListView) ((Fragment) field(a, "fragment1")).getView().findViewById(R.id.search_user_list);
+		until(plans, 10);
+		assertEquals(u[1] + " 第11课", titles(plans).get(0));
+		assertEquals(1, users.getAdapter().getCount());
+		users.performItemClick(row(users, 0), 0, 0);
+		assertEquals(u[0], started(a).getExtras().getString("userId"));
+
+		scrollToEnd(plans);
+		assertEquals(12, plans.getAdapter().getCount());
+		plans.performItemClick(row(plans, 11), 11, 11);
+		Intent open = started(a);
+		assertEquals(DesignActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(u[1] + " 第0课", titleOf(open.getExtras().getString("tid")));
+
+		// back to the history pane; the same search again from its history row starts at its first page
+		click(a, R.id.square_search_delete);
+		ListView history = (ListView) a.findViewById(R.id.before_list);
+		int at = MyContants.arrayList.indexOf(u[1]);
+		history.performItemClick(row(history, at), at, at);
+		settle();
+		assertEquals(u[1] + " 第11课", titles(plans).get(0));
+		assertEquals(10, plans.getAdapter().getCount());
+		scrollToEnd(plans);
+		assertEquals(12, plans.getAdapter().getCount());
+	}
+
+	/** The project of plan tid, as the detail endpoint answers it. */
+	static String titleOf(String tid) throws Exception {
+		return new JSONObject(post("TeachPlan.asmx/TeachPlanDetails", "tid", tid)).getJSONArray("data").getJSONObject(0)
+				.getString("project");
+	}
+
+	static int bg(View row, int id) {
+		return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void j17LikeThenUnlikeFromAList() throws Exception {
+		String[] u = newUser();
+		newPlan(u, "点赞课");
+		HomePageActivity a = home();
+		ListView list = (ListView) ((Fragment) field(a, "mStudyFragment")).getView().findViewById(R.id.home_study_list);
+		assertEquals("点赞课", text(row(list, 1), R.id.home_title));
+		click(row(list, 1).findViewById(R.id.home_love_line));
+		assertEquals("点赞成功", toast());
+		assertEquals("1", text(row(list, 1), R.id.home_love_text));
+		assertEquals(R.drawable.icon_praise_s, bg(row(list, 1), R.id.home_love_image));
+		click(row(list, 1).findViewById(R.id.home_love_line));
+		assertEquals("取消点赞", toast());
+		assertEquals("0", text(row(list, 1), R.id.home_love_text));
+		assertEquals(R.drawable.icon_praise_n, bg(row(list, 1), R.id.home_love_image));
+	}
+
+	/** The plans user `id` collected into group `group`. */
+	static String collected(String id, int group) throws Exception {
+		return post("Favorite.asmx/myFavoriteDesignList", "userId", id, "groupId", group + "", "currentCount", "0", "nextCounts", "50");
+	}
+
+	/** Adds a group named `name` in the open group dialog; answers the dialog's group list. */
+	static ListView addGroup(Dialog d, String name) throws Exception {
+		ListView groups = (ListView) d.findViewById(R.id.edit_class);
+		groups.performItemClick(row(groups, 0), 0, 0);
+		((EditText) d.findViewById(R.id.edit_second_edit)).setText(name);
+		click(d.findViewById(R.id.edit_second_sure));
+		return groups;
+	}
+
+	@Test
+	public void j18CollectIntoGroupMoveUncollectAndGroups() throws Exception {
+		String[] u = newUser();
+		String tid = newPlan(u, "收藏课");
+		HomePageActivity a = home();
+		ListView list = (ListView) ((Fragment) field(a, "mStudyFragment")).getView().findViewById(R.id.home_study_list);
+		click(row(list, 1).findViewById(R.id.home_collect_line));
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView groups = addGroup(d, "精选");
+		assertEquals(3, groups.getAdapter().getCount()); // header, 默认, 精选
+		groups.performItemClick(row(groups, 2), 2, 2);
+		click(d.findViewById(R.id.edit_sure));
+		assertEquals("收藏成功", toast());
+		assertEquals(R.drawable.icon_mark_s, bg(row(list, 1), R.id.home_collect_image));
+		String g1 = groupId(u[0], "精选");
+		assertTrue(collected(u[0], Integer.parseInt(g1)).contains(tid));
+
+		// move: the row's panel → 编辑 → a new group; then rename and delete the first group
+		View r = row(list, 1);
+		click(r.findViewById(R.id.home_collect_line));
+		click(r.findViewById(R.id.collect_edit));
+		d = ShadowDialog.getLatestDialog();
+		groups = addGroup(d, "待读");
+		click(row(groups, 2).findViewById(R.id.edit_bianji));
+		((EditText) d.findViewById(R.id.edit_second_edit)).setText("精选课");
+		click(d.findViewById(R.id.edit_second_sure));
+		assertEquals("精选课", text(row(groups, 2), R.id.edit_class_name));
+		groups.performItemClick(row(groups, 3), 3, 3);
+		click(d.findViewById(R.id.edit_sure));
+		String g2 = groupId(u[0], "待读");
+		assertTrue(collected(u[0], Integer.parseInt(g2)).contains(tid));
+		assertTrue(!collected(u[0], Integer.parseInt(g1)).contains(tid));
+
+		r = row(list, 1);
+		click(r.findViewById(R.id.home_collect_line));
+		click(r.findViewById(R.id.collect_edit));
+		d = ShadowDialog.getLatestDialog();
+		groups = (ListView) d.findViewById(R.id.edit_class);
+		click(row(groups, 2).findViewById(R.id.edit_bianji));
+		click(d.findViewById(R.id.edit_second_delete));
+		assertEquals(3, groups.getAdapter().getCount());
+		assertEquals(null, groupId(u[0], "精选课"));
+		click(d.findViewById(R.id.edit_cannal));
+
+		r = row(list, 1);
+		click(r.findViewById(R.id.home_collect_line));
+		click(r.findViewById(R.id.collect_cannel));
+		assertEquals("取消收藏", toast());
+		assertEquals(R.drawable.icon_mark_n, bg(row(list, 1), R.id.home_collect_image));
+		assertTrue(!collected(u[0], -1).contains(tid));
+	}
+
+	/** The id of user's collection group `name`, or null. */
+	static String groupId(String user, String name) throws Exception {
+		org.json.JSONArray g = new org.json.JSONArray(new JSONObject(post("Favorite.asmx/groupList", "userId", user)).getString("data"));
+		for (int i = 0; i < g.length(); i++) {
+			if (g.getJSONObject(i).getString("gName").equals(name)) return g.getJSONObject(i).getString("gId");
+		}
+		return null;
+	}
+}
