@@ -462,8 +462,8 @@ public class DesignXTActivity extends BaseActivity implements
         RequestParams mParams = new RequestParams();
         if (!TextUtils.isEmpty(mTeach.tid))
             mParams.addBodyParameter("designId", mTeach.tid);
-        // "type" carries the current isZan value read from the detail; setNetData1 flips it on
-        // success, with the like icon and count.
+        // "type" carries the current isZan value read from the detail; the detail is reloaded on
+        // the reply, with the like icon and count.
         mParams.addBodyParameter("type", mTeach.isZan + "");
         mParams.addBodyParameter("userId",
                 SharePreferenceUtils.getUserId(mActivity));
@@ -1111,62 +1111,6 @@ public class DesignXTActivity extends BaseActivity implements
         isRequest = false;
     }
 
-    /**
-     * 点赞, as in DesignActivity
-     */
-    public void setNetData1() {
-        if (mparser1.t != null) {
-            if (mparser1.t.code == 0) {
-                if (mTeach.isZan == 0) {
-                    mTeach.isZan = 1;
-                    mTeach.zanNum = mTeach.zanNum + 1;
-                    toast("点赞成功");
-                    home_love_text.setText(mTeach.zanNum + "");
-                    home_love_image.setBackgroundResource(R.drawable.icon_praise_s);
-                } else if (mTeach.isZan == 1) {
-                    if (mTeach.zanNum > 0)
-                        mTeach.zanNum = mTeach.zanNum - 1;
-                    toast("取消点赞");
-                    mTeach.isZan = 0;
-                    home_love_image.setBackgroundResource(R.drawable.icon_praise_n);
-                    if (mTeach.zanNum > 0)
-                        home_love_text.setText(mTeach.zanNum + "");
-                    else
-                        home_love_text.setText("赞");
-                }
-            } else if (!TextUtils.isEmpty(mparser1.t.statusStr))
-                toast(mparser1.t.statusStr);
-        }
-    }
-
-    /**
-     * 收藏, as in DesignActivity
-     */
-    public void setNetData2() {
-        if (mparser2.t != null) {
-            if (mparser2.t.code == 0) {
-                if (mTeach.isCollect == 0) {
-                    mTeach.isCollect = 1;
-                    mTeach.collectNum = mTeach.collectNum + 1;
-                    toast("收藏成功");
-                    home_collect_image.setBackgroundResource(R.drawable.icon_mark_s);
-                    home_collect_text.setText(mTeach.collectNum + "");
-                } else if (mTeach.isCollect == 1) {
-                    mTeach.isCollect = 0;
-                    if (mTeach.collectNum > 0) {
-                        mTeach.collectNum = mTeach.collectNum - 1;
-                        toast("取消收藏");
-                        home_collect_image.setBackgroundResource(R.drawable.icon_mark_n);
-                        if (mTeach.collectNum > 0)
-                            home_collect_text.setText(mTeach.collectNum + "");
-                        else
-                            home_collect_text.setText("收藏");
-                    }
-                }
-            } else if (!TextUtils.isEmpty(mparser2.t.statusStr))
-                toast(mparser2.t.statusStr);
-        }
-    }
 
     public List<DesignXTComResult.DesignXTCom> mList,mList2,mList3,mList4,mList5,mList6,mList7;
     public void setNetData11(){
@@ -1394,15 +1338,13 @@ public class DesignXTActivity extends BaseActivity implements
         @Override
         public void onSuccess(int code, String jsonData) {
             // type routes the response. 0 is the design detail, 1 and 2 the like and collect
-            // toggles, and -1 to -7 are the part comment lists, matching the parentId sent by
-            // connectNets to connectNets6. Any other value goes straight to the shared cleanup
-            // below.
+            // toggles, which reload the detail, and -1 to -7 are the part comment lists, matching
+            // the parentId sent by connectNets to connectNets6. Any other value goes straight to
+            // the shared cleanup below.
             if (type == 0)
                 setNetData();
-            else if (type == 1)
-                setNetData1();
-            else if (type == 2)
-                setNetData2();
+            else if (type == 1 || type == 2)
+                connectNet();
             else if (type == -1)
                 setNetData11();
             else if (type == -2)
