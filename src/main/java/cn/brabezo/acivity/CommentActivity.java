@@ -24,8 +24,10 @@ public class CommentActivity extends BaseActivity {
 	private EditText comment_edit;
 	public CommunalParser<GroupListResult> mparser;
 	private String designId = "";
-	private int parentId = 0;
+	protected String parentId = "0";
 	private String toUserId = "-1";
+	/** 评论 here, 回复 in ResponceActivity: the title and the words of the hint and toasts. */
+	protected String name = "评论";
 
 	@Override
 	public void connectNet() {
@@ -40,7 +42,7 @@ public class CommentActivity extends BaseActivity {
 			params.addBodyParameter("designId", "-1");
 		}
 		params.addBodyParameter("toUserId", toUserId);
-		params.addBodyParameter("parentId", parentId + "");
+		params.addBodyParameter("parentId", parentId);
 		params.addBodyParameter("userid", SharePreferenceUtils.getUserId(mActivity));
 		params.addBodyParameter("commentContent", comment_edit.getText().toString().trim());
 		HttpNetUtils.postData(mActivity, HttpAPI.ADD_COMMENT, params, mparser, new HttpCallback() {
@@ -63,7 +65,7 @@ public class CommentActivity extends BaseActivity {
 		}
 		if (flag == MyContants.TITLE_RIGHT) {
 			if (comment_edit.getText().toString().trim().length() == 0) {
-				toast("评论内容不能为空");
+				toast(name + "内容不能为空");
 			} else {
 				connectNet();
 			}
@@ -73,14 +75,14 @@ public class CommentActivity extends BaseActivity {
 	@Override
 	public void findView() {
 		comment_edit = (EditText) findViewById(R.id.comment_edit);
-		comment_edit.setHint("输入评论内容");
+		comment_edit.setHint("输入" + name + "内容");
 	}
 
 	@Override
 	public void getBaseDate() {
 		toUserId = getIntent().getStringExtra("toUserId");
 		designId = getIntent().getStringExtra("designId");
-		parentId = getIntent().getIntExtra("parentId", 0);
+		parentId = getIntent().getIntExtra("parentId", 0) + "";
 	}
 
 	@Override
@@ -96,7 +98,7 @@ public class CommentActivity extends BaseActivity {
 	public void setNetData() {
 		if (mparser.t != null) {
 			if (mparser.t.code == 0) {
-				toast("评论成功");
+				toast(name + "成功");
 				finish();
 			} else {
 				if (!TextUtils.isEmpty(mparser.t.statusStr)) {
@@ -114,7 +116,7 @@ public class CommentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		setView(R.layout.activity_comment, MyContants.TITLE_ALL_TEXT);
-		setTitle("评论");
+		setTitle(name);
 		setRightText("发送");
 	}
 }
