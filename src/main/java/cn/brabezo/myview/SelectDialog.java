@@ -1,118 +1,46 @@
 package cn.brabezo.myview;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import cn.cylavel.R;
 
 /**
- * 底部两项选择框（如 相册/拍照、回复/举报）
+ * 底部两项选择框（如 相册/拍照、回复/举报）：SelectDialog1不显示第三项
  */
-public class SelectDialog extends Dialog {
-
-	private OnDialogClickListener mListener;// 监听事件
-	private TextView mFirstTv, mSecondTv;
+public class SelectDialog extends SelectDialog1 {
 
 	public SelectDialog(Context context, int theme) {
 		super(context, theme);
-		initView(context);
-	}
-
-	private void initView(Context context) {
-		// 跟布局
-		View rootView = LayoutInflater.from(context).inflate(
-				R.layout.layout_select_dialog, null);
-		setContentView(rootView);
-
-		mFirstTv = (TextView) findViewById(R.id.tv_first);
-		mSecondTv = (TextView) findViewById(R.id.tv_second);
-
-		// 监听事件
-		registerListener(rootView);
-	}
-
-	private void registerListener(View rootView) {
-
-		// 取消
-		rootView.findViewById(R.id.tv_cancel).setOnClickListener(
-				new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						if (mListener != null) {
-							mListener.onDismiss();
-						}
-						dismiss();
-					}
-				});
-
-		// 第一个选择
-		mFirstTv.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (mListener != null) {
-					mListener.onFirstSel();
-				}
-				dismiss();
-			}
-		});
-
-		// 第二个选择
-		mSecondTv.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (mListener != null) {
-					mListener.onSecondSel();
-				}
-				dismiss();
-			}
-		});
 	}
 
 	/**
-	 * 设置dialog显示参数
+	 * 设置监听
 	 */
-	private void setDialogAttributes() {
+	public void setOnDialogClickListener(final OnDialogClickListener listener) {
+		super.setOnDialogClickListener(new SelectDialog1.OnDialogClickListener() {
+			@Override
+			public void onDismiss() {
+				listener.onDismiss();
+			}
 
-		WindowManager.LayoutParams wl = getWindow().getAttributes();
-		wl.gravity = Gravity.BOTTOM;// 设置重力
-		wl.width = getWindow().getWindowManager().getDefaultDisplay()
-				.getWidth();
-		wl.windowAnimations = R.style.dialog_animation; // 添加动画
-		getWindow().setAttributes(wl);
+			@Override
+			public void onFirstSel() {
+				listener.onFirstSel();
+			}
 
-		setCanceledOnTouchOutside(true);// 外屏是否可取消
-	}
+			@Override
+			public void onSecondSel() {
+				listener.onSecondSel();
+			}
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
-		// 参数设置
-		setDialogAttributes();
-	}
-
-	/**
-	 * 设置内容
-	 */
-	public void setDialogData(String firstText, String secondText) {
-		mFirstTv.setText(firstText);
-		mSecondTv.setText(secondText);
+			@Override
+			public void onThreeSel() {
+			}
+		});
 	}
 
 	/**
 	 * 回调监听
 	 */
 	public interface OnDialogClickListener {
-
 		/**
 		 * 取消
 		 */
@@ -127,13 +55,5 @@ public class SelectDialog extends Dialog {
 		 * 第二个选择
 		 */
 		public void onSecondSel();
-
-	}
-
-	/**
-	 * 设置监听
-	 */
-	public void setOnDialogClickListener(OnDialogClickListener listener) {
-		this.mListener = listener;
 	}
 }
