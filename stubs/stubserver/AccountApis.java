@@ -2,12 +2,12 @@
  * Part of the stand-in backend (see StubServer), replacing the app's .asmx service: the reference
  * lists of baseinfo.asmx (read from seed.json) and the account endpoints of user.asmx (SMS codes,
  * register, login, password reset, profile, background and avatar) plus the picture upload
- * uploadpic.json. Seed users come from seed.json.
+ * uploadpic.json and the 织币 page coin.html. Seed users come from seed.json.
  *
  * A user's profile fields (Store.User.fields) are kept under the names login and register use:
  * trueName, mobileNum, userHeadPicSmall, teachingArea, subject, subjectVersion, teachingClasses,
  * teachingAge, briefIntroduction, qqCode, weixinCode, Email, inviteUser, reserve4 (the home page
- * background URL) and createTime.
+ * background URL), createTime and userIntegral (the 织币 count).
  */
 package stubserver;
 
@@ -61,6 +61,7 @@ public class AccountApis {
 		StubServer.route("user.asmx/setBackGround", AccountApis::setBackground);
 		StubServer.route("user.asmx/setHeadPic", AccountApis::setHeadPic);
 		StubServer.route("uploadpic.json", AccountApis::uploadPic);
+		StubServer.route("coin.html", AccountApis::coinPage);
 	}
 
 	/** A profile field, "" when unset. */
@@ -132,6 +133,7 @@ public class AccountApis {
 		u.fields.put("inviteUser", req.get("inviteUser"));
 		u.fields.put("reserve4", "");
 		u.fields.put("createTime", Store.time(System.currentTimeMillis()));
+		u.fields.put("userIntegral", "0");
 		Store.users.put(u.id, u);
 		return Store.a(u.id);
 	}
@@ -226,5 +228,13 @@ public class AccountApis {
 		byte[] png = req.files.get("upfile");
 		if (png == null || png.length == 0) return Store.fail("上传失败");
 		return Store.a(Store.PIC_HOST + Store.savePicture(png));
+	}
+
+	/** The 织币 page MyZhiBiActivity shows: the user's name and 织币 count as held here. */
+	private static Object coinPage(Req req) {
+		User u = Store.userById(req.get("userId"));
+		String body = u == null ? "<p>没有这个用户</p>"
+				: "<h3>" + field(u, "trueName") + "</h3><p>我的织币：" + field(u, "userIntegral") + "</p>";
+		return "<html><head><meta charset=\"utf-8\"><title>我的织币</title></head><body>" + body + "</body></html>";
 	}
 }

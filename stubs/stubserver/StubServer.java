@@ -105,7 +105,7 @@ public class StubServer {
 			} else if (out instanceof byte[]) {
 				send(ex, 200, "image/png", (byte[]) out);
 			} else {
-				send(ex, 200, "application/json; charset=utf-8", out.toString());
+				send(ex, 200, (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8", out.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -173,6 +173,7 @@ public class KeTiActivity extends BaseActivity {
 			mAddBaseInfo.belongSchool = set_school_text.getText().toString();
 			mAddBaseInfo.studyClass = set_gradle_text.getText().toString().trim();
 			mAddBaseInfo.classcount = set_num_text.getText().toString().trim();
+			mAddBaseInfo.autaul = set_autaul_text.getText().toString().trim();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("AddBaseInfo", mAddBaseInfo);
 

@@ -17,6 +17,7 @@ import cn.cylavel.R;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 设置
@@ -129,6 +130,8 @@ public class MySettingActivity extends BaseActivity {
 			break;
 		case R.id.clear_cach:
 			//清除缓存
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			cach_size.setText("0M");
 			break;
 		case R.id.my_way:

@@ -204,6 +204,11 @@ public class AttentFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
+				// The 关注一些人 placeholder row is not one of mList's plans: a tap on it does nothing.
+				if (position >= mList.size())
+				{
+					return;
+				}
 				// If MyContants.isShowCollect is set, the adapter is refreshed once and the flag
 				// cleared before the detail screen opens.
 				if (MyContants.isShowCollect)

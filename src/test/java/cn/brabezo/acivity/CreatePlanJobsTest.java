@@ -131,6 +131,10 @@ public class CreatePlanJobsTest extends ServerCase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.edit_coupon)).setText("二(3)班");
 		tap(d.findViewById(R.id.btn_submit));
+		tap(keti, R.id.set_autaul_account);
+		d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_coupon)).setText("王老师");
+		tap(d.findViewById(R.id.btn_submit));
 		assertEquals("二年级", text(keti, R.id.set_class_text));
 		assertEquals("数学", text(keti, R.id.set_subject_text));
 		assertEquals("人教版", text(keti, R.id.set_book_text));
@@ -192,6 +196,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		assertEquals("认识钟表", sent.mAddBaseInfo.project);
 		assertEquals(2, sent.mAddBaseInfo.gradeId);
 		assertEquals("二(3)班", sent.mAddBaseInfo.studyClass);
+		assertEquals("王老师", sent.mAddBaseInfo.autaul);
 		assertEquals("内容" + R.id.design_xueqing, sent.mAnalyseInsert.studyAnalyse.QuestionsSt.get(0).TextSt);
 		assertEquals("内容" + R.id.design_jiaocai, sent.mAnalyseInsert.teachingAnalyse.QuestionsSb.get(0).TextSb);
 		assertEquals("文字" + R.id.design_nandian, sent.mTargetInsert.teachDifficult);

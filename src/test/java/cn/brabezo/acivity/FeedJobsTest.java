@@ -187,8 +187,15 @@ public class FeedJobsTest extends ServerCase {
 
 		String[] me = register(), author = register();
 		newPlan(author, "关注的课");
-		post("user.asmx/followUser", "userId", me[0], "toUserId", author[0], "type", "0");
 		login(me[1], "123456");
+		c.pause().resume();
+		settle();
+		placeholder = row(list, 0);
+		assertEquals("关注一些人", text(placeholder, R.id.no_content));
+		list.performItemClick(placeholder, 0, 0);
+		assertEquals(null, started(a));
+
+		post("user.asmx/followUser", "userId", me[0], "toUserId", author[0], "type", "0");
 		c.pause().resume();
 		settle();
 		assertEquals(Arrays.asList("关注的课"), titles(list));

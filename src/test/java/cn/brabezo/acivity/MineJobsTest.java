@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -27,6 +31,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.brabezo.ServerCase;
 import cn.brabezo.utils.SharePreferenceUtils;
@@ -293,8 +299,14 @@ public class MineJobsTest extends ServerCase {
 		click(about, R.id.back_line);
 		assertTrue(about.isFinishing());
 
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.getMemoryCache().put("cached", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		String pic = "http://www.media-host.example/pics/placeholder.png";
+		assertTrue(loader.getDiskCache().save(pic, new ByteArrayInputStream(new byte[] { 1 }), null));
 		click(set, R.id.clear_cach);
 		assertEquals("0M", text(set, R.id.cach_size));
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
+		assertFalse(loader.getDiskCache().get(pic).exists());
 
 		mc.pause();
 		click(set, R.id.exit_my);
@@ -308,10 +320,18 @@ public class MineJobsTest extends ServerCase {
 	@Test
 	public void j12_zhiBiOpensItsPage() throws Exception {
 		Store.User u = newUser();
+		u.fields.put("trueName", "钱老师");
+		u.fields.put("userIntegral", "88");
 		MineActivity mine = mineTab().get();
 		click(mine, R.id.mine_zhibi);
 		MyZhiBiActivity zb = open(mine, MyZhiBiActivity.class);
 		WebView web = (WebView) zb.findViewById(R.id.zhi_web);
 		assertEquals("http://www.weaver.example/coin.html?userId=" + u.id, shadowOf(web).getLastLoadedUrl());
+		URLConnection page = new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		assertTrue(page.getContentType().startsWith("text/html"));
+		try (Scanner body = new Scanner(page.getInputStream(), "UTF-8")) {
+			String html = body.useDelimiter("\\A").next();
+			assertTrue(html, html.contains("钱老师") && html.contains("88"));
+		}
 	}
 }
