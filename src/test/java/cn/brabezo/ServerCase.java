@@ -39,7 +39,7 @@ public abstract class ServerCase {
 
 	/** Idles the main looper until the condition holds (the background requests have answered). */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 750; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) return;
 			Thread.sleep(20);
@@ -47,13 +47,22 @@ public abstract class ServerCase {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** Idles the main looper long enough for the requests in flight to answer. */
+	/** Idles the main looper until the requests in flight have answered and no new ones start. */
 	public static void settle() throws Exception {
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0, quiet = 0; i < 15 || quiet < 3 && i < 750; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = requesting() ? 0 : quiet + 1;
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether one of HttpUtils' threads is sending a request (an idle one waits for work). */
+	private static boolean requesting() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("HttpUtils") && t.getState() != Thread.State.WAITING) return true;
+		}
+		return false;
 	}
 
 	public static String text(Activity a, int id) {
@@ -61,11 +70,12 @@ public abstract class ServerCase {
 	}
 
 	public static void click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		settle();
+		click(a.findViewById(id));
 	}
 
+	/** Taps once the screen has loaded, as a person does, and lets the replies arrive. */
 	public static void click(View v) throws Exception {
+		settle();
 		v.performClick();
 		settle();
 	}

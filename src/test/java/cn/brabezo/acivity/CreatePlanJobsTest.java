@@ -390,6 +390,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		tap(s, R.id.set_send_class);
 		final Dialog d = ShadowDialog.getLatestDialog();
 		final ListView groups = (ListView) d.findViewById(R.id.edit_class);
+		until(() -> groups.getAdapter().getCount() > 1); // the groups have loaded
 		final String a = unique("组A"), b = unique("组B"), a2 = a + "改";
 		for (final String name : new String[] { a, b }) {
 			groups.performItemClick(null, 0, 0);
