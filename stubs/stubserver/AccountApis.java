@@ -49,7 +49,6 @@ public class AccountApis {
 		StubServer.route("baseinfo.asmx/subject_versionList", req -> Store.b(Store.seed.get("versions")));
 		StubServer.route("baseinfo.asmx/SubjectList", req -> Store.b(Store.seed.get("subjects")));
 		StubServer.route("baseinfo.asmx/ClasstypeList", req -> Store.b(Store.seed.get("classTypes")));
-		StubServer.route("baseinfo.asmx/Teach_areaList", req -> Store.b(Store.seed.get("teachingAreas")));
 
 		StubServer.route("user.asmx/SMSVerificationCodes", AccountApis::smsCode);
 		StubServer.route("user.asmx/SMSFindPassword", AccountApis::smsFindPassword);
@@ -65,11 +64,6 @@ public class AccountApis {
 	}
 
 	/** A profile field, "" when unset. */
-	static String field(User u, String name) {
-		String v = u.fields.get(name);
-		return v == null ? "" : v;
-	}
-
 	static User userByPhone(String phone) {
 		for (User u : Store.users.values()) {
 			if (phone.equals(u.fields.get("mobileNum"))) return u;
@@ -176,15 +170,15 @@ public class AccountApis {
 		Map<String, Object> info = new LinkedHashMap<>();
 		info.put("user_id", u.id);
 		info.put("login_name", u.loginName);
-		info.put("true_name", field(u, "trueName"));
-		info.put("brief_introduction", field(u, "briefIntroduction"));
-		info.put("head_img_small", field(u, "userHeadPicSmall"));
-		info.put("reserve4", field(u, "reserve4"));
-		info.put("teaching_area", field(u, "teachingArea"));
-		info.put("subject", field(u, "subject"));
-		info.put("subject_version", field(u, "subjectVersion"));
-		info.put("teaching_classes", field(u, "teachingClasses"));
-		info.put("teachingAge", field(u, "teachingAge"));
+		info.put("true_name", PlanState.field(u, "trueName"));
+		info.put("brief_introduction", PlanState.field(u, "briefIntroduction"));
+		info.put("head_img_small", PlanState.field(u, "userHeadPicSmall"));
+		info.put("reserve4", PlanState.field(u, "reserve4"));
+		info.put("teaching_area", PlanState.field(u, "teachingArea"));
+		info.put("subject", PlanState.field(u, "subject"));
+		info.put("subject_version", PlanState.field(u, "subjectVersion"));
+		info.put("teaching_classes", PlanState.field(u, "teachingClasses"));
+		info.put("teachingAge", PlanState.field(u, "teachingAge"));
 		info.put("follow_count", String.valueOf(followCount(u.id)));
 		info.put("fans_count", String.valueOf(fansCount(u.id)));
 		info.put("design_count", String.valueOf(PlanApis.countPlans(u.id)));
@@ -234,7 +228,7 @@ public class AccountApis {
 	private static Object coinPage(Req req) {
 		User u = Store.userById(req.get("userId"));
 		String body = u == null ? "<p>没有这个用户</p>"
-				: "<h3>" + field(u, "trueName") + "</h3><p>我的织币：" + field(u, "userIntegral") + "</p>";
+				: "<h3>" + PlanState.field(u, "trueName") + "</h3><p>我的织币：" + PlanState.field(u, "userIntegral") + "</p>";
 		return "<html><head><meta charset=\"utf-8\"><title>我的织币</title></head><body>" + body + "</body></html>";
 	}
 }

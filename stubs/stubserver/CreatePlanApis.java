@@ -5,6 +5,8 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.route;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,39 +25,43 @@ import stubserver.StubServer.Req;
 class CreatePlanApis {
 
 	static void register() {
-		PlanApis.route("CreatPlan.asmx/AddBaseInfo", CreatePlanApis::addBaseInfo);
-		PlanApis.route("CreatPlan.asmx/teachingReflection", r -> section(r, p -> {
+		route("CreatPlan.asmx/AddBaseInfo", CreatePlanApis::addBaseInfo);
+		route("CreatPlan.asmx/teachingReflection", r -> section(r, p -> {
 			if (r.params.containsKey("teachingReflection")) p.teachingReflection = r.get("teachingReflection");
 		}));
-		PlanApis.route("CreatPlan.asmx/AnalyseInsert", r -> section(r, p -> {
+		route("CreatPlan.asmx/AnalyseInsert", r -> section(r, p -> {
 			if (r.params.containsKey("studyAnalyse")) p.studyAnalyse = json(r.get("studyAnalyse"));
 			if (r.params.containsKey("teachingAnalyse")) p.teachingAnalyse = json(r.get("teachingAnalyse"));
 		}));
-		PlanApis.route("CreatPlan.asmx/TargetInsert", r -> section(r, p -> {
+		route("CreatPlan.asmx/TargetInsert", r -> section(r, p -> {
 			if (r.params.containsKey("teachPoint")) p.teachPoint = r.get("teachPoint");
 			if (r.params.containsKey("teachTarget")) p.teachTarget = json(r.get("teachTarget"));
 			if (r.params.containsKey("teachDifficult")) p.teachDifficult = r.get("teachDifficult");
 		}));
-		PlanApis.route("CreatPlan.asmx/EvaluateInsert", r -> section(r, p -> {
+		route("CreatPlan.asmx/EvaluateInsert", r -> section(r, p -> {
 			if (r.params.containsKey("feedback")) p.feedback = r.get("feedback");
 		}));
-		PlanApis.route("CreatPlan.asmx/StrategyInsert", r -> section(r, p -> {
+		route("CreatPlan.asmx/StrategyInsert", r -> section(r, p -> {
 			if (r.params.containsKey("Strategy")) p.strategy = json(r.get("Strategy"));
 		}));
-		PlanApis.route("CreatPlan.asmx/ToolInsert", r -> section(r, p -> {
+		route("CreatPlan.asmx/ToolInsert", r -> section(r, p -> {
 			if (r.params.containsKey("hardwareChoice")) p.hardware = json(r.get("hardwareChoice"));
 			if (r.params.containsKey("softwareChoice")) p.software = json(r.get("softwareChoice"));
 			if (r.params.containsKey("otherEvaluationTool")) p.other = json(r.get("otherEvaluationTool"));
 		}));
-		PlanApis.route("CreatPlan.asmx/ProcessInsert", CreatePlanApis::processInsert);
-		PlanApis.route("TeachPlan.asmx/publicPlan", CreatePlanApis::publish);
-		PlanApis.route("TeachPlan.asmx/MyteachPlanDrafts", CreatePlanApis::drafts);
-		PlanApis.route("TeachPlan.asmx/Designtogrpup", CreatePlanApis::toGroup);
-		PlanApis.route("TeachPlan.asmx/groupList", r -> PlanApis.groupList(r, PlanState.designGroups));
-		PlanApis.route("TeachPlan.asmx/addGroup", r -> PlanApis.addGroup(r, PlanState.designGroups));
-		PlanApis.route("TeachPlan.asmx/updateGroup", r -> PlanApis.updateGroup(r, PlanState.designGroups));
-		PlanApis.route("TeachPlan.asmx/deleteGroup", r -> PlanApis.deleteGroup(r, PlanState.designGroups));
-		PlanApis.route("TeachPlan.asmx/planPhotoList", CreatePlanApis::planPhotos);
+		route("CreatPlan.asmx/ProcessInsert", CreatePlanApis::processInsert);
+		route("TeachPlan.asmx/publicPlan", CreatePlanApis::publish);
+		route("TeachPlan.asmx/MyteachPlanDrafts", CreatePlanApis::drafts);
+		route("TeachPlan.asmx/Designtogrpup", CreatePlanApis::toGroup);
+		route("TeachPlan.asmx/groupList", r -> PlanApis.groupList(r, PlanState.designGroups));
+		route("TeachPlan.asmx/addGroup", r -> PlanApis.addGroup(r, PlanState.designGroups));
+		route("TeachPlan.asmx/updateGroup", r -> PlanApis.updateGroup(r, PlanState.designGroups));
+		route("TeachPlan.asmx/deleteGroup", r -> PlanApis.deleteGroup(r, PlanState.designGroups, g -> {
+			for (Plan p : PlanState.plans.values()) {
+				if (p.authorId.equals(g.userId) && p.designGroupId == g.gId) p.designGroupId = 0;
+			}
+		}));
+		route("TeachPlan.asmx/planPhotoList", CreatePlanApis::planPhotos);
 	}
 
 	interface Edit {
@@ -144,7 +150,6 @@ class CreatePlanApis {
 		if (!p.authorId.equals(r.get("userId"))) return Store.fail("只能发布自己的教学设计");
 		if (!p.published) p.publishTime = System.currentTimeMillis();
 		p.published = true;
-		p.planphoto = r.get("planphoto");
 		return Store.a(p.tid);
 	}
 
@@ -161,7 +166,7 @@ class CreatePlanApis {
 				return Long.compare(b.createTime, a.createTime);
 			}
 		});
-		return Store.a(PlanState.teachRows(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)), me));
+		return PlanApis.rows(r, list, me);
 	}
 
 	/** Designtogrpup: files the caller's plan designId in design group groupId (type "0"), or back in the default (other types). */
@@ -170,7 +175,7 @@ class CreatePlanApis {
 		if (p == null) return Store.fail("该教学设计不存在");
 		if (!p.authorId.equals(r.get("userId"))) return Store.fail("只能整理自己的教学设计");
 		int group = "0".equals(r.get("type")) ? r.getInt("groupId", 0) : 0;
-		if (group != 0 && PlanApis.group(r, PlanState.designGroups) == null) return Store.fail("分组不存在");
+		if (group != 0 && PlanApis.group(r.get("userId"), group, PlanState.designGroups) == null) return Store.fail("分组不存在");
 		p.designGroupId = group;
 		return Store.a(String.valueOf(group));
 	}

@@ -17,18 +17,12 @@ import java.util.Set;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import stubserver.PlanState.Group;
 import stubserver.StubServer.Req;
 import stubserver.Store.Follow;
 import stubserver.Store.User;
 
 public class PeopleApis {
-
-	/** A follow group of userId. */
-	static class Group {
-		int gId;
-		String userId, gName;
-		long createTime;
-	}
 
 	/** A private message; clearedBy holds the users who cleared it from their history. */
 	static class Msg {
@@ -78,10 +72,15 @@ public class PeopleApis {
 		StubServer.route("user.asmx/userFollowList", PeopleApis::followList);
 		StubServer.route("user.asmx/userFansList", PeopleApis::fansList);
 		StubServer.route("user.asmx/getEachFollowList", PeopleApis::eachFollowList);
-		StubServer.route("user.asmx/groupList", PeopleApis::groupList);
+		StubServer.route("user.asmx/groupList", r -> PlanApis.groupList(r, groups));
 		StubServer.route("user.asmx/addGroup", PeopleApis::addGroup);
-		StubServer.route("user.asmx/updateGroup", PeopleApis::updateGroup);
-		StubServer.route("user.asmx/deleteGroup", PeopleApis::deleteGroup);
+		StubServer.route("user.asmx/updateGroup", r -> PlanApis.updateGroup(r, groups));
+		// the follows filed in a deleted group go back to the default group
+		StubServer.route("user.asmx/deleteGroup", r -> PlanApis.deleteGroup(r, groups, g -> {
+			for (Follow f : Store.follows) {
+				if (f.userId.equals(g.userId) && f.groupId == g.gId) f.groupId = 0;
+			}
+		}));
 		StubServer.route("user.asmx/followUser", PeopleApis::followUser);
 		StubServer.route("favorite.asmx/changeFollowGroup", PeopleApis::changeFollowGroup);
 		StubServer.route("user.asmx/IsFollow", PeopleApis::isFollow);
@@ -100,18 +99,9 @@ public class PeopleApis {
 		return null;
 	}
 
-	private static Group findGroup(String userId, int gId) {
-		for (Group g : groups) {
-			if (g.gId == gId && g.userId.equals(userId)) return g;
-		}
-		return null;
-	}
-
 	/** The items from startIndex, at most limitCount of them (all when no limit is sent). */
 	private static <T> List<T> page(List<T> all, Req req) {
-		int start = Math.max(0, req.getInt("startIndex", 0));
-		int limit = req.getInt("limitCount", all.size());
-		return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(all.size(), start + Math.max(0, limit))));
+		return PlanState.page(all, req.getInt("startIndex", 0), req.getInt("limitCount", all.size()));
 	}
 
 	/** A follow-list row: f is the follow from from_user to to_user, other the user the row shows. */
@@ -123,9 +113,9 @@ public class PeopleApis {
 		m.put("create_time", Store.time(f.createTime));
 		m.put("user_id", other.id);
 		m.put("login_name", other.loginName);
-		m.put("true_name", AccountApis.field(other, "trueName"));
-		m.put("brief_introduction", AccountApis.field(other, "briefIntroduction"));
-		m.put("user_head_pic_small", AccountApis.field(other, "userHeadPicSmall"));
+		m.put("true_name", PlanState.field(other, "trueName"));
+		m.put("brief_introduction", PlanState.field(other, "briefIntroduction"));
+		m.put("user_head_pic_small", PlanState.field(other, "userHeadPicSmall"));
 		m.put("group_id", groupId);
 		m.put("both_status", bothStatus);
 		return m;
@@ -175,66 +165,19 @@ public class PeopleApis {
 		return Store.b(page(rows, req));
 	}
 
-	private static Object groupList(Req req) {
-		User u = Store.userById(req.get("userId"));
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Group g : groups) {
-			if (u == null || !g.userId.equals(u.id)) continue;
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("gId", g.gId);
-			m.put("userId", g.userId);
-			m.put("gName", g.gName);
-			m.put("createTime", Store.time(g.createTime));
-			m.put("userName", u.loginName);
-			rows.add(m);
-		}
-		return Store.b(rows);
-	}
-
+	/** A follow group is added as the other groups are, but its name must be new to the user. */
 	private static Object addGroup(Req req) {
-		User u = Store.userById(req.get("userId"));
-		if (u == null) return Store.fail("请先登录");
-		String name = req.get("groupName").trim();
-		if (name.isEmpty()) return Store.fail("分组名称不能为空");
 		for (Group g : groups) {
-			if (g.userId.equals(u.id) && g.gName.equals(name)) return Store.fail("该分组已存在");
+			if (g.userId.equals(req.get("userId")) && g.gName.equals(req.get("groupName").trim())) {
+				return Store.fail("该分组已存在");
+			}
 		}
-		Group g = new Group();
-		g.gId = Integer.parseInt(Store.newId());
-		g.userId = u.id;
-		g.gName = name;
-		g.createTime = System.currentTimeMillis();
-		groups.add(g);
-		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("groupId", g.gId);
-		m.put("groupName", g.gName);
-		return Store.b(m);
-	}
-
-	private static Object updateGroup(Req req) {
-		Group g = findGroup(req.get("userId"), req.getInt("groupId", 0));
-		if (g == null) return Store.fail("分组不存在");
-		String name = req.get("groupName").trim();
-		if (name.isEmpty()) return Store.fail("分组名称不能为空");
-		g.gName = name;
-		return Store.a(null);
-	}
-
-	/** Deletes a follow group; the follows filed in it go back to the default group. */
-	private static Object deleteGroup(Req req) {
-		String userId = req.get("userId");
-		Group g = findGroup(userId, req.getInt("groupId", 0));
-		if (g == null) return Store.fail("分组不存在");
-		groups.remove(g);
-		for (Follow f : Store.follows) {
-			if (f.userId.equals(userId) && f.groupId == g.gId) f.groupId = 0;
-		}
-		return Store.a(null);
+		return PlanApis.addGroup(req, groups);
 	}
 
 	/** A group id of userId's own groups, or 0 (default) for any other. */
 	private static int ownGroup(String userId, int gId) {
-		return findGroup(userId, gId) != null ? gId : 0;
+		return PlanApis.group(userId, gId, groups) != null ? gId : 0;
 	}
 
 	/** type "0" follows toUserId (filed in groupId), "1" unfollows. */
@@ -320,9 +263,9 @@ public class PeopleApis {
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("userId", Integer.parseInt(from.id));
 			row.put("loginName", from.loginName);
-			row.put("trueName", AccountApis.field(from, "trueName"));
-			row.put("userHeadPicSmall", AccountApis.field(from, "userHeadPicSmall"));
-			row.put("briefIntroduction", AccountApis.field(from, "briefIntroduction"));
+			row.put("trueName", PlanState.field(from, "trueName"));
+			row.put("userHeadPicSmall", PlanState.field(from, "userHeadPicSmall"));
+			row.put("briefIntroduction", PlanState.field(from, "briefIntroduction"));
 			rows.add(row);
 		}
 		return Store.b(rows);
@@ -344,8 +287,8 @@ public class PeopleApis {
 			row.put("fromUserId", m.from);
 			row.put("userId", m.from);
 			row.put("toUserId", m.to);
-			row.put("trueName", from == null ? "" : AccountApis.field(from, "trueName"));
-			row.put("userHeadPicSmall", from == null ? "" : AccountApis.field(from, "userHeadPicSmall"));
+			row.put("trueName", PlanState.field(from, "trueName"));
+			row.put("userHeadPicSmall", PlanState.field(from, "userHeadPicSmall"));
 			row.put("msgContent", m.text);
 			row.put("createTime", Store.dateTicks(m.time));
 			rows.add(row);

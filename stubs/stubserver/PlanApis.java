@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.route;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,6 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,14 +26,14 @@ import stubserver.PlanState.Group;
 import stubserver.PlanState.Like;
 import stubserver.PlanState.Note;
 import stubserver.PlanState.Plan;
-import stubserver.StubServer.Api;
 import stubserver.StubServer.Req;
 
 public class PlanApis {
 
+	/** Loads the plan seed (after the account side has filled Store.users) and registers the routes. */
 	static void register() {
+		PlanState.init();
 		// The maker's remote lock ("是否加锁"): kept in force, always a refusal.
-		route("CreatPlan.asmx/locking1", PlanApis::locked);
 		route("CreatPlan.asmx/locking2", PlanApis::locked);
 		route("CreatPlan.asmx/locking3", PlanApis::locked);
 
@@ -62,23 +65,18 @@ public class PlanApis {
 		route("Favorite.asmx/groupList", r -> groupList(r, PlanState.favoriteGroups));
 		route("Favorite.asmx/addGroup", r -> addGroup(r, PlanState.favoriteGroups));
 		route("Favorite.asmx/updateGroup", r -> updateGroup(r, PlanState.favoriteGroups));
-		route("Favorite.asmx/deleteGroup", r -> deleteGroup(r, PlanState.favoriteGroups));
+		route("Favorite.asmx/deleteGroup", r -> deleteGroup(r, PlanState.favoriteGroups, g -> {
+			for (Collect c : PlanState.collects) {
+				if (c.userId.equals(g.userId) && c.groupId == g.gId) c.groupId = 0;
+			}
+		}));
 		route("Message.asmx/unReadMessageCount", PlanApis::unreadCounts);
 
 		CreatePlanApis.register();
 	}
 
-	/** Registers an endpoint that first makes sure the plan seed is loaded. */
-	static void route(String name, Api api) {
-		StubServer.route(name, r -> {
-			PlanState.init();
-			return api.handle(r);
-		});
-	}
-
 	/** The number of published plans of a user (userBaseInfo's design_count). */
 	static int countPlans(String userId) {
-		PlanState.init();
 		int n = 0;
 		for (Plan p : PlanState.plans.values()) {
 			if (p.published && p.authorId.equals(userId)) n++;
@@ -88,7 +86,6 @@ public class PlanApis {
 
 	/** The number of plans a user has collected (userBaseInfo's favorite_count). */
 	static int countCollects(String userId) {
-		PlanState.init();
 		int n = 0;
 		for (Collect c : PlanState.collects) {
 			if (c.userId.equals(userId)) n++;
@@ -133,7 +130,7 @@ public class PlanApis {
 		});
 	}
 
-	private static Object rows(Req r, List<Plan> list, String viewer) {
+	static Object rows(Req r, List<Plan> list, String viewer) {
 		return Store.a(PlanState.teachRows(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)), viewer));
 	}
 
@@ -399,36 +396,28 @@ public class PlanApis {
 		return Store.b(m);
 	}
 
-	static Group group(Req r, List<Group> groups) {
-		int id = r.getInt("groupId", 0);
+	/** Group gId of userId among groups, or null. */
+	static Group group(String userId, int gId, List<Group> groups) {
 		for (Group g : groups) {
-			if (g.gId == id && g.userId.equals(r.get("userId"))) return g;
+			if (g.gId == gId && g.userId.equals(userId)) return g;
 		}
 		return null;
 	}
 
 	static Object updateGroup(Req r, List<Group> groups) {
-		Group g = group(r, groups);
+		Group g = group(r.get("userId"), r.getInt("groupId", 0), groups);
 		if (g == null) return Store.fail("分组不存在");
 		if (r.get("groupName").trim().isEmpty()) return Store.fail("分组名不能为空");
 		g.gName = r.get("groupName").trim();
 		return Store.a(null);
 	}
 
-	/** deleteGroup: what was filed in it goes back to the default group 0. */
-	static Object deleteGroup(Req r, List<Group> groups) {
-		Group g = group(r, groups);
+	/** deleteGroup: refile puts what was filed in it back in the default group 0. */
+	static Object deleteGroup(Req r, List<Group> groups, Consumer<Group> refile) {
+		Group g = group(r.get("userId"), r.getInt("groupId", 0), groups);
 		if (g == null) return Store.fail("分组不存在");
 		groups.remove(g);
-		if (groups == PlanState.favoriteGroups) {
-			for (Collect c : PlanState.collects) {
-				if (c.userId.equals(g.userId) && c.groupId == g.gId) c.groupId = 0;
-			}
-		} else {
-			for (Plan p : PlanState.plans.values()) {
-				if (p.authorId.equals(g.userId) && p.designGroupId == g.gId) p.designGroupId = 0;
-			}
-		}
+		refile.accept(g);
 		return Store.a(null);
 	}
 
@@ -606,8 +595,6 @@ public class PlanApis {
 		n.id = Store.newId();
 		n.tid = r.get("designId");
 		n.userId = me;
-		n.toUserId = r.get("toUserId");
-		n.partId = r.get("commentPlanPartId");
 		n.section = section;
 		n.content = text;
 		n.time = System.currentTimeMillis();

@@ -25,7 +25,6 @@ class PlanState {
 		String teachingReflection = "", feedback = "", teachPoint = "", teachDifficult = "";
 		JsonElement studyAnalyse, teachingAnalyse, teachTarget, strategy, hardware, software, other, process;
 		boolean published;
-		String planphoto;
 		long createTime, publishTime;
 		int designGroupId;
 		int analyseId, targetId, strategyId, toolId, processId, evaluateId;
@@ -50,7 +49,7 @@ class PlanState {
 
 	/** A co-design annotation on section `section` (-1..-7) of a plan. */
 	static class Note {
-		String id, tid, userId, toUserId, partId, content;
+		String id, tid, userId, content;
 		int section;
 		long time;
 	}
@@ -74,12 +73,8 @@ class PlanState {
 	/** userId → when the user last read the comments / likes lists (for the unread counts). */
 	static final Map<String, Long> commentsReadAt = new HashMap<>(), praiseReadAt = new HashMap<>();
 	static JsonArray activities, helpArticles, planPhotos;
-	private static boolean loaded;
-
-	/** Loads seed-plans.json once, after the account side has filled Store.users. */
+	/** Loads seed-plans.json, after the account side has filled Store.users. */
 	static void init() {
-		if (loaded) return;
-		loaded = true;
 		JsonObject seed = Store.seedPlans;
 		activities = seed.getAsJsonArray("activities");
 		helpArticles = seed.getAsJsonArray("helpArticles");
@@ -203,28 +198,21 @@ class PlanState {
 		return n;
 	}
 
-	/** The name of reference entry `id` in the seed list whose entries carry `idKey` and `nameKey` (e.g. gid/grade). */
-	static String refName(String idKey, String nameKey, String id) {
-		if (id == null || id.isEmpty()) return "";
-		for (Map.Entry<String, JsonElement> list : Store.seed.entrySet()) {
-			if (!list.getValue().isJsonArray()) continue;
-			for (JsonElement e : list.getValue().getAsJsonArray()) {
-				if (!e.isJsonObject()) continue;
-				JsonObject o = e.getAsJsonObject();
-				if (o.has(idKey) && o.has(nameKey) && o.get(idKey).getAsString().equals(id)) {
-					return o.get(nameKey).getAsString();
-				}
-			}
+	/** The name (nameKey) of entry `id` (idKey) in the seed's reference list, e.g. grades: gid/grade. */
+	static String refName(String list, String idKey, String nameKey, String id) {
+		for (JsonElement e : Store.seed.getAsJsonArray(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get(idKey).getAsString().equals(id)) return o.get(nameKey).getAsString();
 		}
 		return "";
 	}
 
 	static Map<String, Object> tags(Plan p) {
 		Map<String, Object> t = new LinkedHashMap<>();
-		t.put("typeName", refName("cid", "typeName", p.classTypeId));
-		t.put("subjectName", refName("sid", "subjectName", p.subjectId));
-		t.put("grade", refName("gid", "grade", p.gradeId));
-		t.put("version", refName("vid", "version", p.subjectVersionId));
+		t.put("typeName", refName("classTypes", "cid", "typeName", p.classTypeId));
+		t.put("subjectName", refName("subjects", "sid", "subjectName", p.subjectId));
+		t.put("grade", refName("grades", "gid", "grade", p.gradeId));
+		t.put("version", refName("versions", "vid", "version", p.subjectVersionId));
 		t.put("teachingArea", field(Store.userById(p.authorId), "teachingArea"));
 		return t;
 	}

@@ -32,7 +32,7 @@ public class StubServer {
 
 	/** A parsed request: query and form (or multipart text) parameters, uploaded files, raw body. */
 	public static class Req {
-		public String method, path, body;
+		public String path, body;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -128,7 +128,6 @@ public class StubServer {
 	private static Req parse(HttpExchange ex) throws Exception {
 		Req req = new Req();
 		URI uri = ex.getRequestURI();
-		req.method = ex.getRequestMethod();
 		req.path = uri.getPath();
 		form(uri.getRawQuery(), req.params);
 		byte[] raw = readAll(ex.getRequestBody());

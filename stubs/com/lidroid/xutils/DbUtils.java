@@ -1,8 +1,8 @@
 /*
  * Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: DbUtils over
  * android.database.sqlite. One table per class (the full class name with dots replaced by
- * underscores), one column per non-static field (String as TEXT; int, long and boolean as
- * INTEGER, a boolean stored as 0/1), the field "id" as INTEGER PRIMARY KEY AUTOINCREMENT.
+ * underscores), one column per non-static field of the class (String as TEXT; int and boolean as
+ * INTEGER, a boolean stored as 0/1), the int field "id" as INTEGER PRIMARY KEY AUTOINCREMENT.
  * Values are always bound as parameters.
  */
 package com.lidroid.xutils;
@@ -43,7 +43,7 @@ public class DbUtils {
 			String[] args = null;
 			if (selector.getColumn() != null) {
 				sql.append(" WHERE ").append(quote(selector.getColumn())).append(' ').append(selector.getOp()).append(" ?");
-				args = new String[] { toArg(selector.getValue()) };
+				args = new String[] { selector.getValue().toString() };
 			}
 			sql.append(" LIMIT 1");
 			Cursor cursor = database.rawQuery(sql.toString(), args);
@@ -83,17 +83,10 @@ public class DbUtils {
 			List<Field> fields = createTableIfNotExist(entity.getClass());
 			ContentValues values = toValues(entity, fields);
 			Field idField = column(fields, ID);
-			if (idField != null && ((Number) idField.get(entity)).longValue() == 0) {
+			if (idField.getInt(entity) == 0) {
 				values.remove(ID);
 			}
-			long rowId = database.insertOrThrow(tableName(entity.getClass()), null, values);
-			if (idField != null) {
-				if (idField.getType() == long.class || idField.getType() == Long.class) {
-					idField.set(entity, rowId);
-				} else {
-					idField.set(entity, (int) rowId);
-				}
-			}
+			idField.setInt(entity, (int) database.insertOrThrow(tableName(entity.getClass()), null, values));
 		} catch (Exception e) {
 			throw new DbException(e);
 		}
@@ -130,19 +123,12 @@ public class DbUtils {
 
 	private List<Field> createTableIfNotExist(Class<?> type) {
 		List<Field> fields = columns(type);
-		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(tableName(type))).append(" (");
-		boolean hasId = column(fields, ID) != null;
-		if (hasId) {
-			sql.append(quote(ID)).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
-		}
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(tableName(type)))
+				.append(" (").append(quote(ID)).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : fields) {
-			if (field.getName().equals(ID)) {
-				continue;
+			if (!field.getName().equals(ID)) {
+				sql.append(", ").append(quote(field.getName())).append(field.getType() == String.class ? " TEXT" : " INTEGER");
 			}
-			if (sql.charAt(sql.length() - 1) != '(') {
-				sql.append(", ");
-			}
-			sql.append(quote(field.getName())).append(field.getType() == String.class ? " TEXT" : " INTEGER");
 		}
 		database.execSQL(sql.append(')').toString());
 		return fields;
@@ -158,18 +144,11 @@ public class DbUtils {
 
 	private static List<Field> columns(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
-		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				int mod = field.getModifiers();
-				Class<?> t = field.getType();
-				if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
-					continue;
-				}
-				if (t == String.class || t == int.class || t == Integer.class || t == long.class || t == Long.class
-						|| t == boolean.class || t == Boolean.class) {
-					field.setAccessible(true);
-					fields.add(field);
-				}
+		for (Field field : type.getDeclaredFields()) {
+			Class<?> t = field.getType();
+			if (!Modifier.isStatic(field.getModifiers()) && (t == String.class || t == int.class || t == boolean.class)) {
+				field.setAccessible(true);
+				fields.add(field);
 			}
 		}
 		return fields;
@@ -195,7 +174,7 @@ public class DbUtils {
 			} else if (v instanceof Boolean) {
 				values.put(field.getName(), ((Boolean) v) ? 1 : 0);
 			} else {
-				values.put(field.getName(), ((Number) v).longValue());
+				values.put(field.getName(), (Integer) v);
 			}
 		}
 		return values;
@@ -213,10 +192,8 @@ public class DbUtils {
 			Class<?> t = field.getType();
 			if (t == String.class) {
 				field.set(entity, cursor.getString(i));
-			} else if (t == int.class || t == Integer.class) {
+			} else if (t == int.class) {
 				field.set(entity, cursor.getInt(i));
-			} else if (t == long.class || t == Long.class) {
-				field.set(entity, cursor.getLong(i));
 			} else {
 				field.set(entity, cursor.getInt(i) != 0);
 			}
@@ -226,12 +203,5 @@ public class DbUtils {
 
 	private static String idOf(Object entity, List<Field> fields) throws IllegalAccessException {
 		return String.valueOf(column(fields, ID).get(entity));
-	}
-
-	private static String toArg(Object value) {
-		if (value instanceof Boolean) {
-			return ((Boolean) value) ? "1" : "0";
-		}
-		return value == null ? null : value.toString();
 	}
 }

@@ -1,7 +1,13 @@
 package cn.brabezo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -14,9 +20,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.Robolectric;
 
@@ -78,6 +86,40 @@ public abstract class ServerCase {
 		settle();
 		v.performClick();
 		settle();
+	}
+
+	/** Posts a form to the stand-in server as the app does; answers the body. */
+	public static String post(String path, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.teachplan.example/API/" + path).openConnection();
+		c.setDoOutput(true);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Opens the screen that the intent names, once its first requests have answered. */
+	public static <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		settle();
+		return a;
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static <T> T field(Object o, String name) {
+		return ReflectionHelpers.getField(o, name);
 	}
 
 	public static String toast() {

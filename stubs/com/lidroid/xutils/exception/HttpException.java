@@ -1,24 +1,16 @@
 /*
  * Replacement for xUtils 2 (com.lidroid.xutils), which no registry serves: the error given to
- * RequestCallBack.onFailure (HTTP status >= 300, code set; or an I/O error, code 0).
+ * RequestCallBack.onFailure (an HTTP status >= 300, with its message; or an I/O error).
  */
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-	private final int exceptionCode;
-
-	public HttpException(int exceptionCode, String detailMessage) {
+	public HttpException(String detailMessage) {
 		super(detailMessage);
-		this.exceptionCode = exceptionCode;
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
-		this.exceptionCode = 0;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

@@ -448,7 +448,7 @@ public class CreatDesignActivity extends BaseActivity {
 														.size() > 0) {
 													// Same rule as above with the two analyses swapped.
 													// Both rows write the one shared isAnalyseInsert
-													// flag.
+													// flag; this row, checked last, decides it.
 													xueqing_img
 															.setVisibility(View.VISIBLE);
 																// 只检查第一项

@@ -1337,14 +1337,11 @@ public class DesignXTActivity extends BaseActivity implements
 
         @Override
         public void onSuccess(int code, String jsonData) {
-            // type routes the response. 0 is the design detail, 1 and 2 the like and collect
-            // toggles, which reload the detail, and -1 to -7 are the part comment lists, matching
-            // the parentId sent by connectNets to connectNets6. Any other value goes straight to
-            // the shared cleanup below.
+            // type routes the response. 0 is the design detail, and -1 to -7 are the part comment
+            // lists, matching the parentId sent by connectNets to connectNets6. 1 and 2, the like
+            // and collect toggles, reload the detail after the shared cleanup below.
             if (type == 0)
                 setNetData();
-            else if (type == 1 || type == 2)
-                connectNet();
             else if (type == -1)
                 setNetData11();
             else if (type == -2)
@@ -1362,6 +1359,8 @@ public class DesignXTActivity extends BaseActivity implements
             mActivity.stopProgressDialog();
             swipe_refresh_widget.setRefreshing(false);
             isRequest = false;
+            if (type == 1 || type == 2)
+                connectNet();
         }
 
         @Override

@@ -120,7 +120,7 @@ public class HisHomePageActivity extends BaseActivity{
 	
 	/**
 	 * Opens the group picker. It needs userInfo, since the follow requests read userInfo.user_id.
-	 * MGradleId is the group from the last follow-state load, or 0 before one arrives.
+	 * MGradleId is the group from the last follow-state load or group change, or 0 before either.
 	 */
 	private void showEditNameDialog() {
 		if(userInfo == null){

@@ -68,7 +68,7 @@ public class SecureActivity extends BaseActivity {
 					public void onSuccess(int arg0, String arg1) {
 						// type is read when the response arrives, so it must still match the field
 						// that was sent.
-						if (mparser.t.code != 0) {
+						if (mparser.t == null || mparser.t.code != 0) {
 							return;
 						}
 						if(type==0){

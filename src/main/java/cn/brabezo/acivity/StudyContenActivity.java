@@ -290,7 +290,7 @@ public class StudyContenActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result carrying a ProcessUpdate replaces the list's contents, whatever the
-        // requestCode. The list is updated in place, so both adapters keep showing it.
+        // requestCode. The list is updated in place, so both adapters read the new contents.
         if (data != null) {
             mProcessUpdate = (CreatDesign.ProcessUpdate) data.getSerializableExtra("ProcessUpdate");
             if (mProcessUpdate != null) {

@@ -90,10 +90,6 @@ public class CreatePlanJobsTest extends ServerCase {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** A section list screen: tap its first row, write `s` in YingItemActivity, confirm. */
 	private static void editFirstItem(Activity screen, String s) throws Exception {
 		item(screen, R.id.yingjian_list, 0);

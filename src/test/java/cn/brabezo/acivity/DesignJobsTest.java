@@ -3,8 +3,6 @@ package cn.brabezo.acivity;
 import static cn.brabezo.acivity.FeedJobsTest.bg;
 import static cn.brabezo.acivity.FeedJobsTest.newPlan;
 import static cn.brabezo.acivity.FeedJobsTest.newUser;
-import static cn.brabezo.acivity.FeedJobsTest.post;
-import static cn.brabezo.acivity.FeedJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,16 +47,6 @@ public class DesignJobsTest extends ServerCase {
 		settle();
 		assertTrue(d.isFinishing()); // the remote lock refused
 		return d;
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		settle();
-		return a;
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	@Test
@@ -173,7 +159,7 @@ public class DesignJobsTest extends ServerCase {
 	@Test
 	public void j22CoDesignInviteCodeAnnotationLikeAndOwnerMenu() throws Exception {
 		login("teacher2", "123456"); // the author of plan 502 (invite code XT502)
-		MineXieTongActivity m = open(MineXieTongActivity.class, new Intent());
+		MineXieTongActivity m = open(MineXieTongActivity.class, new Intent(app(), MineXieTongActivity.class));
 		type(m, R.id.xietong_search, "XT502");
 		click(m, R.id.yaoqing_sure);
 		Intent i = started(m);
@@ -211,7 +197,7 @@ public class DesignJobsTest extends ServerCase {
 
 	@Test
 	public void j26DesignHelperTabsSecondLevelAndArticle() throws Exception {
-		PingJiaActivity p = open(PingJiaActivity.class, new Intent());
+		PingJiaActivity p = open(PingJiaActivity.class, new Intent(app(), PingJiaActivity.class));
 		click(p, R.id.right_line); // 设计助手
 		DesignHelpActivity1 h = open(DesignHelpActivity1.class, started(p));
 		ViewPager pager = (ViewPager) h.findViewById(R.id.view_pager);

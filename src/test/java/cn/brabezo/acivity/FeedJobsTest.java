@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -41,20 +36,6 @@ import cn.cylavel.R;
 
 /** Jobs J13–J18: the home feeds, the square, search, likes and collections from a list. */
 public class FeedJobsTest extends ServerCase {
-
-	/** Posts a form to the stand-in server as the app does; answers the body. */
-	static String post(String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.teachplan.example/API/" + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
 
 	/** Registers a new user (password 123456); answers {id, loginName}. */
 	static String[] register() throws Exception {
@@ -111,10 +92,6 @@ public class FeedJobsTest extends ServerCase {
 		settle();
 	}
 
-	static <T> T field(Object o, String name) {
-		return ReflectionHelpers.getField(o, name);
-	}
-
 	static void until(final ListView list, final int count) throws Exception {
 		until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -128,10 +105,6 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	/** Row `position` of a list as the list draws it. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	@Test
 	public void j13HomeFeedTabsFilterAndPaging() throws Exception {
 		String[] u = newUser();

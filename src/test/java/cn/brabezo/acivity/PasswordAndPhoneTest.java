@@ -1,8 +1,5 @@
 package cn.brabezo.acivity;
 
-import static cn.brabezo.acivity.StartAndAccountTest.field;
-import static cn.brabezo.acivity.StartAndAccountTest.open;
-import static cn.brabezo.acivity.StartAndAccountTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

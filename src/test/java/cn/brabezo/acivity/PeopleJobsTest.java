@@ -3,12 +3,6 @@ package cn.brabezo.acivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -50,25 +44,6 @@ public class PeopleJobsTest extends ServerCase {
 
 	// ---- setup through the server's endpoints, as the app calls them ----
 
-	static String post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.teachplan.example/API/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) out.write(b, 0, n);
-		}
-		return out.toString("UTF-8");
-	}
-
 	/** The first "key":value of a response (quotes and escaped quotes stripped). */
 	static String val(String json, String key) {
 		Matcher m = Pattern.compile("\\\\?\"" + key + "\\\\?\":\\\\?\"?([^\",\\\\}]*)").matcher(json);
@@ -107,10 +82,8 @@ public class PeopleJobsTest extends ServerCase {
 
 	// ---- driving the screens ----
 
-	static <T extends Activity> T open(Class<T> c, Bundle extras) {
-		Intent i = new Intent(app(), c);
-		if (extras != null) i.putExtras(extras);
-		return Robolectric.buildActivity(c, i).setup().get();
+	static <T extends Activity> T open(Class<T> c, Bundle extras) throws Exception {
+		return open(c, new Intent(app(), c).putExtras(extras));
 	}
 
 	/** Clicks the view and opens the screen the click started. */
@@ -131,10 +104,6 @@ public class PeopleJobsTest extends ServerCase {
 		});
 		settle();
 		assertEquals(n, list.getAdapter().getCount());
-	}
-
-	static View row(ListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
 	}
 
 	static String rowText(ListView list, int pos, int id) {
@@ -231,7 +200,7 @@ public class PeopleJobsTest extends ServerCase {
 		post("Favorite.asmx/favoriteDesign", "designId", "501", "userId", me[0], "groupId", "0", "type", "0");
 		post("Favorite.asmx/favoriteDesign", "designId", "502", "userId", me[0], "groupId", favGroup, "type", "0");
 		login(me[1], "123456");
-		MineActivity mine = open(MineActivity.class, null);
+		MineActivity mine = open(MineActivity.class, new Bundle());
 
 		MyDesignActivity designs = next(mine, mine.findViewById(R.id.mine_sheji), MyDesignActivity.class);
 		ListView list = (ListView) designs.findViewById(R.id.my_collect_list);
@@ -259,7 +228,7 @@ public class PeopleJobsTest extends ServerCase {
 		follow(me, other, "0");
 		follow(fan, me, "0");
 		login(me[1], "123456");
-		MineActivity mine = open(MineActivity.class, null);
+		MineActivity mine = open(MineActivity.class, new Bundle());
 
 		MyAttentActivity follows = next(mine, mine.findViewById(R.id.mine_attent_line), MyAttentActivity.class);
 		ListView list = (ListView) follows.findViewById(R.id.my_attent_list);
@@ -295,7 +264,7 @@ public class PeopleJobsTest extends ServerCase {
 		String tid = plan(him, "他的设计" + seq);
 		post("Favorite.asmx/favoriteDesign", "designId", "503", "userId", him[0], "groupId", "0", "type", "0");
 		login(me[1], "123456");
-		MineActivity mine = open(MineActivity.class, null);
+		MineActivity mine = open(MineActivity.class, new Bundle());
 		MyFansActivity fans = next(mine, mine.findViewById(R.id.mine_fans_line), MyFansActivity.class);
 		ListView fanList = (ListView) fans.findViewById(R.id.my_fans_list);
 		rows(fanList, 1);
@@ -408,7 +377,7 @@ public class PeopleJobsTest extends ServerCase {
 		follow(me, friend, "0");
 		follow(friend, me, "0");
 		login(me[1], "123456");
-		InformationActivity info = open(InformationActivity.class, null);
+		InformationActivity info = open(InformationActivity.class, new Bundle());
 		SearchManActivity1 pick = next(info, info.newsFragment.getView().findViewById(R.id.info_send_message), SearchManActivity1.class);
 		ListView contacts = (ListView) pick.findViewById(R.id.city_list1);
 		rows(contacts, 1);

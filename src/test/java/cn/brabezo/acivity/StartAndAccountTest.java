@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -35,21 +33,6 @@ import cn.cylavel.R;
 
 /** J01 start, J02 log in, J03 register, J06 QQ/WeChat stand-ins; CaptureActivity's crop. */
 public class StartAndAccountTest extends ServerCase {
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
 	/** Taps a row of `from`, picks row `pos` in the picker it opened, confirms, hands the answer back. */
 	static void pick(Activity from, int row, int list, final int pos) throws Exception {
