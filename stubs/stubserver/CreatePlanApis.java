@@ -8,8 +8,6 @@ package stubserver;
 import static stubserver.StubServer.route;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,12 +158,7 @@ class CreatePlanApis {
 		for (Plan p : PlanState.plans.values()) {
 			if (!p.published && p.authorId.equals(me)) list.add(p);
 		}
-		Collections.sort(list, new Comparator<Plan>() {
-			@Override
-			public int compare(Plan a, Plan b) {
-				return Long.compare(b.createTime, a.createTime);
-			}
-		});
+		list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
 		return PlanApis.rows(r, list, me);
 	}
 

@@ -222,12 +222,7 @@ public class PlanApis {
 		for (Collect c : PlanState.collects) {
 			if (c.userId.equals(user) && (group == -1 || c.groupId == group) && PlanState.plans.containsKey(c.tid)) mine.add(c);
 		}
-		Collections.sort(mine, new Comparator<Collect>() {
-			@Override
-			public int compare(Collect a, Collect b) {
-				return Long.compare(b.time, a.time);
-			}
-		});
+		mine.sort((a, b) -> Long.compare(b.time, a.time));
 		List<Plan> list = new ArrayList<>();
 		for (Collect c : mine) list.add(PlanState.plans.get(c.tid));
 		return rows(r, list, user);
@@ -287,12 +282,7 @@ public class PlanApis {
 
 	private static List<Like> likesNewestFirst() {
 		List<Like> list = new ArrayList<>(PlanState.likes);
-		Collections.sort(list, new Comparator<Like>() {
-			@Override
-			public int compare(Like a, Like b) {
-				return Long.compare(b.time, a.time);
-			}
-		});
+		list.sort((a, b) -> Long.compare(b.time, a.time));
 		return list;
 	}
 
@@ -425,12 +415,7 @@ public class PlanApis {
 
 	private static List<Comment> commentsNewestFirst() {
 		List<Comment> list = new ArrayList<>(PlanState.comments);
-		Collections.sort(list, new Comparator<Comment>() {
-			@Override
-			public int compare(Comment a, Comment b) {
-				return Long.compare(b.time, a.time);
-			}
-		});
+		list.sort((a, b) -> Long.compare(b.time, a.time));
 		return list;
 	}
 
@@ -497,28 +482,32 @@ public class PlanApis {
 		return p != null && p.authorId.equals(me);
 	}
 
+	/** A row of the comment-list shape that 我的评论 and the co-design notes read; parent is the comment replied to, or null. */
+	private static Map<String, Object> commentRow(String tid, String id, String userId, String content, long time, Comment parent) {
+		Plan p = PlanState.plans.get(tid);
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("reply_comment_content", parent == null ? "" : parent.content);
+		m.put("isReplay_coment", parent == null ? 0 : 1);
+		m.put("design", p == null ? "" : p.project);
+		m.put("comment_content", content);
+		m.put("design_id", tid);
+		m.put("reply_comment_author", parent == null ? "" : PlanState.name(parent.userId));
+		m.put("userpic", PlanState.headPic(userId));
+		m.put("reply_comment_id", parent == null ? "" : parent.cId);
+		m.put("time", Store.dateTicks(time));
+		m.put("userid", userId);
+		m.put("username", PlanState.name(userId));
+		m.put("currrent_comment_id", id);
+		return m;
+	}
+
 	/** getMyComment: shape B [InfoCommentResult.InfoComment] (isReplay_coment an int); the first page marks them read. */
 	private static Object myComments(Req r) {
 		String me = r.get("userId");
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Comment c : commentsNewestFirst()) {
 			if (!forMe(c, me)) continue;
-			Plan p = PlanState.plans.get(c.tid);
-			Comment parent = PlanState.comment(c.parentId);
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("reply_comment_content", parent == null ? "" : parent.content);
-			m.put("isReplay_coment", parent == null ? 0 : 1);
-			m.put("design", p == null ? "" : p.project);
-			m.put("comment_content", c.content);
-			m.put("design_id", c.tid);
-			m.put("reply_comment_author", parent == null ? "" : PlanState.name(parent.userId));
-			m.put("userpic", PlanState.headPic(c.userId));
-			m.put("reply_comment_id", parent == null ? "" : parent.cId);
-			m.put("time", Store.dateTicks(c.time));
-			m.put("userid", c.userId);
-			m.put("username", PlanState.name(c.userId));
-			m.put("currrent_comment_id", c.cId);
-			list.add(m);
+			list.add(commentRow(c.tid, c.cId, c.userId, c.content, c.time, PlanState.comment(c.parentId)));
 		}
 		if (r.getInt("startIndex", 0) == 0) PlanState.commentsReadAt.put(me, System.currentTimeMillis());
 		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
@@ -559,25 +548,10 @@ public class PlanApis {
 
 	/** readCoordinationMessage: the annotations of section parentId (-1..-7) of plan designId, oldest first. */
 	private static Object readNotes(Req r) {
-		Plan p = PlanState.plans.get(r.get("designId"));
 		int section = r.getInt("parentId", 0);
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Note n : PlanState.notes) {
-			if (!n.tid.equals(r.get("designId")) || n.section != section) continue;
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("reply_comment_content", "");
-			m.put("isReplay_coment", "0");
-			m.put("design", p == null ? "" : p.project);
-			m.put("comment_content", n.content);
-			m.put("design_id", n.tid);
-			m.put("reply_comment_author", "");
-			m.put("userpic", PlanState.headPic(n.userId));
-			m.put("reply_comment_id", "");
-			m.put("time", Store.dateTicks(n.time));
-			m.put("userid", n.userId);
-			m.put("username", PlanState.name(n.userId));
-			m.put("currrent_comment_id", n.id);
-			list.add(m);
+			if (n.tid.equals(r.get("designId")) && n.section == section) list.add(commentRow(n.tid, n.id, n.userId, n.content, n.time, null));
 		}
 		return Store.a(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 100)));
 	}

@@ -77,6 +77,15 @@ public abstract class ServerCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Waits until the list shows count rows. */
+	public static void until(final ListView list, final int count) throws Exception {
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	public static void click(Activity a, int id) throws Exception {
 		click(a.findViewById(id));
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.brabezo.ServerCase;
 import cn.brabezo.base.MyContants;
@@ -90,18 +88,6 @@ public class FeedJobsTest extends ServerCase {
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
-	}
-
-	static void until(final ListView list, final int count) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Row `position` of a list as the list draws it. */

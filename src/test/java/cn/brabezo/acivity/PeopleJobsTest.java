@@ -1,5 +1,6 @@
 package cn.brabezo.acivity;
 
+import static cn.brabezo.acivity.FeedJobsTest.newPlan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +59,6 @@ public class PeopleJobsTest extends ServerCase {
 		return new String[] { val(r, "data"), name };
 	}
 
-	static String plan(String[] author, String title) throws Exception {
-		String tid = val(post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", author[1], "project", title), "tid");
-		post("TeachPlan.asmx/publicPlan", "tid", tid, "userId", author[0], "planphoto", "");
-		return tid;
-	}
-
 	static String group(String service, String[] owner, String name) throws Exception {
 		return val(post(service + "/addGroup", "userId", owner[0], "userName", owner[1], "groupName", name), "groupId");
 	}
@@ -97,17 +92,13 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	static void rows(final ListView list, final int n) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == n;
-			}
-		});
+		until(list, n);
 		settle();
 		assertEquals(n, list.getAdapter().getCount());
 	}
 
 	static String rowText(ListView list, int pos, int id) {
-		return ((TextView) row(list, pos).findViewById(id)).getText().toString();
+		return text(row(list, pos), id);
 	}
 
 	/** Opens the screen's group dropdown and picks the entry named name. */
@@ -192,8 +183,8 @@ public class PeopleJobsTest extends ServerCase {
 	@Test
 	public void j27MyDesignsAndCollectionsByGroup() throws Exception {
 		String[] me = user();
-		plan(me, "默认组的设计" + seq);
-		String grouped = plan(me, "分组里的设计" + seq);
+		newPlan(me, "默认组的设计" + seq);
+		String grouped = newPlan(me, "分组里的设计" + seq);
 		String designGroup = group("TeachPlan.asmx", me, "公开课");
 		post("TeachPlan.asmx/Designtogrpup", "designId", grouped, "userId", me[0], "groupId", designGroup, "type", "0");
 		String favGroup = group("Favorite.asmx", me, "好设计");
@@ -261,7 +252,7 @@ public class PeopleJobsTest extends ServerCase {
 		String[] me = user(), him = user();
 		String g = group("User.asmx", me, "朋友" + seq);
 		follow(him, me, "0");
-		String tid = plan(him, "他的设计" + seq);
+		String tid = newPlan(him, "他的设计" + seq);
 		post("Favorite.asmx/favoriteDesign", "designId", "503", "userId", him[0], "groupId", "0", "type", "0");
 		login(me[1], "123456");
 		MineActivity mine = open(MineActivity.class, new Bundle());
@@ -324,7 +315,7 @@ public class PeopleJobsTest extends ServerCase {
 	@Test
 	public void j30MessagesTab() throws Exception {
 		String[] me = user(), him = user();
-		String tid = plan(me, "被评论的设计" + seq);
+		String tid = newPlan(me, "被评论的设计" + seq);
 		String cId = val(post("designComment.asmx/addDesignComment", "designId", tid, "userid", him[0], "parentId", "0",
 				"commentContent", "写得好"), "data");
 		post("designPraise.asmx/designPraise", "designId", tid, "userId", him[0], "type", "0");
