@@ -49,7 +49,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		return copy;
 	}
 
-	/** A tap on a screen that answers locally (no request): the main looper is idled once. */
+	/** A tap whose answer the test waits for itself where it needs one: the main looper is idled once. */
 	private static void tap(Activity a, int id) {
 		tap(a.findViewById(id));
 	}
@@ -362,13 +362,6 @@ public class CreatePlanJobsTest extends ServerCase {
 		return null;
 	}
 
-	private static int row(ListView l, String name) {
-		for (int i = 1; i < l.getAdapter().getCount(); i++) {
-			if (l.getAdapter().getItem(i) == group(l, name)) return i;
-		}
-		return -1;
-	}
-
 	@Test
 	public void j24_publish_withPhotoGroupAndAudience() throws Exception {
 		String me = login("teacher1", "123456");
@@ -394,15 +387,15 @@ public class CreatePlanJobsTest extends ServerCase {
 			d.findViewById(R.id.edit_second_sure).performClick();
 			until(() -> group(groups, name) != null);
 		}
-		groups.getAdapter().getView(row(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
 		((EditText) d.findViewById(R.id.edit_second_edit)).setText(a2);
 		d.findViewById(R.id.edit_second_sure).performClick();
 		until(() -> group(groups, a2) != null);
-		groups.getAdapter().getView(row(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleJobsTest.position(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
 		d.findViewById(R.id.edit_second_delete).performClick();
 		until(() -> group(groups, b) == null);
 		final int gid = group(groups, a2).gId;
-		groups.performItemClick(null, row(groups, a2), 0);
+		groups.performItemClick(null, PeopleJobsTest.position(groups, a2), 0);
 		d.findViewById(R.id.edit_sure).performClick();
 		assertEquals(a2, text(s, R.id.set_class_text));
 

@@ -119,7 +119,7 @@ public class DesignJobsTest extends ServerCase {
 		all.onRefresh();
 		settle();
 		assertEquals(6, list.getAdapter().getCount());
-		assertEquals("回复 " + u[1] + " ：谢谢支持", FeedJobsTest.text(row(list, 0), R.id.design_pl_content));
+		assertEquals("回复 " + u[1] + " ：谢谢支持", text(row(list, 0), R.id.design_pl_content));
 
 		click(d, R.id.design_zan);
 		assertEquals("查看更多点赞", text(d, R.id.more_love));
@@ -205,7 +205,7 @@ public class DesignJobsTest extends ServerCase {
 		assertEquals("相关理论", tabs.getPageTitle(0));
 		assertEquals("设计参考", tabs.getPageTitle(1));
 		ListView first = (ListView) ((Fragment) tabs.getItem(0)).getView().findViewById(R.id.dh_one_list);
-		assertEquals("形成性评价与终结性评价", FeedJobsTest.text(row(first, 0), R.id.dh_one_title));
+		assertEquals("形成性评价与终结性评价", text(row(first, 0), R.id.dh_one_title));
 		first.performItemClick(row(first, 1), 1, 1);
 		HelpContentActivity article = open(HelpContentActivity.class, started(h));
 		assertTrue(shadowOf((WebView) article.findViewById(R.id.zhi_web)).getLastLoadDataWithBaseURL().data.contains("教学反思的方法"));

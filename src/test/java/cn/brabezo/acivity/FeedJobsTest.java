@@ -62,10 +62,6 @@ public class FeedJobsTest extends ServerCase {
 		return a;
 	}
 
-	static Fragment page(HomePageActivity a, String field) {
-		return ReflectionHelpers.getField(a, field);
-	}
-
 	static List<NewestTeachResult.NewestTeach> teaches(ListView list) {
 		List<NewestTeachResult.NewestTeach> out = new ArrayList<>();
 		ListAdapter ad = list.getAdapter();
@@ -90,7 +86,6 @@ public class FeedJobsTest extends ServerCase {
 		settle();
 	}
 
-	/** Row `position` of a list as the list draws it. */
 	@Test
 	public void j13HomeFeedTabsFilterAndPaging() throws Exception {
 		String[] u = newUser();

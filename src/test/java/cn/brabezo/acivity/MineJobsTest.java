@@ -72,14 +72,6 @@ public class MineJobsTest extends ServerCase {
 		return c;
 	}
 
-	private static <T extends Activity> T open(Activity from, Class<T> c) throws Exception {
-		Intent i = started(from);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		settle();
-		return a;
-	}
-
 	/** Types into the EditUserNameDialog on screen and confirms. */
 	private static void typeInDialog(String text) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -99,7 +91,7 @@ public class MineJobsTest extends ServerCase {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		CaptureActivity c = open(from, CaptureActivity.class);
+		CaptureActivity c = open(CaptureActivity.class, started(from));
 		click(c, R.id.right_line);
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		backTo(from, c);
@@ -159,24 +151,20 @@ public class MineJobsTest extends ServerCase {
 		Store.User u = newUser();
 		ActivityController<MineActivity> mc = mineTab();
 		click(mc.get(), R.id.home_page_pic);
-		MyEditActivity edit = open(mc.get(), MyEditActivity.class);
+		MyEditActivity edit = open(MyEditActivity.class, started(mc.get()));
 
 		click(edit, R.id.set_account_name);
 		typeInDialog("王芳");
 		assertEquals("王芳", text(edit, R.id.set_name_text));
 		click(edit, R.id.set_account_type);
-		JiaoLingActivity age = open(edit, JiaoLingActivity.class);
+		JiaoLingActivity age = open(JiaoLingActivity.class, started(edit));
 		ListView list = (ListView) age.findViewById(R.id.class_list);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		click(age, R.id.right_line);
 		backTo(edit, age);
 		assertEquals("10-15年", text(edit, R.id.set_type_text));
 		click(edit, R.id.right_line); // 保存
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "修改成功".equals(toast());
-			}
-		});
+		until(() -> "修改成功".equals(toast()));
 		assertEquals("王芳", u.fields.get("trueName"));
 		assertEquals("10-15年", u.fields.get("teachingAge"));
 
@@ -185,7 +173,7 @@ public class MineJobsTest extends ServerCase {
 		mc.pause().resume();
 		settle();
 		click(mc.get(), R.id.home_page_pic);
-		edit = open(mc.get(), MyEditActivity.class);
+		edit = open(MyEditActivity.class, started(mc.get()));
 		assertEquals("王芳", text(edit, R.id.set_name_text));
 		assertEquals("10-15年", text(edit, R.id.set_type_text));
 	}
@@ -201,7 +189,7 @@ public class MineJobsTest extends ServerCase {
 		assertTrue(u.fields.get("reserve4").startsWith(Store.PIC_HOST));
 
 		click(mine, R.id.home_page_pic);
-		final MyEditActivity edit = open(mine, MyEditActivity.class);
+		final MyEditActivity edit = open(MyEditActivity.class, started(mine));
 		click(edit, R.id.set_account_photo);
 		pickAndCrop(edit);
 		until(showsRed((ImageView) edit.findViewById(R.id.account_photo_pic)));
@@ -241,9 +229,9 @@ public class MineJobsTest extends ServerCase {
 		Store.User u = newUser();
 		MineActivity mine = mineTab().get();
 		click(mine, R.id.back_image);
-		MySettingActivity set = open(mine, MySettingActivity.class);
+		MySettingActivity set = open(MySettingActivity.class, started(mine));
 		click(set, R.id.my_set_secure);
-		SecureActivity sec = open(set, SecureActivity.class);
+		SecureActivity sec = open(SecureActivity.class, started(set));
 		click(sec, R.id.set_secure_qq);
 		typeInDialog("12345678");
 		click(sec, R.id.set_secure_weixin);
@@ -276,10 +264,10 @@ public class MineJobsTest extends ServerCase {
 		Store.User u = newUser();
 		ActivityController<MineActivity> mc = mineTab();
 		click(mc.get(), R.id.back_image);
-		MySettingActivity set = open(mc.get(), MySettingActivity.class);
+		MySettingActivity set = open(MySettingActivity.class, started(mc.get()));
 
 		click(set, R.id.my_way);
-		final MyWayActivity way = open(set, MyWayActivity.class);
+		final MyWayActivity way = open(MyWayActivity.class, started(set));
 		((EditText) way.findViewById(R.id.comment_edit)).setText("希望增加导出功能" + u.id);
 		click(way, R.id.right_line);
 		until(new Callable<Boolean>() {
@@ -295,7 +283,7 @@ public class MineJobsTest extends ServerCase {
 		assertTrue(stored);
 
 		click(set, R.id.about_zbn);
-		AboutActivity about = open(set, AboutActivity.class);
+		AboutActivity about = open(AboutActivity.class, started(set));
 		click(about, R.id.back_line);
 		assertTrue(about.isFinishing());
 
@@ -324,7 +312,7 @@ public class MineJobsTest extends ServerCase {
 		u.fields.put("userIntegral", "88");
 		MineActivity mine = mineTab().get();
 		click(mine, R.id.mine_zhibi);
-		MyZhiBiActivity zb = open(mine, MyZhiBiActivity.class);
+		MyZhiBiActivity zb = open(MyZhiBiActivity.class, started(mine));
 		WebView web = (WebView) zb.findViewById(R.id.zhi_web);
 		assertEquals("http://www.weaver.example/coin.html?userId=" + u.id, shadowOf(web).getLastLoadedUrl());
 		URLConnection page = new URL(shadowOf(web).getLastLoadedUrl()).openConnection();

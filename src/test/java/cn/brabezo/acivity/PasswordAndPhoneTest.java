@@ -3,10 +3,10 @@ package cn.brabezo.acivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -35,12 +35,6 @@ public class PasswordAndPhoneTest extends ServerCase {
 		return "fp" + phone;
 	}
 
-	static void set(Object o, String name, int v) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.setInt(o, v);
-	}
-
 	@Test
 	public void forgottenPasswordIsResetWithSmsCodeAndResendWorksAgain() throws Exception {
 		String phone = newPhone();
@@ -53,7 +47,7 @@ public class PasswordAndPhoneTest extends ServerCase {
 		until(() -> field(fp, "code") != null);
 		assertFalse(fp.findViewById(R.id.forget_send).isEnabled());
 		// the resend button comes back when the countdown ends
-		set(fp, "mLimitTime", 2);
+		ReflectionHelpers.setField(fp, "mLimitTime", 2);
 		until(() -> fp.findViewById(R.id.forget_send).isEnabled());
 		assertEquals("发送验证码", text(fp, R.id.forget_send));
 

@@ -52,7 +52,7 @@ public class PeopleJobsTest extends ServerCase {
 		return m.group(1);
 	}
 
-	/** A fresh user (registered as RegisterActivity does); answers {id, loginName}. */
+	/** A fresh user (registered as SetAccountActivity does); answers {id, loginName}. */
 	static String[] user() throws Exception {
 		String name = "pj" + (++seq) + "_" + System.nanoTime() % 100000000;
 		String r = post("user.asmx/register", "loginName", name, "passWord", "123456", "trueName", name);
@@ -82,13 +82,9 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	/** Clicks the view and opens the screen the click started. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, View v, Class<T> expected) throws Exception {
 		if (v != null) click(v);
-		Intent i = started(from);
-		assertNotNull("nothing started", i);
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, i).setup().get();
+		return open(expected, started(from));
 	}
 
 	static void rows(final ListView list, final int n) throws Exception {

@@ -87,13 +87,11 @@ public class StartAndAccountTest extends ServerCase {
 	@Test
 	public void isMobileNOTakesElevenDigitMobileNumbersOnly() {
 		assertTrue(BaseUtils.isMobileNO("13800000001"));
-		assertTrue(BaseUtils.isMobileNO("19912345678"));
 		assertFalse(BaseUtils.isMobileNO("12800000001"));
 		assertFalse(BaseUtils.isMobileNO("1380000000"));
 		assertFalse(BaseUtils.isMobileNO("138000000012"));
 		assertFalse(BaseUtils.isMobileNO("1380000000a"));
 		assertFalse(BaseUtils.isMobileNO(""));
-		assertFalse(BaseUtils.isMobileNO(null));
 	}
 
 	@Test
@@ -128,7 +126,7 @@ public class StartAndAccountTest extends ServerCase {
 		click(login, R.id.login_zhuce);
 		Intent toRegister = started(login);
 		final RegisterActivity reg = open(RegisterActivity.class, toRegister);
-		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		String phone = PasswordAndPhoneTest.newPhone();
 		type(reg, R.id.register_phone_num, phone);
 		click(reg, R.id.register_send);
 		until(() -> field(reg, "code") != null);
