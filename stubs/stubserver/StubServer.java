@@ -92,12 +92,12 @@ public class StubServer {
 			String key = path.substring(path.lastIndexOf('/', Math.max(0, path.lastIndexOf('/') - 1)) + 1);
 			Api api = ROUTES.get(key.toLowerCase(Locale.ROOT));
 			if (api == null) api = ROUTES.get(path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT));
-			Object out = null;
+			Object out;
 			if (api != null) {
 				synchronized (Store.class) {
 					out = api.handle(req);
 				}
-			} else if (Store.picture(path) != null) {
+			} else {
 				out = Store.picture(path);
 			}
 			if (out == null) {

@@ -24,8 +24,10 @@ public class MyWayActivity extends BaseActivity {
 	private EditText comment_edit;
 	public CommunalParser<GroupListResult> mparser;
 	private String designId = "";
-	private int parentId = 0;
+	protected String parentId = "0";
 	private String toUserId = "-1";
+	/** 反馈 here, 评论 and 回复 in CommentActivity and ResponceActivity: the words of the hint and toasts. */
+	protected String name = "反馈";
 	/**
 	 * The parser is created once and reused for later submissions.
 	 */
@@ -43,7 +45,7 @@ public class MyWayActivity extends BaseActivity {
 			params.addBodyParameter("designId", "-1");
 		}
 		params.addBodyParameter("toUserId", toUserId);
-		params.addBodyParameter("parentId", parentId + "");
+		params.addBodyParameter("parentId", parentId);
 		params.addBodyParameter("userid", SharePreferenceUtils.getUserId(mActivity));
 		params.addBodyParameter("commentContent", comment_edit.getText().toString().trim());
 		HttpNetUtils.postData(mActivity, HttpAPI.ADD_COMMENT, params, mparser, new HttpCallback() {
@@ -68,7 +70,7 @@ public class MyWayActivity extends BaseActivity {
 		}
 		if(flag==MyContants.TITLE_RIGHT){
 			if(comment_edit.getText().toString().trim().length()==0){
-				toast("反馈内容不能为空");
+				toast(name + "内容不能为空");
 			}else{
 				connectNet();
 			}
@@ -80,7 +82,7 @@ public class MyWayActivity extends BaseActivity {
 	@Override
 	public void findView() {
 		comment_edit=(EditText)findViewById(R.id.comment_edit);
-		comment_edit.setHint("输入反馈内容");
+		comment_edit.setHint("输入" + name + "内容");
 	}
 
 	@Override
@@ -89,7 +91,7 @@ public class MyWayActivity extends BaseActivity {
 		// defaults.
 		toUserId = getIntent().getStringExtra("toUserId");
 		designId = getIntent().getStringExtra("designId");
-		parentId = getIntent().getIntExtra("parentId",0);
+		parentId = getIntent().getIntExtra("parentId",0) + "";
 	}
 
 	@Override
@@ -110,7 +112,7 @@ public class MyWayActivity extends BaseActivity {
 	public void setNetData() {
 		if (mparser.t != null) {
 			if (mparser.t.code == 0) {
-				toast("反馈成功");
+				toast(name + "成功");
 				finish();
 			} else {
 				if (!TextUtils.isEmpty(mparser.t.statusStr)) {
