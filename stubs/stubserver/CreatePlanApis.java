@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -60,10 +61,6 @@ class CreatePlanApis {
 			}
 		}));
 		route("TeachPlan.asmx/planPhotoList", CreatePlanApis::planPhotos);
-	}
-
-	interface Edit {
-		void apply(Plan p);
 	}
 
 	/** A section parameter as sent (JSON text built by Gson, or "null"/"" when the section is empty). */
@@ -117,10 +114,10 @@ class CreatePlanApis {
 	}
 
 	/** One section step: stores its part of plan tid and answers KeTiResult. */
-	private static Object section(Req r, Edit edit) {
+	private static Object section(Req r, Consumer<Plan> edit) {
 		Plan p = PlanState.plans.get(r.get("tid"));
 		if (p == null) return Store.fail("该教学设计不存在");
-		edit.apply(p);
+		edit.accept(p);
 		return keTi(p);
 	}
 
