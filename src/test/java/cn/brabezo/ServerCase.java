@@ -40,9 +40,16 @@ import stubserver.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class ServerCase {
 
+	private static int port;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StubServer.startAsProxy();
+		port = StubServer.startAsProxy();
+	}
+
+	/** Takes the server out of reach (the app's requests then fail, as on a dropped network) or back. */
+	public static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(port));
 	}
 
 	/** Idles the main looper until the condition holds (the background requests have answered). */
