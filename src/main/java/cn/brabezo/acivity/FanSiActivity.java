@@ -86,7 +86,7 @@ public class FanSiActivity extends BaseActivity {
 				new HttpCallback() {
 					@Override
 					public void onSuccess(int status, String response) {
-						if (mparser.t.code == 0) {
+						if (mparser.t != null && mparser.t.code == 0) {
 							toast("提交成功");
 							finish();
 						} else {

@@ -141,6 +141,9 @@ public class JiaoCaiActivity1 extends BaseActivity {
 			QuestionsSb.clear();
 			QuestionsSb.addAll(mToolInsert.teachingAnalyse.QuestionsSb);
 		} else {
+			if (mToolInsert == null) {
+				mToolInsert = new CreatDesign.AnalyseInsert();
+			}
 			mToolInsert.teachingAnalyse = new CreatDesign.TeachingAnalyse();
 			List<CreatDesign.QuestionsSb> mListSbs = new ArrayList<CreatDesign.QuestionsSb>();
 			CreatDesign.QuestionsSb mQuestionsSbs1 = new CreatDesign.QuestionsSb();
@@ -285,6 +288,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 						QuestionsSb.get(mCheck - 1).ItemSb = edit_second_edit.getText().toString().trim();
 					}
 					myadapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 					edit_second.setVisibility(View.GONE);
 				}
 			}
@@ -296,6 +300,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 				QuestionsSb.remove(mCheck - 1);
 				edit_second.setVisibility(View.GONE);
 				myadapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 		edit_first_line.setOnClickListener(new View.OnClickListener() {
@@ -328,6 +333,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 			mGson = new Gson();
 		}
 		RequestParams params = new RequestParams();
+		mToolInsert.teachingAnalyse.QuestionsSb = QuestionsSb;
 		String studyJson = mGson.toJson(mToolInsert.studyAnalyse);
 		String teachingJson = mGson.toJson(mToolInsert.teachingAnalyse);
 		params.addBodyParameter("tid", tid);
@@ -337,7 +343,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 
 			@Override
 			public void onSuccess(int code, String body) {
-				if (mparser.t.code == 0) {
+				if (mparser.t != null && mparser.t.code == 0) {
 					toast("提交成功");
 					finish();
 				} else {

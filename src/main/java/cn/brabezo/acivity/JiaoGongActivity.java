@@ -83,7 +83,9 @@ public class JiaoGongActivity extends BaseActivity {
         }
 
         RequestParams  params=new RequestParams();
-        // Each of the three choices is sent as its own JSON string in a form field, next to tid.
+        // Each of the three choices is sent as its own JSON string in a form field, next to tid,
+        // the evaluation tools with this screen's edits.
+        mToolInsert.otherEvaluationTool.QuestionsPJ=mQuestions;
         String s = mGson.toJson(mToolInsert.hardwareChoice);
         String s1 = mGson.toJson(mToolInsert.softwareChoice);
        String s2=  mGson.toJson(mToolInsert.otherEvaluationTool);
@@ -96,7 +98,7 @@ public class JiaoGongActivity extends BaseActivity {
             public void onSuccess(int statusCode, String body) {
                 // Only code 0 closes the screen. Any other code shows a failure toast and keeps
                 // the user's edits on screen.
-                if (mparser.t.code==0){
+                if (mparser.t!=null&&mparser.t.code==0){
                     toast("提交成功");
                     finish();
                 }else {
@@ -214,13 +216,16 @@ public class JiaoGongActivity extends BaseActivity {
         tid = getIntent().getStringExtra("tid");
         setTitle("评价工具选择");
         mQuestions = new ArrayList<>();
-        // If the incoming object carries no tool list, four default entries with empty text are
-        // seeded instead.
+        // If there is no incoming object, or it carries no tool list, four default entries with
+        // empty text are seeded instead.
         mToolInsert = (CreatDesign.ToolInsert) getIntent().getSerializableExtra("ToolInsert");
         if(mToolInsert!=null&&mToolInsert.otherEvaluationTool!=null&&mToolInsert.otherEvaluationTool.QuestionsPJ!=null){
             mQuestions.clear();
             mQuestions.addAll(mToolInsert.otherEvaluationTool.QuestionsPJ);
         }else{
+            if(mToolInsert==null){
+                mToolInsert=new CreatDesign.ToolInsert();
+            }
             mToolInsert.otherEvaluationTool=new CreatDesign.MotherEvaluationTool();
             List<CreatDesign.MQuestionsPJ> ll=new ArrayList<>();
             CreatDesign.MQuestionsPJ  QuestionsPJ1=new CreatDesign.MQuestionsPJ();
@@ -367,8 +372,8 @@ public class JiaoGongActivity extends BaseActivity {
         edit_cannal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Overlay edits are already in mQuestions. This only hides the overlay; it neither
-                // undoes them nor refreshes mAdapter.
+                // Overlay edits are already in mQuestions and both lists. This only hides the
+                // overlay; it does not undo them.
                 mLayout.setVisibility(View.GONE);
             }
         });
@@ -376,8 +381,8 @@ public class JiaoGongActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mLayout.setVisibility(View.GONE);
-                // The main list is refreshed only here, so the overlay's adds, renames and deletes
-                // appear in it.
+                // The main list is refreshed again here, after the overlay's adds, renames and
+                // deletes.
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -407,8 +412,9 @@ public class JiaoGongActivity extends BaseActivity {
                     }
 
                     edit_second.setVisibility(View.GONE);
-                    // Only the overlay list is refreshed here; the main list waits for edit_sure.
+                    // Both lists show mQuestions, so both are refreshed here.
                     myadapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
 
 
                 }
@@ -424,6 +430,7 @@ public class JiaoGongActivity extends BaseActivity {
                 mQuestions.remove(mCheck-1);
                 edit_second.setVisibility(View.GONE);
                 myadapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
             }
         });

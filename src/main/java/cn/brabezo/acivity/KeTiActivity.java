@@ -138,7 +138,7 @@ public class KeTiActivity extends BaseActivity {
 
 				// mparser.t holds the parsed KeTiResult. Only code 0 counts as success and closes
 				// the screen; any other code keeps the user's input on screen.
-				if (mparser.t.code == 0) {
+				if (mparser.t != null && mparser.t.code == 0) {
 					toast("提交成功");
 					finish();
 				} else {

@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * Edits the list of software entries for one ToolInsert. Changes go to a separate list
- * (mQuestions) and are only written back into mToolInsert when the title's left button is pressed.
+ * (mQuestions) and are only written back into mToolInsert when the title's left button is pressed
+ * or before an upload.
  */
 public class RuanJianActivity extends BaseActivity {
 
@@ -80,7 +81,9 @@ public class RuanJianActivity extends BaseActivity {
 			mGson = new Gson();
 		}
 		RequestParams params = new RequestParams();
-		// Each of the three choice groups is sent as a JSON string in its own body parameter.
+		// Each of the three choice groups is sent as a JSON string in its own body parameter,
+		// the software list with this screen's edits.
+		mToolInsert.softwareChoice.QuestionsRJ = mQuestions;
 		String hardwareChoice = mGson.toJson(mToolInsert.hardwareChoice);
 		String softwareChoice = mGson.toJson(mToolInsert.softwareChoice);
 		String otherEvaluationTool = mGson
@@ -96,7 +99,7 @@ public class RuanJianActivity extends BaseActivity {
 					public void onSuccess(int code, String result) {
 						// Success depends on mparser.t.code being 0, not on the callback's code
 						// argument.
-						if (mparser.t.code == 0) {
+						if (mparser.t != null && mparser.t.code == 0) {
 							toast("提交成功");
 							finish();
 						} else {
@@ -118,8 +121,8 @@ public class RuanJianActivity extends BaseActivity {
 		if (type == MyContants.TITLE_LEFT) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// The working list is copied into mToolInsert only here, then returned with result
-			// code RUANJIAN. Leaving any other way discards the edits.
+			// The working list is copied into mToolInsert here (and before an upload), then
+			// returned with result code RUANJIAN. Leaving any other way discards the edits.
 			mToolInsert.softwareChoice.QuestionsRJ = mQuestions;
 			bundle.putSerializable("ToolInsert", mToolInsert);
 			intent.putExtras(bundle);
@@ -211,6 +214,7 @@ public class RuanJianActivity extends BaseActivity {
 				mQuestions.addAll(mListSbs);
 			}
 		} else {
+			mToolInsert = new ToolInsert();
 			mToolInsert.softwareChoice = new MsoftwareChoice();
 			List<MQuestionsRJ> mListSbs = new ArrayList<MQuestionsRJ>();
 			MQuestionsRJ mMQuestionsRJs = new MQuestionsRJ();
@@ -387,9 +391,10 @@ public class RuanJianActivity extends BaseActivity {
 								.trim();
 					}
 					edit_second.setVisibility(View.GONE);
-					// Only the overlay list is refreshed here. The main list shares mQuestions but
-					// is refreshed when edit_sure is pressed.
+					// The overlay list and the main list share mQuestions, so both are refreshed
+					// here.
 					myadapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -401,6 +406,7 @@ public class RuanJianActivity extends BaseActivity {
 				mQuestions.remove(mCheck - 1);
 				edit_second.setVisibility(View.GONE);
 				myadapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 			}
 		});
 

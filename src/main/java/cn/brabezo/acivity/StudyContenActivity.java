@@ -154,7 +154,7 @@ public class StudyContenActivity extends BaseActivity {
             public void onClick(View v) {
                 mLayout.setVisibility(View.GONE);
                 // Labels may have been added, renamed or removed, so the main list is refreshed
-                // once on confirm.
+                // again on confirm.
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -182,6 +182,7 @@ public class StudyContenActivity extends BaseActivity {
 
                     edit_second.setVisibility(View.GONE);
                     myadapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -194,6 +195,7 @@ public class StudyContenActivity extends BaseActivity {
                 mQuestions.remove(mCheck);
                 edit_second.setVisibility(View.GONE);
                 myadapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -319,8 +321,8 @@ public class StudyContenActivity extends BaseActivity {
             mGson = new Gson();
         }
         RequestParams params = new RequestParams();
-        // Sends mProcessUpdate.pJsonStr, not mQuestions. The two refer to the same list only after
-        // an item click or a back press has assigned it.
+        // Sends the current list, as an item click or a back press hands it on.
+        mProcessUpdate.pJsonStr = mQuestions;
         String json = mGson.toJson(mProcessUpdate.pJsonStr);
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("pJsonStr", json);
@@ -329,7 +331,7 @@ public class StudyContenActivity extends BaseActivity {
             public void onSuccess(int requestCode, String json) {
                 // Server code 0 means the submission was accepted, and the screen then closes.
                 // Network failures produce no message.
-                if (mparser.t.code == 0) {
+                if (mparser.t != null && mparser.t.code == 0) {
                     toast("提交成功");
                     finish();
                 } else {

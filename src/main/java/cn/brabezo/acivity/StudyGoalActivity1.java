@@ -178,8 +178,8 @@ private	Myadapter myadapter;
 			
 			@Override
 			public void onClick(View v) {
-				// Both adapters share QuestionsMb. Changes made in the overlay reach yingjian_list
-				// only when this notifies mAdapter.
+				// Both adapters share QuestionsMb. Changes made in the overlay notify both, and
+				// mAdapter is refreshed again here.
 				mLayout.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -211,6 +211,7 @@ private	Myadapter myadapter;
 				QuestionsMb.get(mCheck-1).ItemMb=edit_second_edit.getText().toString().trim();
 				}
 				  myadapter.notifyDataSetChanged();
+				  mAdapter.notifyDataSetChanged();
 				edit_second.setVisibility(View.GONE);
 			}
 			}
@@ -224,6 +225,7 @@ private	Myadapter myadapter;
 				QuestionsMb.remove(mCheck-1);
 				edit_second.setVisibility(View.GONE);
 			 myadapter.notifyDataSetChanged();
+			 mAdapter.notifyDataSetChanged();
 			}
 		});
 	
@@ -368,8 +370,9 @@ private	Myadapter myadapter;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("tid", tid);
 		mGson = new Gson();
-		// teachTarget is sent as JSON. The null text fields are sent as "", so all four body
-		// parameters are always present.
+		// teachTarget is sent as JSON, with this screen's edits. The null text fields are sent as
+		// "", so all four body parameters are always present.
+		mToolInsert.teachTarget.QuestionsMb = QuestionsMb;
 		String json1 = mGson.toJson(mToolInsert.teachTarget);
 		params.addBodyParameter("teachTarget", json1);
 		if (mToolInsert.teachDifficult == null) {
@@ -388,7 +391,7 @@ private	Myadapter myadapter;
 			@Override
 			public void onSuccess(int state, String msg) {
 				// Code 0 means the server accepted the data. Only then does the screen close.
-				if (mparser.t.code == 0) {
+				if (mparser.t != null && mparser.t.code == 0) {
 					toast("提交成功");
 					finish();
 				} else {

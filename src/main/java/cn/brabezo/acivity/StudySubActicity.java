@@ -102,7 +102,7 @@ public class StudySubActicity extends BaseActivity {
         // reassigned when leaving via TITLE_LEFT.
         String pJsonStr = mGson.toJson(mProcessUpdate);
         try {
-            requestParams.setBodyEntity(new StringEntity(pJsonStr));
+            requestParams.setBodyEntity(new StringEntity(pJsonStr, "text/plain", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -122,11 +122,15 @@ public class StudySubActicity extends BaseActivity {
     /**
      * On TITLE_LEFT the labels are written back into mQuestions as columns. Row 0 holds the label
      * names and row j+1 holds entry j, with label i going to ItemDetails(i+1). mQuestions needs at
-     * least list.size()+1 rows. Labels past the fourth have no column and are dropped.
+     * least list.size()+1 rows. Labels past the fourth have no column and are dropped. The four
+     * columns are cleared first, so a deleted label leaves no column behind.
      */
     @Override
     public void dealHeaderClick(int operType) {
         if (operType == MyContants.TITLE_LEFT) {
+            for (CreatDesign.ProcessUp row : mQuestions) {
+                row.ItemDetails1 = row.ItemDetails2 = row.ItemDetails3 = row.ItemDetails4 = null;
+            }
             for (int i = 0; i < mSubList.size(); i++) {
                 if (i == 0) {
                     mQuestions.get(0).ItemDetails1 = mSubList.get(i).name;
@@ -152,16 +156,15 @@ public class StudySubActicity extends BaseActivity {
                         mQuestions.get(j + 1).ItemDetails4 = mSubList.get(i).list.get(j);
                     }
                 }
-                // The result is rebuilt on every pass, so the last pass wins. With an empty
-                // mSubList no result is set before finish().
-                Intent mIntent = new Intent();
-                Bundle mBundle = new Bundle();
-                // pJsonStr refers to the same mQuestions list filled in above.
-                mProcessUpdate.pJsonStr = mQuestions;
-                mBundle.putSerializable("ProcessUpdate", mProcessUpdate);
-                mIntent.putExtras(mBundle);
-                setResult(MyContants.JIAOGUO, mIntent);
             }
+            // The result is set once, also when every label was deleted.
+            Intent mIntent = new Intent();
+            Bundle mBundle = new Bundle();
+            // pJsonStr refers to the same mQuestions list filled in above.
+            mProcessUpdate.pJsonStr = mQuestions;
+            mBundle.putSerializable("ProcessUpdate", mProcessUpdate);
+            mIntent.putExtras(mBundle);
+            setResult(MyContants.JIAOGUO, mIntent);
             finish();
         }
         if (operType == MyContants.TITLE_RIGHT) {
@@ -214,7 +217,7 @@ public class StudySubActicity extends BaseActivity {
     @Override
     public void getBaseDate() {
         // Both lists start empty. Without a usable ProcessUpdate extra, a fresh ProcessUpdate is
-        // created and the screen opens with no labels.
+        // created with empty rows and the screen opens with no labels.
         setTitle(getIntent().getStringExtra("title"));
         mQuestions = new ArrayList<CreatDesign.ProcessUp>();
         mSubList = new ArrayList<StudySubModle>();
@@ -293,6 +296,11 @@ public class StudySubActicity extends BaseActivity {
             }
         } else {
             mProcessUpdate = new CreatDesign.ProcessUpdate();
+            // Empty rows stand for the header and the steps up to the edited one (position + 1),
+            // so a new label gets an entry at position and can be written back on return.
+            while (mQuestions.size() < position + 2) {
+                mQuestions.add(new CreatDesign.ProcessUp());
+            }
         }
         mAdapter = new StudySubAdapter(mActivity, mSubList, position);
 
@@ -433,8 +441,8 @@ public class StudySubActicity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mLayout.setVisibility(View.GONE);
-                // Label edits change mSubList directly, so the main list is refreshed when the
-                // panel closes.
+                // Label edits change mSubList directly, so the main list is refreshed again when
+                // the panel closes.
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -470,6 +478,7 @@ public class StudySubActicity extends BaseActivity {
                     }
                     edit_second.setVisibility(View.GONE);
                     myadapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -483,6 +492,7 @@ public class StudySubActicity extends BaseActivity {
                 mSubList.remove(mCheck - 1);
                 edit_second.setVisibility(View.GONE);
                 myadapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         });
 

@@ -87,9 +87,8 @@ public class XueQingActivity1 extends BaseActivity
 			mGson = new Gson();
 		}
 		RequestParams mRequestParams = new RequestParams();
-		// studyAnalyse.QuestionsSt only points at mQuestions after the defaults branch in
-		// getBaseDate or after a back press. Otherwise rows added or removed since then are
-		// missing from this JSON.
+		// The current rows are sent, as a back press hands them on.
+		this.mToolInsert.studyAnalyse.QuestionsSt = this.mQuestions;
 		String studyAnalyse = this.mGson.toJson(this.mToolInsert.studyAnalyse);
 		String teachingAnalyse = this.mGson
 				.toJson(this.mToolInsert.teachingAnalyse);
@@ -108,9 +107,10 @@ public class XueQingActivity1 extends BaseActivity
 					@Override
 					public void onSuccess(int statusCode, String result)
 					{
-						// Code 0 means the data was accepted. Any other code shows a generic
-						// failure message, and onFailure does nothing.
-						if (XueQingActivity1.this.mparser.t.code == 0)
+						// Code 0 means the data was accepted. Any other code, or no result, shows a
+						// generic failure message, and onFailure does nothing.
+						if (XueQingActivity1.this.mparser.t != null
+								&& XueQingActivity1.this.mparser.t.code == 0)
 						{
 							XueQingActivity1.this.toast("提交成功");
 							XueQingActivity1.this.finish();
@@ -207,6 +207,10 @@ public class XueQingActivity1 extends BaseActivity
 				|| (this.mToolInsert.studyAnalyse.QuestionsSt == null))
 		{
 			// No saved questions yet: start with the three default items
+			if (this.mToolInsert == null)
+			{
+				this.mToolInsert = new CreatDesign.AnalyseInsert();
+			}
 			this.mToolInsert.studyAnalyse = new CreatDesign.StudyAnalyse();
 			List<CreatDesign.QuestionsSt> mListSbs = new ArrayList<CreatDesign.QuestionsSt>();
 			CreatDesign.QuestionsSt mQuestionsSts1 = new CreatDesign.QuestionsSt();
@@ -233,7 +237,7 @@ public class XueQingActivity1 extends BaseActivity
 			this.mQuestions.addAll(this.mToolInsert.studyAnalyse.QuestionsSt);
 		}
 		// yingjian_list (mAdapter) and edit_class (myadapter) both show mQuestions. A change must
-		// notify the adapter of whichever list is on screen.
+		// notify both adapters.
 		this.mAdapter = new JiaoCaiAdapter(this.mActivity, this.mQuestions);
 
 		this.yingjian_list.setAdapter(this.mAdapter);
@@ -441,9 +445,9 @@ public class XueQingActivity1 extends BaseActivity
 								.get(XueQingActivity1.this.mCheck - 1)).ItemSt = XueQingActivity1.this.edit_second_edit
 								.getText().toString().trim();
 					}
-					// Only the overlay list refreshes here. yingjian_list refreshes when edit_sure
-					// closes the overlay.
+					// Both lists show mQuestions, so both refresh here.
 					XueQingActivity1.this.myadapter.notifyDataSetChanged();
+					XueQingActivity1.this.mAdapter.notifyDataSetChanged();
 					XueQingActivity1.this.edit_second.setVisibility(View.GONE);
 				}
 			}
@@ -458,6 +462,7 @@ public class XueQingActivity1 extends BaseActivity
 						.remove(XueQingActivity1.this.mCheck - 1);
 				XueQingActivity1.this.edit_second.setVisibility(View.GONE);
 				XueQingActivity1.this.myadapter.notifyDataSetChanged();
+				XueQingActivity1.this.mAdapter.notifyDataSetChanged();
 			}
 		});
 		// A click listener makes this panel clickable, so taps on it are consumed here instead of

@@ -85,8 +85,9 @@ public class YingJianActivity extends BaseActivity {
          mGson = new Gson();
       }
       RequestParams params = new RequestParams();
-      // Only the fields already in mToolInsert are sent. mQuestions is copied into hardwareChoice
-      // only on the back button, so edits made on this screen are not in hardwareJson.
+      // mQuestions is copied into hardwareChoice first, as on the back button, so edits made on
+      // this screen are in hardwareJson.
+      mToolInsert.hardwareChoice.QuestionsYJ = mQuestions;
       String hardwareJson = mGson.toJson(mToolInsert.hardwareChoice);
       String softwareJson = mGson.toJson(mToolInsert.softwareChoice);
       String otherJson = mGson.toJson(mToolInsert.otherEvaluationTool);
@@ -101,7 +102,7 @@ public class YingJianActivity extends BaseActivity {
          public void onSuccess(int statusCode, String body) {
             // Reads the result that mparser parsed from the response. Code 0 counts as success and
             // closes the screen; any other code keeps the screen open.
-            if (mparser.t.code == 0) {
+            if (mparser.t != null && mparser.t.code == 0) {
                toast("提交成功");
                finish();
             } else {
@@ -244,6 +245,9 @@ public class YingJianActivity extends BaseActivity {
          mQuestions.clear();
          mQuestions.addAll(mToolInsert.hardwareChoice.QuestionsYJ);
       } else {
+         if (mToolInsert == null) {
+            mToolInsert = new ToolInsert();
+         }
          mToolInsert.hardwareChoice = new MhardwareChoice();
          List<MQuestionsYJ> mList = new ArrayList<MQuestionsYJ>();
 
@@ -327,7 +331,7 @@ public class YingJianActivity extends BaseActivity {
          @Override
          public void onClick(View v) {
             mLayout.setVisibility(View.GONE);
-            // Label edits only refresh myadapter, so the main list is refreshed here when the
+            // Label edits refresh both lists; the main list is refreshed again here when the
             // overlay closes.
             mAdapter.notifyDataSetChanged();
          }
@@ -358,6 +362,7 @@ public class YingJianActivity extends BaseActivity {
                   mQuestions.get(mCheck - 1).ItemYJ = edit_second_edit.getText().toString().trim();
                }
                myadapter.notifyDataSetChanged();
+               mAdapter.notifyDataSetChanged();
                edit_second.setVisibility(View.GONE);
             }
 
@@ -372,6 +377,7 @@ public class YingJianActivity extends BaseActivity {
             mQuestions.remove(mCheck - 1);
             edit_second.setVisibility(View.GONE);
             myadapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
          }
       });
       // Registering a listener makes the view clickable, so taps on it are consumed instead of

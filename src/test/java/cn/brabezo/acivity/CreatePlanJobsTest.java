@@ -202,6 +202,84 @@ public class CreatePlanJobsTest extends ServerCase {
 		assertTrue(sent.isAddBaseInfo && sent.isAnalyseInsert && sent.isTargetInsert && sent.isProcessUpdate);
 	}
 
+	/** A section screen opened as the hub opens it, with the given extras. */
+	private static <T extends Activity> T screen(Class<T> c, Object... extras) {
+		Intent i = new Intent(app(), c);
+		for (int k = 0; k < extras.length; k += 2) i.putExtra((String) extras[k], (java.io.Serializable) extras[k + 1]);
+		return Robolectric.buildActivity(c, parcelled(i)).setup().get();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void j23_sectionScreens_startWithDefaultsWhenOpenedWithoutTheirSection() throws Exception {
+		Object[][] screens = { { JiaoCaiActivity1.class, 3 }, { XueQingActivity1.class, 3 }, { YingJianActivity.class, 5 },
+				{ RuanJianActivity.class, 3 }, { JiaoGongActivity.class, 4 } };
+		for (Object[] s : screens) {
+			Activity a = screen((Class<? extends Activity>) s[0]);
+			assertEquals(a.getClass().getSimpleName(), s[1], count(a, R.id.yingjian_list));
+			tap(a, R.id.back_line);
+			assertNotNull(shadowOf(a).getResultIntent().getExtras());
+		}
+	}
+
+	@Test
+	public void j23_labelDeletedThenCancelled_sectionListShowsWhatIsLeft() throws Exception {
+		// each screen as the hub opens it for a new plan: its section empty, so it shows its default labels
+		StudyContenActivity process = screen(StudyContenActivity.class, "ProcessUpdate", new CreatDesign.ProcessUpdate());
+		item(process, R.id.yingjian_list, 0);
+		Activity[] screens = { screen(JiaoCaiActivity1.class, "mToolInsert", new CreatDesign.AnalyseInsert()),
+				screen(XueQingActivity1.class, "mToolInsert", new CreatDesign.AnalyseInsert()),
+				screen(StudyGoalActivity1.class, "TargetInsert", new CreatDesign.TargetInsert()),
+				screen(YingJianActivity.class, "ToolInsert", new CreatDesign.ToolInsert()),
+				screen(RuanJianActivity.class, "ToolInsert", new CreatDesign.ToolInsert()),
+				screen(JiaoGongActivity.class, "ToolInsert", new CreatDesign.ToolInsert()), process,
+				next(process, StudySubActicity.class) };
+		for (Activity a : screens) {
+			String name = a.getClass().getSimpleName();
+			tap(a, R.id.yingjian_bottom);
+			item(a, R.id.edit_class, a instanceof StudySubActicity ? 1 : 2); // the second label (the first of 教学过程's)
+			tap(a, R.id.edit_second_delete);
+			tap(a, R.id.edit_cannal);
+			ListView list = (ListView) a.findViewById(R.id.yingjian_list);
+			assertEquals(name, list.getAdapter().getCount(), list.getCount());
+			for (int i = 0; i < list.getChildCount(); i++)
+				assertEquals(name, text(row(list, i), R.id.set_account_location), text(list.getChildAt(i), R.id.set_account_location));
+		}
+	}
+
+	@Test
+	public void j23_processStep_labelsWithoutStepsAndDeletedLabelsReturn() throws Exception {
+		// opened without the step list: a new label can be edited and is returned
+		StudySubActicity step = screen(StudySubActicity.class);
+		tap(step, R.id.yingjian_bottom);
+		item(step, R.id.edit_class, 0);
+		type(step, R.id.edit_second_edit, "板书");
+		tap(step, R.id.edit_second_sure);
+		tap(step, R.id.edit_sure);
+		item(step, R.id.yingjian_list, 0);
+		assertEquals(YingItemActivity.class.getName(), started(step).getComponent().getClassName());
+		tap(step, R.id.back_line);
+		CreatDesign.ProcessUpdate back = (CreatDesign.ProcessUpdate) shadowOf(step).getResultIntent()
+				.getSerializableExtra("ProcessUpdate");
+		assertEquals("板书", back.pJsonStr.get(0).ItemDetails1);
+
+		// a label deleted, then every label: reopening the step shows what is left
+		StudyContenActivity process = screen(StudyContenActivity.class);
+		for (String[] left : new String[][] { { "学生活动" }, {} }) {
+			item(process, R.id.yingjian_list, 0);
+			step = next(process, StudySubActicity.class);
+			tap(step, R.id.yingjian_bottom);
+			item(step, R.id.edit_class, 1);
+			tap(step, R.id.edit_second_delete);
+			tap(step, R.id.edit_sure);
+			answer(process, step, R.id.back_line);
+			item(process, R.id.yingjian_list, 0);
+			step = next(process, StudySubActicity.class);
+			assertEquals(left.length, count(step, R.id.yingjian_list));
+			if (left.length > 0) assertEquals(left[0], text(row((ListView) step.findViewById(R.id.yingjian_list), 0), R.id.set_account_location));
+		}
+	}
+
 	// ---- J24 / J25: the publish screen is started with a CreatDesign directly (the lock closes its caller) ----
 
 	private static String unique(String s) {
