@@ -34,9 +34,9 @@ public class StudyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mActivity = this;
 		setView(R.layout.activity_class, MyContants.TITLE_ALL_TEXT);
 		setTitle("教材");
-		mActivity = this;
 
 	}
 
@@ -45,7 +45,8 @@ public class StudyActivity extends BaseActivity {
 		if (type == MyContants.TITLE_LEFT) {
 			finish();
 		}
-		if (type == MyContants.TITLE_RIGHT) {
+		// With no rows (still loading, or the load failed) there is nothing to confirm.
+		if (type == MyContants.TITLE_RIGHT && mList.size() > 0) {
 			String text = "";
 			text += mList.get(choosetItem).version + ",";
 			int  studyId = mList.get(choosetItem).vid ;

@@ -79,7 +79,8 @@ public class SubjectActivity extends BaseActivity {
 		if (type == MyContants.TITLE_LEFT) {
 			finish();
 		}
-		if (type == MyContants.TITLE_RIGHT) {
+		// With no rows (still loading, or the load failed) there is nothing to confirm.
+		if (type == MyContants.TITLE_RIGHT && mList.size() > 0) {
 			// The name gets a trailing comma that the substring below removes again, e.g. "Math,"
 			// becomes "Math".
 			String str = "";

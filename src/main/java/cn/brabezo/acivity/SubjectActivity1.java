@@ -63,8 +63,10 @@ public class SubjectActivity1 extends BaseActivity {
 								mBoolList.add(false);
 							}
 							mAdapter.notifyDataSetChanged();
-							stopProgressDialog();
+						} else {
+							toast();
 						}
+						stopProgressDialog();
 					}
 
 					@Override

@@ -78,13 +78,13 @@ public class TypeActivity extends BaseActivity {
 			finish();
 		}
 		if (type == MyContants.TITLE_RIGHT) {
-			// Defaults sent when the chosen row is null or has an empty typeName: an empty name
-			// and id 0.
+			// Defaults sent when there is no chosen row (the list is empty) or it is null or has an
+			// empty typeName: an empty name and id 0.
 			String str = "";
 			int typeID = 0;
 			// Name and cid are taken under the same test, so both come from the row or both stay
 			// at their defaults.
-			if (mList.get(choosetItem) != null && !TextUtils.isEmpty(mList.get(choosetItem).typeName)) {
+			if (choosetItem < mList.size() && mList.get(choosetItem) != null && !TextUtils.isEmpty(mList.get(choosetItem).typeName)) {
 				str += mList.get(choosetItem).typeName;
 				typeID = mList.get(choosetItem).cid; 
 			}

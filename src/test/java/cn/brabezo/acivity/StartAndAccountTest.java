@@ -11,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,6 +33,7 @@ import cn.brabezo.utils.BaseUtils;
 import cn.brabezo.utils.PhotoUtil;
 import cn.brabezo.utils.SharePreferenceUtils;
 import cn.cylavel.R;
+import stubserver.Store;
 
 /** J01 start, J02 log in, J03 register, J06 QQ/WeChat stand-ins; CaptureActivity's crop. */
 public class StartAndAccountTest extends ServerCase {
@@ -227,5 +231,36 @@ public class StartAndAccountTest extends ServerCase {
 		Bitmap head = BitmapFactory.decodeFile(out.getPath());
 		assertEquals(100, head.getWidth());
 		assertEquals(100, head.getHeight());
+	}
+
+	@Test
+	public void pickersWithNoRowsCloseNoDialogAndConfirmWithoutCrashing() throws Exception {
+		offline(true);
+		try {
+			StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
+			click(study, R.id.right_line);
+			assertFalse(study.isFinishing());
+			SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+			click(subject, R.id.right_line);
+			assertFalse(subject.isFinishing());
+			TypeActivity type = Robolectric.buildActivity(TypeActivity.class).setup().get();
+			click(type, R.id.right_line);
+			assertEquals(MyContants.TYPE_SET, shadowOf(type).getResultCode());
+			assertEquals("", shadowOf(type).getResultIntent().getStringExtra("type"));
+		} finally {
+			offline(false);
+		}
+
+		// the subject list answered with no data: the progress dialog goes and the failure shows
+		JsonElement subjects = Store.seed.get("subjects");
+		Store.seed.add("subjects", JsonNull.INSTANCE);
+		try {
+			SubjectActivity1 multi = Robolectric.buildActivity(SubjectActivity1.class).setup().get();
+			settle();
+			assertFalse(multi.isDialogShowing());
+			assertEquals("加载失败，请稍后重试", toast());
+		} finally {
+			Store.seed.add("subjects", subjects);
+		}
 	}
 }
