@@ -26,7 +26,7 @@ public class CommunalParser<T> {
 			String strResult = result.replace("&az&", "\n")
 					.replace("\r<br/>", "\n").replace("＜ｂｒ／＞", "<br/>")
 					.replace("<br/>", "\n").replace("&nbsp;", " ")
-					.replace("\r<br/>", "\n").replace("\uFEED", "");
+					.replace("\r<br/>", "\n").replace("\uFEFF", "");
 			t = gson.fromJson(strResult, clazz);
 			return 1;
 		} catch (Exception e) {

@@ -30,12 +30,14 @@ public class CommunalParser1<T> {
 			String strResult = result.replace("&az&", "\n")
 					.replace("\r<br>", "\n").replace("＜ｂｒ／＞", "<br/>")
 					.replace("<br/>", "\n").replace("&nbsp;", " ")
-					.replace("\r<br/>", "\n").replace("\uFEED", "");
+					.replace("\r<br/>", "\n").replace("\uFEFF", "");
 			CommunalParser2 communalParser2 = new CommunalParser2(mContext);
 			String data = communalParser2.parser(strResult);
-			// Whitespace-only data is treated the same as no data.
+			// Whitespace-only data is treated the same as no data: t is cleared, not kept from the
+			// last reply.
 			if (TextUtils.isEmpty(data.trim())) {
-				data = "";
+				t = null;
+				return 1;
 			}
 			t = gson.fromJson("{\"datalist\":" + data + "}", clazz);
 			return 1;

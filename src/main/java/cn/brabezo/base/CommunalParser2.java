@@ -27,7 +27,7 @@ public class CommunalParser2 {
 			String strResult = result.replace("&az&", "\n")
 					.replace("\r<br>", "\n").replace("＜ｂｒ／＞", "<br/>")
 					.replace("<br/>", "\n").replace("&nbsp;", " ")
-					.replace("\r<br/>", "\n").replace("\uFEED", "")
+					.replace("\r<br/>", "\n").replace("\uFEFF", "")
 					.replace("\r<br>", "\n");
 			mGroupListResult = gson.fromJson(strResult, GroupListResult.class);
 			if (mGroupListResult.code == 0) {

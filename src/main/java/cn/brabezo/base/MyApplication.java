@@ -83,7 +83,8 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Iterates only when the list holds entries, so an empty list finishes nothing.
+	 * Iterates only when the list holds entries, so an empty list finishes nothing. Each finished
+	 * activity is dropped from the list, so it is not kept referenced.
 	 */
 	public void exitActivity() {
 		Iterator<Activity> iterator = null;
@@ -93,6 +94,7 @@ public class MyApplication extends Application {
 		while (iterator != null && iterator.hasNext()) {
 			Activity mActivity = iterator.next();
 			mActivity.finish();
+			iterator.remove();
 		}
 	}
 

@@ -35,4 +35,17 @@ public class ParserTest {
 		assertEquals(1, refused.parser("{\"code\":1,\"data\":\"[{\\\"wid_new\\\":7}]\"}"));
 		assertNull(refused.t);
 	}
+
+	@Test
+	public void communalParser1KeepsNoEarlierResultWhenTheNextHasNoData() {
+		CommunalParser1<HelpResult> p = new CommunalParser1<HelpResult>(HelpResult.class,
+				RuntimeEnvironment.getApplication());
+		p.parser("{\"code\":0,\"data\":\"[{\\\"wid_new\\\":7}]\"}");
+		assertEquals(7, p.t.datalist.get(0).wid_new);
+		assertEquals(1, p.parser("{\"code\":0,\"data\":\" \"}"));
+		assertNull(p.t);
+		p.parser("{\"code\":0,\"data\":\"[{\\\"wid_new\\\":7}]\"}");
+		assertEquals(1, p.parser("{\"code\":1,\"statusStr\":\"失败\"}"));
+		assertNull(p.t);
+	}
 }
