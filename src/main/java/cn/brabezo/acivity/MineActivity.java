@@ -480,13 +480,13 @@ public class MineActivity extends BaseActivity {
 					}else{
 						toast("上传失败");
 					}
-					stopProgressDialog();
 				}
+				stopProgressDialog();
 			}
 			
 			@Override
 			public void onFailure(int code) {
-				
+				stopProgressDialog();
 			}
 		});
 	}

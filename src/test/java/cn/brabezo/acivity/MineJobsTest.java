@@ -225,6 +225,20 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
+	public void coverUploadThatFailsLeavesNoProgressDialog() throws Exception {
+		newUser();
+		MineActivity mine = mineTab().get();
+		click(mine, R.id.home_back_image);
+		offline(true);
+		try {
+			pickAndCrop(mine);
+		} finally {
+			offline(false);
+		}
+		assertFalse(mine.isDialogShowing());
+	}
+
+	@Test
 	public void j10_secureEditsReachServer() throws Exception {
 		Store.User u = newUser();
 		MineActivity mine = mineTab().get();
