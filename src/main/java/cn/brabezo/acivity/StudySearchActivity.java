@@ -137,6 +137,7 @@ public class StudySearchActivity extends BaseActivity {
 				if (j == 0) {
 					MyContants.arrayList.add(edit_search_conten.getText()
 							.toString().trim());
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			break;

@@ -82,8 +82,9 @@ public class SearchUserAdapter extends BaseAdapter {
 		
 		//头像
 		holder.search_user_pic.setBackgroundResource(R.drawable.face_n);
-		// face_n is set as the background first, so rows without a picture URL, including reused
-		// rows, still show the default face.
+		holder.search_user_pic.setImageResource(R.drawable.face_n);
+		// face_n is set as the background and the image first, so rows without a picture URL,
+		// including reused rows, still show the default face and not the previous user's.
 		if (!TextUtils.isEmpty(mySchool.userHeadPicSmall)) {  
 			ImageLoader.getInstance().displayImage(
 					mySchool.userHeadPicSmall, holder.search_user_pic,

@@ -97,8 +97,9 @@ public class SquareAdapter extends BaseAdapter {
 		}
 		//图片
 		holder.square_pic.setBackgroundColor(Color.parseColor("#8e8e93"));
-		// The grey background is the placeholder. picurl is a path appended to a fixed host prefix
-		// before loading.
+		holder.square_pic.setImageDrawable(null);
+		// The grey background is the placeholder; the image is cleared so a reused row does not keep
+		// the previous picture. picurl is a path appended to a fixed host prefix before loading.
 		if (!TextUtils.isEmpty(mySchool.picurl)) {  
 			ImageLoader.getInstance().displayImage(
 					"http://www.media-host.example/"+mySchool.picurl, holder.square_pic);

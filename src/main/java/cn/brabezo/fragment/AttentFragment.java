@@ -99,12 +99,16 @@ public class AttentFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			@Override
 			public void onFailure(int statusCode)
 			{
-				// Rolls index back to the offset saved before this request, so the next load asks
-				// for the same page again. Offset 0 is left as is.
-				if (index > 0)
+				// Rolls index and success back to the offset saved before this request (by the
+				// scroll listener or onRefresh), so the next load asks for the page after the rows
+				// shown. A failed refresh clears isAgain, so the list is kept. A first load stays
+				// at 0.
+				if (index > 0 || isAgain)
 				{
 					index = failIndex;
 				} 
+				success = index / 10;
+				isAgain = false;
 				// Picks the placeholder or list adapter the same way as setNetData and onResume,
 				// so a failure still leaves a consistent view.
 				if (TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity)))

@@ -70,11 +70,12 @@ public class SearchContentFragment extends Fragment {
 
 					@Override
 					public void onFailure(int errorCode) {
-						// On failure, go back to the offset saved before the scroll listener
-						// advanced it.
+						// On failure, go back to the offset and page count saved before the
+						// scroll listener advanced them, so the next scroll asks for the same page.
 						if (index > 0) {
 							index = failIndex;
 						}
+						success = index / 10;
 						mActivity.stopProgressDialog();
 						isRequest = false;
 					}

@@ -64,11 +64,12 @@ public class SearchUserFragment extends Fragment {
 
 					@Override
 					public void onFailure(int errorCode) {
-						// Restore the offset saved before the failed page was requested. Offset 0
-						// needs no rollback.
+						// Restore the offset saved before the failed page was requested, and the
+						// page count with it. Offset 0 needs no rollback.
 						if (index > 0) {
 							index = failIndex;
 						}
+						success = index / 10;
 						mActivity.stopProgressDialog();
 						isRequest = false;
 					}

@@ -75,11 +75,15 @@ public class SquareFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 					@Override
 					public void onFailure(int errorCode) {
-						// Restore the offset saved by onRefresh or the scroll listener. On the
-						// first load failIndex is still 0.
+						// Restore the offset saved by onRefresh or the scroll listener, and the
+						// page count with it, so the next scroll asks for the page after the rows
+						// shown. A failed refresh clears isAgain, so the list is kept. On the first
+						// load failIndex is still 0.
 						if (index >= 0) {
 							index = failIndex;
 						}
+						success = index / 10;
+						isAgain = false;
 						mActivity.stopProgressDialog();
 						swipe_refresh_widget.setRefreshing(false);
 						isRequest = false;

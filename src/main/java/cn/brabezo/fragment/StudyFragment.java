@@ -168,6 +168,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener ,
 
 					@Override
 					public void onFailure(int errorCode) {
+						// Go back to the offset saved in failIndex before this request, and the
+						// page count with it, so the next scroll asks for the page after the rows
+						// shown.
+						index = failIndex;
+						success = index / 10;
 						mActivity.stopProgressDialog();
 						swipe_refresh_widget.setRefreshing(false);
 						isRequest = false;
@@ -425,6 +430,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener ,
 					MyContants.isShowCollect = false;
 				}
 				
+				// The search header at position 0 is not one of mList's plans: a tap on it does
+				// nothing.
+				if (position == 0) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 
 				// position is offset by one because of the search header

@@ -23,14 +23,22 @@ import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.brabezo.ServerCase;
 import cn.brabezo.base.MyContants;
+import cn.brabezo.fragment.AttentFragment;
+import cn.brabezo.fragment.SquareFragment;
 import cn.brabezo.fragment.StudyFragment;
 import cn.brabezo.model.NewestTeachResult;
+import cn.brabezo.model.SearchUserResult;
 import cn.cylavel.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /** Jobs J13–J18: the home feeds, the square, search, likes and collections from a list. */
 public class FeedJobsTest extends ServerCase {
@@ -127,6 +135,68 @@ public class FeedJobsTest extends ServerCase {
 		assertEquals(10, titles(list).size());
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the server out of reach, so the requests it starts fail. */
+	static void failing(Step s) throws Exception {
+		offline(true);
+		try {
+			s.run();
+			settle();
+		} finally {
+			offline(false);
+		}
+	}
+
+	/** The projects in a feed answer (shape A). */
+	static List<String> projects(String body) throws Exception {
+		List<String> out = new ArrayList<>();
+		org.json.JSONArray d = new JSONObject(body).getJSONArray("data");
+		for (int i = 0; i < d.length(); i++) out.add(d.getJSONObject(i).getString("project"));
+		return out;
+	}
+
+	@Test
+	public void j13HomeFeedHeaderTapAndFailedPageOrRefresh() throws Exception {
+		String[] u = newUser();
+		for (int i = 0; i < 30; i++) newPlan(u, "重试课" + i);
+		List<String> newest = projects(post("TeachPlan.asmx/HotestandNewTeachPlanSearch", "type", "2", "userid", u[0],
+				"currentCount", "0", "nextCounts", "30"));
+		HomePageActivity a = home();
+		StudyFragment f = field(a, "mStudyFragment");
+		ListView list = (ListView) f.getView().findViewById(R.id.home_study_list);
+		list.performItemClick(row(list, 0), 0, 0); // the search header is no plan
+		assertEquals(null, started(a));
+
+		failing(() -> scrollToEnd(list));
+		scrollToEnd(list);
+		assertEquals(newest.subList(0, 20), titles(list));
+		failing(() -> f.onRefresh());
+		scrollToEnd(list);
+		assertEquals(newest, titles(list));
+	}
+
+	@Test
+	public void j14FollowedFeedFailedPageOrRefresh() throws Exception {
+		String[] me = newUser(), author = register();
+		for (int i = 0; i < 25; i++) newPlan(author, "关注分页" + i);
+		post("user.asmx/followUser", "userId", me[0], "toUserId", author[0], "type", "0");
+		List<String> all = projects(post("TeachPlan.asmx/PlanOfMyfollows", "userId", me[0], "currentCount", "0",
+				"nextCounts", "30"));
+		HomePageActivity a = home();
+		AttentFragment f = field(a, "mAttentFragment");
+		ListView list = (ListView) f.getView().findViewById(R.id.home_attent_list);
+		until(list, 10);
+		failing(() -> scrollToEnd(list));
+		scrollToEnd(list);
+		assertEquals(all.subList(0, 20), titles(list));
+		failing(() -> f.onRefresh());
+		scrollToEnd(list);
+		assertEquals(all, titles(list));
+	}
+
 	@Test
 	public void j14FollowedFeedLoggedOutThenIn() throws Exception {
 		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
@@ -169,6 +239,40 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
+	public void j15SquareFailedPageOrRefreshAndPictures() throws Exception {
+		JsonArray acts = ReflectionHelpers.getStaticField(Class.forName("stubserver.PlanState"), "activities");
+		int seeded = acts.size();
+		try {
+			for (int i = 0; i < 22; i++) {
+				JsonObject o = acts.get(0).getAsJsonObject().deepCopy();
+				o.addProperty("activityName", "广场活动" + i);
+				o.addProperty("picurl", i == 0 ? "" : "pics/placeholder.png");
+				acts.add(o);
+			}
+			HomePageActivity a = home();
+			SquareFragment f = field(a, "mSquareFragment");
+			ListView list = (ListView) f.getView().findViewById(R.id.home_square_list);
+			failing(() -> scrollToEnd(list));
+			scrollToEnd(list);
+			assertEquals(20, list.getAdapter().getCount());
+			assertEquals("广场活动16", text(row(list, 19), R.id.quare_title));
+			failing(() -> f.onRefresh());
+			scrollToEnd(list);
+			assertEquals(seeded + 22, list.getAdapter().getCount());
+			assertEquals("广场活动21", text(row(list, seeded + 21), R.id.quare_title));
+
+			// a row reused for an activity without a picture drops the earlier picture
+			View r = row(list, 0);
+			ImageView pic = (ImageView) r.findViewById(R.id.square_pic);
+			until(() -> pic.getDrawable() != null);
+			list.getAdapter().getView(seeded, r, list);
+			assertEquals(null, pic.getDrawable());
+		} finally {
+			while (acts.size() > seeded) acts.remove(seeded);
+		}
+	}
+
+	@Test
 	public void j16SearchPlansAndUsersWithHistory() throws Exception {
 		String[] u = newUser();
 		for (int i = 0; i < 12; i++) newPlan(u, u[1] + " 第" + i + "课");
@@ -203,6 +307,69 @@ public class FeedJobsTest extends ServerCase {
 		assertEquals(10, plans.getAdapter().getCount());
 		scrollToEnd(plans);
 		assertEquals(12, plans.getAdapter().getCount());
+	}
+
+	static List<String> names(ListView users) {
+		List<String> out = new ArrayList<>();
+		ListAdapter ad = users.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) out.add(((SearchUserResult.SearchUser) ad.getItem(i)).loginName);
+		return out;
+	}
+
+	@Test
+	public void j16SearchFailedPageNewTermAndHistory() throws Exception {
+		String[] u = newUser();
+		String key = "k" + System.nanoTime();
+		List<String> people = new ArrayList<>();
+		for (int i = 0; i < 25; i++) {
+			newPlan(u, key + " 第" + i + "课");
+			people.add(key + "_" + i);
+			post("user.asmx/register", "loginName", key + "_" + i, "passWord", "123456", "HeadPic",
+					i == 0 ? "http://www.media-host.example/pics/placeholder.png" : "");
+		}
+		List<String> found = projects(post("TeachPlan.asmx/TeachPlanSearch", "KeyValues", key, "userId", u[0],
+				"currentCount", "0", "nextCounts", "30"));
+		StudySearchActivity a = Robolectric.buildActivity(StudySearchActivity.class).setup().get();
+		settle();
+		EditText box = (EditText) a.findViewById(R.id.edit_search_conten);
+		shadowOf(a).setCurrentFocus(box);
+		box.setText("x" + key); // a first search, shown in the history pane after it
+		click(a, R.id.study_search_text);
+		click(a, R.id.square_search_delete);
+		ListView history = (ListView) a.findViewById(R.id.before_list);
+
+		box.setText(key);
+		click(a, R.id.study_search_text);
+		ListView plans = (ListView) ((Fragment) field(a, "fragment")).getView().findViewById(R.id.home_attent_list);
+		ListView users = (ListView) ((Fragment) field(a, "fragment1")).getView().findViewById(R.id.search_user_list);
+		until(plans, 10);
+		until(users, 10);
+		failing(() -> {
+			scrollToEnd(plans);
+			scrollToEnd(users);
+		});
+		scrollToEnd(plans);
+		scrollToEnd(users);
+		assertEquals(found.subList(0, 20), titles(plans));
+		assertEquals(people.subList(0, 20), names(users));
+
+		// a user row reused for a user without a picture shows the default face, not the earlier one
+		View r = row(users, 0);
+		ImageView pic = (ImageView) r.findViewById(R.id.search_user_pic);
+		until(() -> pic.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		users.getAdapter().getView(1, r, users);
+		assertEquals(R.drawable.face_n, shadowOf(pic.getDrawable()).getCreatedFromResId());
+
+		// a new term starts the users at its first page, and its next page follows it
+		box.setText(key + "_1");
+		click(a, R.id.study_search_text);
+		scrollToEnd(users);
+		assertEquals(Arrays.asList(key + "_1", key + "_10", key + "_11", key + "_12", key + "_13", key + "_14",
+				key + "_15", key + "_16", key + "_17", key + "_18", key + "_19"), names(users));
+
+		// back in the history pane, the terms searched show as rows
+		click(a, R.id.square_search_delete);
+		assertEquals(history.getAdapter().getCount(), history.getChildCount());
 	}
 
 	/** The project of plan tid, as the detail endpoint answers it. */
