@@ -530,7 +530,7 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if(TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity))){
                     Intent intent2 = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent2);
-                }else {
+                }else if(mTeach != null){
                     // If the design is not yet collected, the group picker opens. If it is already
                     // collected, the tap toggles the popup with cancel and edit, and the static
                     // MyContants.isShowCollect mirrors the popup's visibility.
@@ -573,7 +573,7 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if(TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity))){
                     Intent intent1 = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent1);
-                }else{
+                }else if(mTeach != null){
                     connectNet1();
                 }
                 break;
@@ -1256,6 +1256,8 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         if(!api.isWXAppInstalled()) {
             toast("请先安装微信");
+        } else if(mTeach == null) {
+            toast("分享内容不完整");
         } else {
             // 初始化一个WXWebpageObject,填写url
                     WXWebpageObject webpage = new WXWebpageObject();

@@ -116,8 +116,10 @@ public class DesignXTActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The result code picks which part list to reload. -1 is tested on its own, so it also
         // reaches the final else below. Any code other than -2 to -5, including -1 and a cancelled
-        // result, reloads the evaluation (-6) and reflection (-7) lists. This reads mTeach.partId
-        // with no null check, so a result must only arrive after the detail has loaded.
+        // result, reloads the evaluation (-6) and reflection (-7) lists. The part ids come from
+        // mTeach.partId, so a result that arrives before the detail has loaded reloads nothing.
+        if (mTeach == null)
+            return;
         if (resultCode == -1) {
             connectNets(-1, mTeach.partId.analyseId);
         }
@@ -287,11 +289,10 @@ public class DesignXTActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity))) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
-                } else {
-                    // mTeach is read without a null check, so the detail must have loaded. If the
-                    // design is not yet collected, a group is picked first. If it is already
-                    // collected, the group panel is toggled, and MyContants.isShowCollect mirrors
-                    // the panel's visibility.
+                } else if (mTeach != null) {
+                    // Nothing happens until the detail has loaded. If the design is not yet
+                    // collected, a group is picked first. If it is already collected, the group
+                    // panel is toggled, and MyContants.isShowCollect mirrors the panel's visibility.
                     if (mTeach.isCollect == 0) {
                         showEditNameDialog();
                     } else {
@@ -333,7 +334,7 @@ public class DesignXTActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(SharePreferenceUtils.getUserId(mActivity))) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
-                } else {
+                } else if (mTeach != null) {
                     connectNet1();
                 }
                 break;
@@ -534,7 +535,7 @@ public class DesignXTActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(int code) {
-
+                        stopProgressDialog();
                     }
                 });
     }
@@ -606,14 +607,14 @@ public class DesignXTActivity extends BaseActivity implements
                                         finish();
                                     } else if (!TextUtils.isEmpty(mparserdel.t.statusStr))
                                         toast(mparserdel.t.statusStr);
-                                    stopProgressDialog();
                                 } else
                                     toast();
+                                stopProgressDialog();
                             }
 
                             @Override
                             public void onFailure(int code) {
-
+                                stopProgressDialog();
                             }
                         });
             }
@@ -1337,11 +1338,16 @@ public class DesignXTActivity extends BaseActivity implements
 
         @Override
         public void onSuccess(int code, String jsonData) {
-            // type routes the response. 0 is the design detail, and -1 to -7 are the part comment
-            // lists, matching the parentId sent by connectNets to connectNets6. 1 and 2, the like
-            // and collect toggles, reload the detail after the shared cleanup below.
+            // type routes the response. 0 is the design detail, 3 and 4 the like and comment tabs,
+            // and -1 to -7 are the part comment lists, matching the parentId sent by connectNets to
+            // connectNets6. 1 and 2, the like and collect toggles, reload the detail after the
+            // shared cleanup below.
             if (type == 0)
                 setNetData();
+            else if (type == 3 && mparser3.t != null)
+                design_zan_list.setAdapter(mparser3.t.datalist);
+            else if (type == 4 && mparser4.t != null)
+                design_pinglun_list.setAdapter(mparser4.t.datalist, tid);
             else if (type == -1)
                 setNetData11();
             else if (type == -2)

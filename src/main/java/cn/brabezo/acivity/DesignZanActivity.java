@@ -182,6 +182,7 @@ public class DesignZanActivity extends BaseActivity implements
 			if (index > 0) {
 				index = failIndex;
 			}
+			success = index / 10;
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);
 			isRequest = false;

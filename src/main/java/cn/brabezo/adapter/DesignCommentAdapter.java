@@ -71,6 +71,7 @@ public class DesignCommentAdapter extends BaseAdapter {
 		// Each field is reset before its conditional fill, so a reused row never keeps the
 		// previous comment's avatar, name, time or text.
 		holder.design_pl_pic.setBackgroundResource(R.drawable.face_n);
+		holder.design_pl_pic.setImageResource(R.drawable.face_n);
 		if (!TextUtils.isEmpty(comment.user_head_img)) {
 			ImageLoader.getInstance().displayImage(
 					comment.user_head_img,

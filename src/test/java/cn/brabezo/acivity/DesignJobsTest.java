@@ -4,6 +4,7 @@ import static cn.brabezo.acivity.FeedJobsTest.bg;
 import static cn.brabezo.acivity.FeedJobsTest.newPlan;
 import static cn.brabezo.acivity.FeedJobsTest.newUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,11 +22,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brabezo.ServerCase;
 import cn.brabezo.fragment.DHOneActivity;
+import cn.brabezo.model.CommentResult;
 import cn.cylavel.R;
 
 /** Jobs J19–J22 and J26: plan detail, comments, own / someone's plan, co-design, the design helper. */
@@ -166,6 +170,10 @@ public class DesignJobsTest extends ServerCase {
 		assertEquals("502", i.getStringExtra("tid"));
 		DesignXTActivity xt = open(DesignXTActivity.class, i);
 		assertEquals("一元一次方程的应用", text(xt, R.id.design_title));
+		click(xt, R.id.design_zan); // the like and comment tabs fill their previews
+		assertTrue(((ViewGroup) xt.findViewById(R.id.design_zan_list)).getChildCount() > 0);
+		click(xt, R.id.design_pinglun);
+		assertTrue(allText(xt.findViewById(R.id.design_pinglun_list)).contains("分层练习的设计值得借鉴。"));
 
 		click(xt, R.id.design_xm_text); // 目标 section (-2)
 		Intent add = started(xt);
@@ -193,6 +201,91 @@ public class DesignJobsTest extends ServerCase {
 		// the owner's header menu alone: 分享 / 编辑 / 删除
 		click(xt, R.id.right_line);
 		assertEquals("编辑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_second)).getText().toString());
+	}
+
+	/** Whether the screen's progress dialog is up. */
+	static boolean spinning(Activity a) {
+		Dialog p = field(a, "progressDialog");
+		return p != null && p.isShowing();
+	}
+
+	@Test
+	public void j20PagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
+		String[] u = newUser();
+		String tid = newPlan(u, "翻页课");
+		for (int i = 0; i < 12; i++) {
+			String other = FeedJobsTest.register()[0];
+			post("designPraise.asmx/designPraise", "designId", tid, "type", "0", "userId", other);
+			post("designComment.asmx/addDesignComment", "designId", tid, "parentId", "0", "userid", i == 0 ? "3" : other,
+					"commentContent", "第" + i + "条");
+		}
+		Intent i = new Intent(app(), DesignCommentActivity.class).putExtra("designId", tid);
+		ListView comments = (ListView) open(DesignCommentActivity.class, i).findViewById(R.id.design_com_list);
+		i = new Intent(app(), DesignZanActivity.class).putExtra("designId", tid);
+		ListView likes = (ListView) open(DesignZanActivity.class, i).findViewById(R.id.design_com_list);
+		for (ListView list : new ListView[] { comments, likes }) {
+			assertEquals(10, list.getAdapter().getCount());
+			offline(true);
+			try {
+				FeedJobsTest.scrollToEnd(list); // the next page fails
+			} finally {
+				offline(false);
+			}
+			FeedJobsTest.scrollToEnd(list); // the retry brings that page
+			assertEquals(12, list.getAdapter().getCount());
+		}
+
+		// a recycled row of a comment with an avatar shows the default face for one without
+		int at = 0; // teacher3's comment, the only one with an avatar
+		while (((CommentResult.Comment) comments.getAdapter().getItem(at)).user_head_img.isEmpty()) at++;
+		View r = row(comments, at);
+		final ImageView pic = (ImageView) r.findViewById(R.id.design_pl_pic);
+		until(() -> pic.getDrawable() != null && shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.face_n);
+		comments.getAdapter().getView(at == 0 ? 1 : 0, r, comments);
+		assertEquals(R.drawable.face_n, shadowOf(pic.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void detailTapsAndResultsBeforeTheDetailLoaded() throws Exception {
+		login("teacher2", "123456");
+		offline(true); // the detail does not load
+		try {
+			DesignXTActivity xt = open(DesignXTActivity.class, new Intent(app(), DesignXTActivity.class).putExtra("tid", "502"));
+			click(xt, R.id.design_love_line);
+			click(xt, R.id.design_collect_line);
+			click(xt, R.id.design_xm_text);
+			shadowOf(xt).receiveResult(started(xt), -2, null);
+			settle();
+			DesignActivity d = open(DesignActivity.class, new Intent(app(), DesignActivity.class).putExtra("tid", "502"));
+			click(d, R.id.design_love_line);
+			click(d, R.id.design_collect_line);
+			assertTrue(field(xt, "mTeach") == null && field(d, "mTeach") == null);
+		} finally {
+			offline(false);
+		}
+	}
+
+	@Test
+	public void xtFailedMoveAndDeleteLeaveNoSpinner() throws Exception {
+		String[] u = newUser();
+		String tid = newPlan(u, "移动课");
+		DesignXTActivity xt = open(DesignXTActivity.class, new Intent(app(), DesignXTActivity.class).putExtra("tid", tid));
+		click(xt, R.id.design_collect_line);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.edit_sure)); // collected into 默认
+		click(xt, R.id.design_collect_line);
+		click(xt, R.id.collect_edit);
+		Dialog move = ShadowDialog.getLatestDialog();
+		offline(true);
+		try {
+			click(move.findViewById(R.id.edit_sure)); // the move fails
+			assertFalse(spinning(xt));
+			click(xt, R.id.right_line);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_three)); // 删除 fails
+			assertFalse(spinning(xt));
+			assertFalse(xt.isFinishing());
+		} finally {
+			offline(false);
+		}
 	}
 
 	@Test
