@@ -578,14 +578,15 @@ public class CreatDesignActivity extends BaseActivity {
 													.size() > 0) {
 												celue_img.setVisibility(View.VISIBLE);
 												// Every strategy entry needs an Item. One empty name
-												// clears the flag and returns.
+												// clears the flag and ends this check; the later
+												// sections are still computed.
 												for (int j = 0; j < mCreatDesign.mStrategyInsert.Strategy.Questions
 														.size(); j++) {
 													if (TextUtils
 															.isEmpty(mCreatDesign.mStrategyInsert.Strategy.Questions
 																	.get(j).Item)) {
 														mCreatDesign.isStrategyInsert = false;
-														return;
+														break;
 													} else {
 														mCreatDesign.isStrategyInsert = true;
 													}
@@ -800,9 +801,9 @@ public class CreatDesignActivity extends BaseActivity {
 
 	// 获取年级
 	public void connectNet1() {
-		// The dialog started here is stopped only in connectNet's callbacks. If any of the four
-		// list requests fails or returns no datalist, the chain stops there and the dialog stays
-		// up.
+		// The dialog started here is stopped in connectNet's callbacks, or when one of the four
+		// list requests fails. If one returns no datalist, the chain stops there and the dialog
+		// stays up.
 		startProgressDialog();
 		if (mList == null) {
 			mList = new ArrayList<GradleResult.Gradle>();
@@ -816,7 +817,7 @@ public class CreatDesignActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int code) {
-
+						stopProgressDialog();
 					}
 
 					@Override
@@ -851,7 +852,7 @@ public class CreatDesignActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int code) {
-
+						stopProgressDialog();
 					}
 
 					@Override
@@ -881,7 +882,7 @@ public class CreatDesignActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int code) {
-
+						stopProgressDialog();
 					}
 
 					@Override
@@ -911,7 +912,7 @@ public class CreatDesignActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int code) {
-
+						stopProgressDialog();
 					}
 
 					@Override

@@ -57,7 +57,7 @@ public class MyCaoGaoActivity extends BaseActivity implements
 		params.addBodyParameter("nextCounts",10+"");
 		params.addBodyParameter("userId",SharePreferenceUtils.getUserId(mActivity));
 		// onSuccess does not stop the dialog itself. setNetData does that, along with the spinner
-		// and isRequest, but only when mparser.t is non-null.
+		// and isRequest, whether or not mparser.t is non-null.
 		HttpNetUtils.postData(mActivity, HttpAPI.CAOGAO, params, mparser,new HttpCallback() {
 			
 			@Override
@@ -75,6 +75,9 @@ public class MyCaoGaoActivity extends BaseActivity implements
 				if(index>0){
 					index = failIndex;				
 				}
+				// A retry asks for the same page again; a failed refresh keeps the shown rows.
+				success = index/10;
+				isAgain = false;
 				mActivity.stopProgressDialog();
 				swipe_refresh_widget.setRefreshing(false);
 			    isRequest = false;
@@ -216,11 +219,11 @@ public class MyCaoGaoActivity extends BaseActivity implements
 					mActivity.toast(mdomain.statusStr);
 				}
 			}
-			mAdapter.notifyDataSetChanged(); 	
-			mActivity.stopProgressDialog();
-			swipe_refresh_widget.setRefreshing(false);
-			isRequest = false;
 		}
+		mAdapter.notifyDataSetChanged(); 	
+		mActivity.stopProgressDialog();
+		swipe_refresh_widget.setRefreshing(false);
+		isRequest = false;
 	}
 	public void setNullData() {
 		subList.clear();

@@ -30,6 +30,7 @@ import cn.brabezo.utils.SharePreferenceUtils;
 import cn.cylavel.R;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -290,8 +291,8 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 	 * One callback per request in the chain; "type" says which request just finished and so which
 	 * request comes next. The order is 0, 100, 1, 2, 3, 4, 5, 6, then 7 on publish only and 8 after
 	 * it when a design group was picked. Every
-	 * later step posts the "tid" returned by step 0, so the steps must run one after another. Only
-	 * step 0 looks at the response body; the other steps move on whenever onSuccess is called.
+	 * later step posts the "tid" returned by step 0, so the steps must run one after another. Step 0
+	 * reads its tid from the response body; every step stops the chain unless it answers code 0.
 	 */
 	public class MyHttpCallBack implements HttpCallback {
 		int type;
@@ -300,7 +301,12 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		}
 		@Override
 		public void onSuccess(int errorNo, String json) {
-		
+			JsonObject reply = type == 0 ? null : new Gson().fromJson(json, JsonObject.class);
+			if (type != 0 && (reply == null || !reply.has("code") || reply.get("code").getAsInt() != 0)) {
+				stopProgressDialog();
+				toast("填写有误，请重试");
+				return;
+			}
 			if (type == 0) {
 
 	// The parsed response is read from mparser, the same parser handed to postData in connectNet.
@@ -310,6 +316,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		tid=mparser.t.data.get(0).tid;
 		connectNets();
 	} else{
+		stopProgressDialog();
 		toast("填写有误，请重试");}
 			}
 			if (type == 100) {

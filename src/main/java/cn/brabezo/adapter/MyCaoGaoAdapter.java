@@ -270,7 +270,7 @@ public class MyCaoGaoAdapter extends BaseAdapter {
 
 	/**
 	 * Code 0 removes the draft from mList and toasts; any other code toasts statusStr if present.
-	 * The list refresh and stopping the dialog run only when a parsed result exists.
+	 * The list refresh and stopping the dialog run whether or not a parsed result exists.
 	 */
 	public void setNetData1(NewestTeach lBean) {
 		if (mparser1.t != null) {
@@ -282,9 +282,9 @@ public class MyCaoGaoAdapter extends BaseAdapter {
 					((BaseActivity) mContext).toast(mparser1.t.statusStr);
 				}
 			}
-			notifyDataSetChanged();
-			((BaseActivity) mContext).stopProgressDialog();
 		}
+		notifyDataSetChanged();
+		((BaseActivity) mContext).stopProgressDialog();
 	}
 
 }

@@ -501,8 +501,14 @@ public class DesignDialog extends Dialog {
 
 	public void setNetData3() {
 		if (mparser3.t != null && 0 == mparser3.t.code) {
-			// Later entries each move down one index; mCheckList is not adjusted.
+			// Later entries each move down one index, mCheckList too; deleting the ticked group
+			// ticks 默认.
 			mList.remove(mChoose);
+			if (mChoose < mCheckList) {
+				mCheckList--;
+			} else if (mChoose == mCheckList) {
+				mCheckList = 0;
+			}
 			edit_second.setVisibility(View.GONE);
 		}
 		// The list is redrawn even when the response is not a success.

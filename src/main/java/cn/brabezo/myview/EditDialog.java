@@ -359,11 +359,17 @@ public class EditDialog extends Dialog {
 	}
 
 	/**
-	 * Removing at mChoose shifts every later index down by one. mCheckList is left unchanged.
+	 * Removing at mChoose shifts every later index down by one, mCheckList too; deleting the ticked
+	 * group ticks 默认.
 	 */
 	public void setNetData3() {
 		if (mparser3.t != null && mparser3.t.code == 0) {
 			mList.remove(mChoose);
+			if (mChoose < mCheckList) {
+				mCheckList--;
+			} else if (mChoose == mCheckList) {
+				mCheckList = 0;
+			}
 			edit_second.setVisibility(View.GONE);
 		}
 		myadapter.notifyDataSetChanged();

@@ -414,6 +414,57 @@ public class CreatePlanJobsTest extends ServerCase {
 		assertFalse("no longer a draft", tids(HttpAPI.CAOGAO, "userId", me).contains(tid));
 	}
 
+	/** Whether the screen's progress dialog is up. */
+	private static boolean spinning(Activity a) {
+		Dialog p = field(a, "progressDialog");
+		return p != null && p.isShowing();
+	}
+
+	@Test
+	public void j24_refusedStepsStopTheChainAndTheSpinner() throws Exception {
+		login("teacher1", "123456");
+		SendContentActiviy s = publishScreen(plan(""));
+		tap(s, R.id.send_save); // the first step refuses a plan without a title
+		settle();
+		assertEquals("填写有误，请重试", toast());
+		assertFalse(spinning(s));
+
+		// deleting a group before the ticked one keeps the tick on it
+		s = publishScreen(plan(unique("退回")));
+		tap(s, R.id.set_send_class);
+		final Dialog d = ShadowDialog.getLatestDialog();
+		final ListView groups = (ListView) d.findViewById(R.id.edit_class);
+		until(() -> groups.getAdapter().getCount() > 1);
+		final String a = unique("组A"), b = unique("组B");
+		FeedJobsTest.addGroup(d, a);
+		FeedJobsTest.addGroup(d, b);
+		groups.performItemClick(null, PeopleJobsTest.position(groups, b), 0);
+		click(groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji));
+		click(d.findViewById(R.id.edit_second_delete));
+		d.findViewById(R.id.edit_sure).performClick();
+		assertEquals(b, text(s, R.id.set_class_text));
+
+		// the group is gone by the time the plan is filed in it: the screen stays, not reporting success
+		post("TeachPlan.asmx/deleteGroup", "userId", "1", "groupId", group(groups, b).gId + "");
+		tap(s, R.id.send_fabu);
+		settle();
+		assertFalse(s.isFinishing());
+		assertFalse(spinning(s));
+	}
+
+	@Test
+	public void j25_failedLookupsStopTheSpinner() throws Exception {
+		login("teacher1", "123456");
+		offline(true);
+		try {
+			CreatDesignActivity hub = open(CreatDesignActivity.class,
+					new Intent(app(), CreatDesignActivity.class).putExtra("designId", "502"));
+			assertFalse(spinning(hub));
+		} finally {
+			offline(false);
+		}
+	}
+
 	@Test
 	public void j24_publishRefusedWhileSectionsMissing() throws Exception {
 		login("teacher1", "123456");
@@ -480,12 +531,42 @@ public class CreatePlanJobsTest extends ServerCase {
 		login("teacher1", "123456");
 		CreatDesign d = plan(unique("学情"));
 		d.mAnalyseInsert.teachingAnalyse = null;
+		d.mStrategyInsert.Strategy.Questions.add(0, new CreatDesign.MQuestions()); // a strategy row not named yet
 		String tid = send(publishScreen(d), R.id.send_save);
 		Intent edit = new Intent(app(), CreatDesignActivity.class).putExtra("designId", tid);
 		final CreatDesignActivity hub = Robolectric.buildActivity(CreatDesignActivity.class, edit).setup().get();
 		until(() -> shown(hub, R.id.keti_img));
 		assertTrue(shown(hub, R.id.xueqing_img));
 		assertFalse(shown(hub, R.id.jiaocai_img));
+		for (int img : new int[] { R.id.celue_img, R.id.yingjian_img, R.id.ruanjian_img, R.id.jiaogong_img, R.id.guochegn_img,
+				R.id.jiaoping_img })
+			assertTrue("the sections after the strategy are still ticked " + img, shown(hub, img));
+	}
+
+	@Test
+	public void j25_draftPagesRetryAfterFailures() throws Exception {
+		String[] u = FeedJobsTest.newUser();
+		for (int i = 0; i < 22; i++) post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", u[1], "project", "草稿" + i);
+		MyCaoGaoActivity drafts = open(MyCaoGaoActivity.class, new Intent(app(), MyCaoGaoActivity.class));
+		ListView list = (ListView) drafts.findViewById(R.id.my_caogao_list);
+		assertEquals(10, list.getAdapter().getCount());
+		offline(true);
+		try {
+			drafts.onRefresh(); // a failed refresh keeps the rows shown
+			settle();
+		} finally {
+			offline(false);
+		}
+		FeedJobsTest.scrollToEnd(list);
+		assertEquals(20, list.getAdapter().getCount());
+		offline(true);
+		try {
+			FeedJobsTest.scrollToEnd(list); // the next page fails
+		} finally {
+			offline(false);
+		}
+		FeedJobsTest.scrollToEnd(list); // the retry brings that page
+		assertEquals(22, list.getAdapter().getCount());
 	}
 
 	private static int position(MyCaoGaoActivity a, String project) {
