@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -287,6 +288,7 @@ public class FeedJobsTest extends ServerCase {
 		click(row(groups, 2).findViewById(R.id.edit_bianji));
 		click(d.findViewById(R.id.edit_second_delete));
 		assertEquals(3, groups.getAdapter().getCount());
+		assertTrue("待读 stays ticked", ((CheckBox) row(groups, 2).findViewById(R.id.checkBox1)).isChecked());
 		assertEquals(null, groupId(u[0], "精选课"));
 		click(d.findViewById(R.id.edit_cannal));
 
