@@ -276,7 +276,7 @@ public class HisHomePageActivity extends BaseActivity{
 		// values.
 		if(mparser.t!=null){
 			if(mparser.t.code == 0){
-				if(mparser.t.data!=null){
+				if(mparser.t.data!=null && mparser.t.data.size() > 0){
 					if(mparser.t.data.get(0) != null){
 						userInfo = mparser.t.data.get(0);
 						// Starts the follow-state request, which needs userInfo.user_id.

@@ -300,8 +300,8 @@ public class InfoCommentActivity extends BaseActivity {
 							return;
 						// Another page is requested only when the last page was full (100 items).
 						if (subList.size() > 0 && subList.size() == 100) {
-							// The current index is saved so onFailure can roll back to it. success
-							// itself is not rolled back.
+							// The current index is saved so onFailure can roll index and success
+							// back to it.
 							failIndex = index;
 							success++;
 							index = success * 100;
@@ -338,6 +338,7 @@ public class InfoCommentActivity extends BaseActivity {
 			if (type == 0) {
 				// Only list loads restore the page index. A failed send leaves paging as it was.
 				index = failIndex;
+				success = index / 100;
 			}
 			isRequest = false;
 			comment_publish_line.setEnabled(true);

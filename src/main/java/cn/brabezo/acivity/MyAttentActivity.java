@@ -46,7 +46,7 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 	public int index;
 	private boolean isRequest;
 	/**
-	 * Offset from before the current page request. onFailure puts it back when index > 0.
+	 * Offset from before the current page request or refresh. onFailure puts it back.
 	 */
 	public int failIndex;
 	/**
@@ -84,9 +84,10 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 		isRequest = true;
 		MyHttpCallback mHttpCallback = new MyHttpCallback(0);
 		RequestParams params = new RequestParams();
-		// The intent carried no userId, so only toast() runs and no request is sent.
+		// The intent carried no userId, so no request is sent; the load ends as a failed one does.
 		if(userId==null){
 			toast();
+			mHttpCallback.onFailure(0);
 		}else{
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("groupId",gradle);
@@ -189,8 +190,7 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void onRefresh() {
 		failIndex = index;
-		// With index at 0, the index > 0 check in onFailure never restores failIndex after a
-		// failed refresh.
+		// A failed refresh puts failIndex back in onFailure, as a failed page does.
 		index = 0;
 		success = 0;
 		isAgain = true;
@@ -323,9 +323,12 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 		@Override
 		public void onFailure(int statusCode) {
 
-			// Puts index back to the offset from before the failed page request.
-			if (index > 0) {
+			// Puts index and success back to the page from before the failed page request or
+			// refresh, so a retry asks for the same page. A failed group request leaves them.
+			if (type == 0 && (index > 0 || isAgain)) {
 				index = failIndex;
+				success = index / 10;
+				isAgain = false;
 			}
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);

@@ -329,8 +329,8 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 
     class MyHttpCallback implements HttpCallback {
         /**
-         * 0 is a collection page request and 1 is a group-list request; onFailure treats both the
-         * same way.
+         * 0 is a collection page request and 1 is a group-list request; onFailure rolls paging
+         * back only for 0.
          */
         int type;
 
@@ -340,9 +340,12 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
 
         @Override
         public void onFailure(int status) {
-            // Rolls back a page offset that failed to load; on the first page index is already 0.
-            if (index > 0) {
+            // Rolls back a page offset or refresh that failed to load, so a retry asks for the same
+            // page; on the first page index is already 0.
+            if (type == 0 && (index > 0 || isAgain)) {
                 index = failIndex;
+                success = index / 10;
+                isAgain = false;
             }
             mActivity.stopProgressDialog();
             swipe_refresh_widget.setRefreshing(false);

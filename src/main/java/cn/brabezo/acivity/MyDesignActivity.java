@@ -340,10 +340,12 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 
 		@Override
 		public void onFailure(int error) {
-			// After a refresh index is already 0, so failIndex is only restored when a later page
-			// failed.
-			if (index > 0) {
+			// A failed later page or refresh (type 0) goes back to the page that last loaded, so a
+			// retry asks for the same page.
+			if (type == 0 && (index > 0 || isAgain)) {
 				index = failIndex;
+				success = index / 10;
+				isAgain = false;
 			}
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);

@@ -167,9 +167,10 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 		@Override
 		public void onFailure(int statusCode) {
-			//把索引回复
-		    if(index > 0){
+			//把索引回复 (a failed page or refresh goes back to the page before it)
+		    if(type == 0){
 		       index = failIndex;
+		       success = index / index1;
 		    }
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);
@@ -220,9 +221,10 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
     	mparser = new CommunalParser1<AttentResult>(AttentResult.class,mActivity);
 		MyHttpCallback callback = new MyHttpCallback(0);
 		RequestParams params = new RequestParams();
-		// With no userId, no request is sent.
+		// With no userId, no request is sent; the load ends as a failed one does.
 		if(userId == null){
 			toast();
+			callback.onFailure(0);
 		}else{
 		  params.addBodyParameter("userId",userId);
 		  params.addBodyParameter("startIndex", index+"");

@@ -74,7 +74,7 @@ public class SearchManActivity1 extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("limitCount", "100");// 每次查询记录数
-		params.addBodyParameter("startIndex", "0");// 起始位置
+		params.addBodyParameter("startIndex", index * 100 + "");// 起始位置 (index counts pages)
 		params.addBodyParameter("userid",SharePreferenceUtils.getUserId(mActivity));// 用户id
 
 		HttpNetUtils.postData1(mActivity, HttpAPI.LIANXI, params, mparser,
@@ -201,10 +201,10 @@ public class SearchManActivity1 extends BaseActivity {
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					// Paging runs only when scrolling has stopped with the last row visible, no
-					// request is pending, and the last page held exactly 10 items.
+					// request is pending, and the last page held a full 100 items.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (isRequest == false && subList.size() > 0
-								&& subList.size() == 10) {
+								&& subList.size() == 100) {
 							// Saved so onFailure can restore it.
 							failIndex = index;
 							index++;

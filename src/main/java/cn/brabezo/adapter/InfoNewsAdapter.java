@@ -35,7 +35,8 @@ public class InfoNewsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mLists != null ? mLists.get(position) : position;
+		// the same reversed entry that getView shows at this position
+		return mLists != null ? mLists.get(mLists.size() - 1 - position) : position;
 	}
 
 	@Override
@@ -74,8 +75,10 @@ public class InfoNewsAdapter extends BaseAdapter {
 					.setText(mResults.loginName);
 		}
 
-		// face_n as the background shows when userHeadPicSmall is empty or while the image loads.
+		// face_n as background and image shows when userHeadPicSmall is empty or while the image
+		// loads, so a recycled row does not keep the previous picture.
 		mHolder.info_news_pic.setBackgroundResource(R.drawable.face_n);
+		mHolder.info_news_pic.setImageResource(R.drawable.face_n);
 		if (!TextUtils.isEmpty(mResults.userHeadPicSmall)) {
 			ImageLoader.getInstance()
 					.displayImage(mResults.userHeadPicSmall,

@@ -149,7 +149,9 @@ public class MyAttentAdapter extends BaseAdapter{
 		if (id == 1) {
 			vh.attent_state.setVisibility(View.GONE);
 		}
+		// face_n as background and image, so a recycled row without a picture shows the default face.
 		vh.attent_pic.setBackgroundResource(R.drawable.face_n);
+		vh.attent_pic.setImageResource(R.drawable.face_n);
 		if (!TextUtils.isEmpty(att.user_head_pic_small)) {
 			ImageLoader.getInstance().displayImage(att.user_head_pic_small, vh.attent_pic,ImageViewUtil.getRoundOptions(R.drawable.face_n));
 		}

@@ -85,10 +85,12 @@ public class InfoCommentFragment extends Fragment implements SwipeRefreshLayout.
 
 			@Override
 			public void onFailure(int statusCode) {
-				// A failed later page rolls index back so the next scroll asks for the same start;
-				// index 0 stays 0.
-				if(index>0){
+				// A failed later page or refresh rolls index and success back so the next scroll
+				// asks for the same start; index 0 stays 0.
+				if(index>0||isAgain){
 					index=failIndex;
+					success=index/10;
+					isAgain=false;
 				}
 				mActivity.stopProgressDialog();
 				swipe_refresh_widget.setRefreshing(false);

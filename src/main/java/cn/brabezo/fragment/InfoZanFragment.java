@@ -76,10 +76,12 @@ public class InfoZanFragment extends Fragment implements
 
 					@Override
 					public void onFailure(int errorCode) {
-						// A failed page load goes back to the offset saved before it was advanced.
-						// Offset 0 has nothing to go back to.
-						if (index > 0) {
+						// A failed page load or refresh goes back to the offset and page saved
+						// before it was advanced. Offset 0 has nothing to go back to.
+						if (index > 0 || isAgain) {
 							index = failIndex;
+							success = index / 10;
+							isAgain = false;
 						}
 						if (mAdapter != null) {
 							mAdapter.notifyDataSetChanged();

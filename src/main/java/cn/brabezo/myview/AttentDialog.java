@@ -367,9 +367,14 @@ public class AttentDialog extends Dialog {
 	
 	public void setNetData3(){
 		if(mparser3.t != null && mparser3.t.code ==0){
-			// Removing shifts later entries down by one. mCheckList is not adjusted here;
-			// edit_sure clamps it if it now points past the end.
+			// Removing shifts later entries down by one, so mCheckList follows its group; a deleted
+			// selection falls back to 0, the default group.
 			mList.remove(mChoose);
+			if(mCheckList == mChoose){
+				mCheckList = 0;
+			}else if(mCheckList > mChoose){
+				mCheckList--;
+			}
 			edit_second.setVisibility(View.GONE);
 		}
 		myadapter.notifyDataSetChanged();
