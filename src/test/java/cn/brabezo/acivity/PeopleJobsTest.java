@@ -1,9 +1,11 @@
 package cn.brabezo.acivity;
 
 import static cn.brabezo.acivity.FeedJobsTest.newPlan;
+import static cn.brabezo.acivity.FeedJobsTest.scrollToEnd;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -21,14 +23,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import cn.brabezo.ServerCase;
 import cn.brabezo.fragment.InfoNewsFragment;
@@ -37,6 +42,7 @@ import cn.brabezo.model.DataList;
 import cn.brabezo.model.InfoNewsResults;
 import cn.brabezo.myview.AttentDialog;
 import cn.cylavel.R;
+import stubserver.Store;
 
 /** J27-J32: people and messages, through the app's screens against the stand-in server. */
 public class PeopleJobsTest extends ServerCase {
@@ -172,6 +178,58 @@ public class PeopleJobsTest extends ServerCase {
 
 	static ListView list(Fragment f, int id) {
 		return (ListView) f.getView().findViewById(id);
+	}
+
+	static Bundle userBundle(String[] u) {
+		Bundle b = new Bundle();
+		b.putString("userId", u[0]);
+		return b;
+	}
+
+	/** A user added straight to the stand-in's store (faster than registering many); answers its id. */
+	static String storeUser() {
+		synchronized (Store.class) {
+			Store.User u = new Store.User();
+			u.id = Store.newId();
+			u.loginName = "ps" + u.id;
+			u.password = "123456";
+			Store.users.put(u.id, u);
+			return u.id;
+		}
+	}
+
+	static void storeFollow(String from, String to) {
+		synchronized (Store.class) {
+			Store.Follow f = new Store.Follow();
+			f.id = Store.newId();
+			f.userId = from;
+			f.followId = to;
+			f.createTime = System.currentTimeMillis();
+			Store.follows.add(f);
+		}
+	}
+
+	/** On a list of 25 rows: a failed next page and then a failed refresh are retried, and each row comes once. */
+	static void retriesFailedPages(ListView list, SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
+		rows(list, 10);
+		offline(true);
+		try {
+			scrollToEnd(list);
+		} finally {
+			offline(false);
+		}
+		scrollToEnd(list);
+		rows(list, 20);
+		offline(true);
+		try {
+			screen.onRefresh();
+			settle();
+		} finally {
+			offline(false);
+		}
+		rows(list, 20);
+		scrollToEnd(list);
+		rows(list, 25);
 	}
 
 	// ---- the jobs ----
@@ -451,5 +509,118 @@ public class PeopleJobsTest extends ServerCase {
 		click(set, R.id.info_set_jubao);
 		assertEquals("举报成功", toast());
 		assertEquals(him[0], next(set, set.findViewById(R.id.info_his_title), HisHomePageActivity.class).getIntent().getStringExtra("userId"));
+	}
+
+	@Test
+	public void failedPagesAndRefreshesAreRetried() throws Exception {
+		String[] me = user(), him = user();
+		String first = null;
+		for (int i = 0; i < 25; i++) {
+			String tid = newPlan(me, "分页设计" + seq + "_" + i);
+			if (first == null) first = tid;
+			post("Favorite.asmx/favoriteDesign", "designId", tid, "userId", me[0], "groupId", "0", "type", "0");
+			post("designPraise.asmx/designPraise", "designId", tid, "userId", him[0], "type", "0");
+			post("designComment.asmx/addDesignComment", "designId", first, "userid", him[0], "parentId", "0",
+					"commentContent", "评论" + i);
+			String other = storeUser();
+			storeFollow(me[0], other);
+			storeFollow(other, me[0]);
+		}
+		login(me[1], "123456");
+		Bundle b = userBundle(me);
+		MyDesignActivity designs = open(MyDesignActivity.class, b);
+		retriesFailedPages((ListView) designs.findViewById(R.id.my_collect_list), designs);
+		MyCollectActivity collects = open(MyCollectActivity.class, b);
+		retriesFailedPages((ListView) collects.findViewById(R.id.my_collect_list), collects);
+		MyAttentActivity follows = open(MyAttentActivity.class, b);
+		retriesFailedPages((ListView) follows.findViewById(R.id.my_attent_list), follows);
+		MyFansActivity fans = open(MyFansActivity.class, b);
+		retriesFailedPages((ListView) fans.findViewById(R.id.my_fans_list), fans);
+		InformationActivity info = open(InformationActivity.class, new Bundle());
+		retriesFailedPages(list(info.zanFragment, R.id.home_attent_list), info.zanFragment);
+		retriesFailedPages(list(info.commentFragment, R.id.home_attent_list), info.commentFragment);
+	}
+
+	@Test
+	public void contactsAndMessagesPageBy100() throws Exception {
+		String[] me = user(), friend = user();
+		follow(me, friend, "0");
+		follow(friend, me, "0");
+		for (int i = 0; i < 104; i++) {
+			String other = storeUser();
+			storeFollow(me[0], other);
+			storeFollow(other, me[0]);
+		}
+		for (int i = 0; i < 110; i++) send(i % 2 == 0 ? friend : me, i % 2 == 0 ? me : friend, "消息" + i);
+		login(me[1], "123456");
+		SearchManActivity1 pick = open(SearchManActivity1.class, new Bundle());
+		ListView contacts = (ListView) pick.findViewById(R.id.city_list1);
+		rows(contacts, 100);
+		scrollToEnd(contacts);
+		rows(contacts, 105);
+
+		InfoNewsResults partner = new InfoNewsResults();
+		partner.userId = friend[0];
+		partner.loginName = friend[1];
+		Bundle b = new Bundle();
+		b.putSerializable("mResults", partner);
+		ListView msgs = (ListView) open(InfoCommentActivity.class, b).findViewById(R.id.info_comment_list);
+		rows(msgs, 100);
+		offline(true);
+		try {
+			scrollToEnd(msgs);
+		} finally {
+			offline(false);
+		}
+		scrollToEnd(msgs);
+		rows(msgs, 110);
+	}
+
+	@Test
+	public void listsWithoutUserIdStopLoading() throws Exception {
+		for (Class<? extends Activity> c : Arrays.asList(MyAttentActivity.class, MyFansActivity.class)) {
+			Activity a = open(c, new Bundle());
+			assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
+			assertNull(field(a, "progressDialog"));
+			assertFalse((Boolean) field(a, "isRequest"));
+		}
+	}
+
+	@Test
+	public void deletingAGroupBeforeTheChosenOneKeepsTheChoice() throws Exception {
+		String[] me = user(), him = user();
+		group("User.asmx", me, "前组" + seq);
+		String later = group("User.asmx", me, "后组" + seq);
+		follow(me, him, later);
+		login(me[1], "123456");
+		HisHomePageActivity page = open(HisHomePageActivity.class, userBundle(him));
+		textIs(page, R.id.home_page_name, him[1]);
+		click(page, R.id.info_his_attent);
+		click(page, R.id.collect_edit);
+		ListView groups = (ListView) attentDialog().findViewById(R.id.edit_class);
+		click(row(groups, position(groups, "前组" + seq)).findViewById(R.id.edit_bianji));
+		click(attentDialog().findViewById(R.id.edit_second_delete));
+		chooseGroup(null);
+		toastIs("关注成功");
+		assertEquals(later, followGroup(me, him));
+	}
+
+	@Test
+	public void recycledFollowRowShowsTheDefaultFace() throws Exception {
+		String[] me = user(), withFace = user(), without = user();
+		synchronized (Store.class) {
+			Store.userById(withFace[0]).fields.put("userHeadPicSmall", Store.PIC_HOST + "pics/placeholder.png");
+		}
+		follow(me, withFace, "0");
+		follow(me, without, "0");
+		ListView list = (ListView) open(MyAttentActivity.class, userBundle(me)).findViewById(R.id.my_attent_list);
+		rows(list, 2);
+		View r = list.getAdapter().getView(1, null, list);
+		assertEquals(withFace[1], text(r, R.id.attent_name));
+		final ImageView pic = (ImageView) r.findViewById(R.id.attent_pic);
+		until(() -> pic.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		list.getAdapter().getView(0, r, list);
+		assertEquals(without[1], text(r, R.id.attent_name));
+		assertFalse(pic.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 }
