@@ -235,12 +235,12 @@ public class DesignCommentActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int statusCode) {
-			// Only paged loads roll back; a first-page load keeps startIndex 0. The page counter
-			// follows, so a retry asks for the same page again.
-			if (index > 0) {
+			// A failed page or refresh goes back to the offset before it (a first-page load keeps
+			// startIndex 0). The page counter follows, so a retry asks for the same page again.
+			if (type == 0) {
 				index = failIndex;
+				success = index / 10;
 			}
-			success = index / 10;
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);
 			// Cleared on every failure so the next scroll to the bottom can retry.

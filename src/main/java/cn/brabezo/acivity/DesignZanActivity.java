@@ -179,10 +179,12 @@ public class DesignZanActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(int status) {
-			if (index > 0) {
+			// A failed page or refresh goes back to the offset before it, and the page counter
+			// with it, so a retry asks for the same page again.
+			if (type == 0) {
 				index = failIndex;
+				success = index / 10;
 			}
-			success = index / 10;
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);
 			isRequest = false;

@@ -72,10 +72,11 @@ public class MyCaoGaoActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(int statusCode) {
-				if(index>0){
+				if(index>0||isAgain){
 					index = failIndex;				
 				}
-				// A retry asks for the same page again; a failed refresh keeps the shown rows.
+				// A retry asks for the same page again; a failed refresh keeps the shown rows and
+				// their offset.
 				success = index/10;
 				isAgain = false;
 				mActivity.stopProgressDialog();

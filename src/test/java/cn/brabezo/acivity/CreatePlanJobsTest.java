@@ -630,20 +630,20 @@ public class CreatePlanJobsTest extends ServerCase {
 		assertEquals(10, list.getAdapter().getCount());
 		offline(true);
 		try {
-			drafts.onRefresh(); // a failed refresh keeps the rows shown
-			settle();
-		} finally {
-			offline(false);
-		}
-		FeedJobsTest.scrollToEnd(list);
-		assertEquals(20, list.getAdapter().getCount());
-		offline(true);
-		try {
 			FeedJobsTest.scrollToEnd(list); // the next page fails
 		} finally {
 			offline(false);
 		}
 		FeedJobsTest.scrollToEnd(list); // the retry brings that page
+		assertEquals(20, list.getAdapter().getCount());
+		offline(true);
+		try {
+			drafts.onRefresh(); // a failed refresh keeps the rows shown and their offset
+			settle();
+		} finally {
+			offline(false);
+		}
+		FeedJobsTest.scrollToEnd(list);
 		assertEquals(22, list.getAdapter().getCount());
 	}
 

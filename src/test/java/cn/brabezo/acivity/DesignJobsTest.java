@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -213,7 +214,7 @@ public class DesignJobsTest extends ServerCase {
 	public void j20PagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "翻页课");
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 22; i++) {
 			String other = FeedJobsTest.register()[0];
 			post("designPraise.asmx/designPraise", "designId", tid, "type", "0", "userId", other);
 			post("designComment.asmx/addDesignComment", "designId", tid, "parentId", "0", "userid", i == 0 ? "3" : other,
@@ -232,7 +233,16 @@ public class DesignJobsTest extends ServerCase {
 				offline(false);
 			}
 			FeedJobsTest.scrollToEnd(list); // the retry brings that page
-			assertEquals(12, list.getAdapter().getCount());
+			assertEquals(20, list.getAdapter().getCount());
+			offline(true);
+			try {
+				((SwipeRefreshLayout.OnRefreshListener) list.getContext()).onRefresh(); // a failed refresh
+				settle();
+			} finally {
+				offline(false);
+			}
+			FeedJobsTest.scrollToEnd(list); // brings the third page, not the second again
+			assertEquals(22, list.getAdapter().getCount());
 		}
 
 		// a recycled row of a comment with an avatar shows the default face for one without
