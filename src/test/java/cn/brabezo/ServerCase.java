@@ -47,9 +47,19 @@ public abstract class ServerCase {
 		port = StubServer.startAsProxy();
 	}
 
-	/** Takes the server out of reach (the app's requests then fail, as on a dropped network) or back. */
-	public static void offline(boolean off) {
-		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(port));
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the server out of reach, so the requests it starts fail as on a dropped network. */
+	public static void failing(Step s) throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			s.run();
+			settle();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
 	}
 
 	/** Idles the main looper until the condition holds (the background requests have answered). */

@@ -533,14 +533,11 @@ public class CreatePlanJobsTest extends ServerCase {
 	@Test
 	public void j25_failedLookupsStopTheSpinner() throws Exception {
 		login("teacher1", "123456");
-		offline(true);
-		try {
+		failing(() -> {
 			CreatDesignActivity hub = open(CreatDesignActivity.class,
 					new Intent(app(), CreatDesignActivity.class).putExtra("designId", "502"));
 			assertFalse(spinning(hub));
-		} finally {
-			offline(false);
-		}
+		});
 	}
 
 	@Test
@@ -628,21 +625,10 @@ public class CreatePlanJobsTest extends ServerCase {
 		MyCaoGaoActivity drafts = open(MyCaoGaoActivity.class, new Intent(app(), MyCaoGaoActivity.class));
 		ListView list = (ListView) drafts.findViewById(R.id.my_caogao_list);
 		assertEquals(10, list.getAdapter().getCount());
-		offline(true);
-		try {
-			FeedJobsTest.scrollToEnd(list); // the next page fails
-		} finally {
-			offline(false);
-		}
+		failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
 		FeedJobsTest.scrollToEnd(list); // the retry brings that page
 		assertEquals(20, list.getAdapter().getCount());
-		offline(true);
-		try {
-			drafts.onRefresh(); // a failed refresh keeps the rows shown and their offset
-			settle();
-		} finally {
-			offline(false);
-		}
+		failing(() -> drafts.onRefresh()); // a failed refresh keeps the rows shown and their offset
 		FeedJobsTest.scrollToEnd(list);
 		assertEquals(22, list.getAdapter().getCount());
 	}

@@ -226,21 +226,10 @@ public class DesignJobsTest extends ServerCase {
 		ListView likes = (ListView) open(DesignZanActivity.class, i).findViewById(R.id.design_com_list);
 		for (ListView list : new ListView[] { comments, likes }) {
 			assertEquals(10, list.getAdapter().getCount());
-			offline(true);
-			try {
-				FeedJobsTest.scrollToEnd(list); // the next page fails
-			} finally {
-				offline(false);
-			}
+			failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
 			FeedJobsTest.scrollToEnd(list); // the retry brings that page
 			assertEquals(20, list.getAdapter().getCount());
-			offline(true);
-			try {
-				((SwipeRefreshLayout.OnRefreshListener) list.getContext()).onRefresh(); // a failed refresh
-				settle();
-			} finally {
-				offline(false);
-			}
+			failing(() -> ((SwipeRefreshLayout.OnRefreshListener) list.getContext()).onRefresh()); // a failed refresh
 			FeedJobsTest.scrollToEnd(list); // brings the third page, not the second again
 			assertEquals(22, list.getAdapter().getCount());
 		}
@@ -258,8 +247,7 @@ public class DesignJobsTest extends ServerCase {
 	@Test
 	public void detailTapsAndResultsBeforeTheDetailLoaded() throws Exception {
 		login("teacher2", "123456");
-		offline(true); // the detail does not load
-		try {
+		failing(() -> { // the detail does not load
 			DesignXTActivity xt = open(DesignXTActivity.class, new Intent(app(), DesignXTActivity.class).putExtra("tid", "502"));
 			click(xt, R.id.design_love_line);
 			click(xt, R.id.design_collect_line);
@@ -270,9 +258,7 @@ public class DesignJobsTest extends ServerCase {
 			click(d, R.id.design_love_line);
 			click(d, R.id.design_collect_line);
 			assertTrue(field(xt, "mTeach") == null && field(d, "mTeach") == null);
-		} finally {
-			offline(false);
-		}
+		});
 	}
 
 	@Test
@@ -285,17 +271,14 @@ public class DesignJobsTest extends ServerCase {
 		click(xt, R.id.design_collect_line);
 		click(xt, R.id.collect_edit);
 		Dialog move = ShadowDialog.getLatestDialog();
-		offline(true);
-		try {
+		failing(() -> {
 			click(move.findViewById(R.id.edit_sure)); // the move fails
 			assertFalse(spinning(xt));
 			click(xt, R.id.right_line);
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_three)); // 删除 fails
 			assertFalse(spinning(xt));
 			assertFalse(xt.isFinishing());
-		} finally {
-			offline(false);
-		}
+		});
 	}
 
 	@Test

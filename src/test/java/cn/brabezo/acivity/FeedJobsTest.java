@@ -136,21 +136,6 @@ public class FeedJobsTest extends ServerCase {
 		assertEquals(10, titles(list).size());
 	}
 
-	interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step with the server out of reach, so the requests it starts fail. */
-	static void failing(Step s) throws Exception {
-		offline(true);
-		try {
-			s.run();
-			settle();
-		} finally {
-			offline(false);
-		}
-	}
-
 	/** The projects in a feed answer (shape A). */
 	static List<String> projects(String body) throws Exception {
 		List<String> out = new ArrayList<>();

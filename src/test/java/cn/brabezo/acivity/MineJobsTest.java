@@ -229,12 +229,7 @@ public class MineJobsTest extends ServerCase {
 		newUser();
 		MineActivity mine = mineTab().get();
 		click(mine, R.id.home_back_image);
-		offline(true);
-		try {
-			pickAndCrop(mine);
-		} finally {
-			offline(false);
-		}
+		failing(() -> pickAndCrop(mine));
 		assertFalse(mine.isDialogShowing());
 	}
 

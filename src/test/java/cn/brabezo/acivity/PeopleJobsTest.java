@@ -212,21 +212,10 @@ public class PeopleJobsTest extends ServerCase {
 	/** On a list of 25 rows: a failed next page and then a failed refresh are retried, and each row comes once. */
 	static void retriesFailedPages(ListView list, SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
 		rows(list, 10);
-		offline(true);
-		try {
-			scrollToEnd(list);
-		} finally {
-			offline(false);
-		}
+		failing(() -> scrollToEnd(list));
 		scrollToEnd(list);
 		rows(list, 20);
-		offline(true);
-		try {
-			screen.onRefresh();
-			settle();
-		} finally {
-			offline(false);
-		}
+		failing(() -> screen.onRefresh());
 		rows(list, 20);
 		scrollToEnd(list);
 		rows(list, 25);
@@ -566,12 +555,7 @@ public class PeopleJobsTest extends ServerCase {
 		b.putSerializable("mResults", partner);
 		ListView msgs = (ListView) open(InfoCommentActivity.class, b).findViewById(R.id.info_comment_list);
 		rows(msgs, 100);
-		offline(true);
-		try {
-			scrollToEnd(msgs);
-		} finally {
-			offline(false);
-		}
+		failing(() -> scrollToEnd(msgs));
 		scrollToEnd(msgs);
 		rows(msgs, 110);
 	}

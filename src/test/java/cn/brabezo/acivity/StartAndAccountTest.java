@@ -235,8 +235,7 @@ public class StartAndAccountTest extends ServerCase {
 
 	@Test
 	public void pickersWithNoRowsCloseNoDialogAndConfirmWithoutCrashing() throws Exception {
-		offline(true);
-		try {
+		failing(() -> {
 			StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
 			click(study, R.id.right_line);
 			assertFalse(study.isFinishing());
@@ -247,9 +246,7 @@ public class StartAndAccountTest extends ServerCase {
 			click(type, R.id.right_line);
 			assertEquals(MyContants.TYPE_SET, shadowOf(type).getResultCode());
 			assertEquals("", shadowOf(type).getResultIntent().getStringExtra("type"));
-		} finally {
-			offline(false);
-		}
+		});
 
 		// the subject list answered with no data: the progress dialog goes and the failure shows
 		JsonElement subjects = Store.seed.get("subjects");
