@@ -492,12 +492,6 @@ public class CreatePlanJobsTest extends ServerCase {
 		assertFalse("no longer a draft", tids(HttpAPI.CAOGAO, "userId", me).contains(tid));
 	}
 
-	/** Whether the screen's progress dialog is up. */
-	private static boolean spinning(Activity a) {
-		Dialog p = field(a, "progressDialog");
-		return p != null && p.isShowing();
-	}
-
 	@Test
 	public void j24_refusedStepsStopTheChainAndTheSpinner() throws Exception {
 		login("teacher1", "123456");
@@ -505,7 +499,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		tap(s, R.id.send_save); // the first step refuses a plan without a title
 		settle();
 		assertEquals("填写有误，请重试", toast());
-		assertFalse(spinning(s));
+		assertFalse(s.isDialogShowing());
 
 		// deleting a group before the ticked one keeps the tick on it
 		s = publishScreen(plan(unique("退回")));
@@ -527,7 +521,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		tap(s, R.id.send_fabu);
 		settle();
 		assertFalse(s.isFinishing());
-		assertFalse(spinning(s));
+		assertFalse(s.isDialogShowing());
 	}
 
 	@Test
@@ -536,7 +530,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		failing(() -> {
 			CreatDesignActivity hub = open(CreatDesignActivity.class,
 					new Intent(app(), CreatDesignActivity.class).putExtra("designId", "502"));
-			assertFalse(spinning(hub));
+			assertFalse(hub.isDialogShowing());
 		});
 	}
 

@@ -204,12 +204,6 @@ public class DesignJobsTest extends ServerCase {
 		assertEquals("编辑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_second)).getText().toString());
 	}
 
-	/** Whether the screen's progress dialog is up. */
-	static boolean spinning(Activity a) {
-		Dialog p = field(a, "progressDialog");
-		return p != null && p.isShowing();
-	}
-
 	@Test
 	public void j20PagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
 		String[] u = newUser();
@@ -273,10 +267,10 @@ public class DesignJobsTest extends ServerCase {
 		Dialog move = ShadowDialog.getLatestDialog();
 		failing(() -> {
 			click(move.findViewById(R.id.edit_sure)); // the move fails
-			assertFalse(spinning(xt));
+			assertFalse(xt.isDialogShowing());
 			click(xt, R.id.right_line);
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_three)); // 删除 fails
-			assertFalse(spinning(xt));
+			assertFalse(xt.isDialogShowing());
 			assertFalse(xt.isFinishing());
 		});
 	}

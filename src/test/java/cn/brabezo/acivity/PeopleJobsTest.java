@@ -42,7 +42,6 @@ import cn.brabezo.model.DataList;
 import cn.brabezo.model.InfoNewsResults;
 import cn.brabezo.myview.AttentDialog;
 import cn.cylavel.R;
-import stubserver.Store;
 
 /** J27-J32: people and messages, through the app's screens against the stand-in server. */
 public class PeopleJobsTest extends ServerCase {
@@ -184,29 +183,6 @@ public class PeopleJobsTest extends ServerCase {
 		Bundle b = new Bundle();
 		b.putString("userId", u[0]);
 		return b;
-	}
-
-	/** A user added straight to the stand-in's store (faster than registering many); answers its id. */
-	static String storeUser() {
-		synchronized (Store.class) {
-			Store.User u = new Store.User();
-			u.id = Store.newId();
-			u.loginName = "ps" + u.id;
-			u.password = "123456";
-			Store.users.put(u.id, u);
-			return u.id;
-		}
-	}
-
-	static void storeFollow(String from, String to) {
-		synchronized (Store.class) {
-			Store.Follow f = new Store.Follow();
-			f.id = Store.newId();
-			f.userId = from;
-			f.followId = to;
-			f.createTime = System.currentTimeMillis();
-			Store.follows.add(f);
-		}
 	}
 
 	/** On a list of 25 rows: a failed next page and then a failed refresh are retried, and each row comes once. */
@@ -511,9 +487,9 @@ public class PeopleJobsTest extends ServerCase {
 			post("designPraise.asmx/designPraise", "designId", tid, "userId", him[0], "type", "0");
 			post("designComment.asmx/addDesignComment", "designId", first, "userid", him[0], "parentId", "0",
 					"commentContent", "评论" + i);
-			String other = storeUser();
-			storeFollow(me[0], other);
-			storeFollow(other, me[0]);
+			String[] other = user();
+			follow(me, other, "0");
+			follow(other, me, "0");
 		}
 		login(me[1], "123456");
 		Bundle b = userBundle(me);
@@ -536,9 +512,9 @@ public class PeopleJobsTest extends ServerCase {
 		follow(me, friend, "0");
 		follow(friend, me, "0");
 		for (int i = 0; i < 104; i++) {
-			String other = storeUser();
-			storeFollow(me[0], other);
-			storeFollow(other, me[0]);
+			String[] other = user();
+			follow(me, other, "0");
+			follow(other, me, "0");
 		}
 		for (int i = 0; i < 110; i++) send(i % 2 == 0 ? friend : me, i % 2 == 0 ? me : friend, "消息" + i);
 		login(me[1], "123456");
@@ -592,9 +568,7 @@ public class PeopleJobsTest extends ServerCase {
 	@Test
 	public void recycledFollowRowShowsTheDefaultFace() throws Exception {
 		String[] me = user(), withFace = user(), without = user();
-		synchronized (Store.class) {
-			Store.userById(withFace[0]).fields.put("userHeadPicSmall", Store.PIC_HOST + "pics/placeholder.png");
-		}
+		post("user.asmx/setHeadPic", "userId", withFace[0], "HeadPic", "http://www.media-host.example/pics/placeholder.png");
 		follow(me, withFace, "0");
 		follow(me, without, "0");
 		ListView list = (ListView) open(MyAttentActivity.class, userBundle(me)).findViewById(R.id.my_attent_list);
