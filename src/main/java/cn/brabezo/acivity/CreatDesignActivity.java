@@ -597,7 +597,7 @@ public class CreatDesignActivity extends BaseActivity {
 											}
 										}
 										// 硬件
-										if (mCreatDesign.mToolInsert != null
+										yingjian: if (mCreatDesign.mToolInsert != null
 												&& mCreatDesign.mToolInsert != null
 												&& mCreatDesign.mToolInsert.hardwareChoice != null) {
 											if (mCreatDesign.mToolInsert.hardwareChoice.QuestionsYJ != null
@@ -616,7 +616,7 @@ public class CreatDesignActivity extends BaseActivity {
 																.isEmpty(mCreatDesign.mToolInsert.hardwareChoice.QuestionsYJ
 																		.get(j).ItemYJ)) {
 															mCreatDesign.isToolInsert = false;
-															return;
+															break yingjian;
 														}
 													}
 													//软件，只检查第一项
@@ -630,7 +630,7 @@ public class CreatDesignActivity extends BaseActivity {
 																		.isEmpty(mCreatDesign.mToolInsert.softwareChoice.QuestionsRJ
 																				.get(0).ItemRJ)) {
 																	mCreatDesign.isToolInsert = false;
-																	return;
+																	break yingjian;
 																}else{
 																	mCreatDesign.isToolInsert = true;
 																}
@@ -651,7 +651,7 @@ public class CreatDesignActivity extends BaseActivity {
 											}
 										}
 										// 软件
-										if (mCreatDesign.mToolInsert != null
+										ruanjian: if (mCreatDesign.mToolInsert != null
 												&& mCreatDesign.mToolInsert != null
 												&& mCreatDesign.mToolInsert.softwareChoice != null) {
 											if (mCreatDesign.mToolInsert.softwareChoice.QuestionsRJ != null
@@ -669,7 +669,7 @@ public class CreatDesignActivity extends BaseActivity {
 																.isEmpty(mCreatDesign.mToolInsert.softwareChoice.QuestionsRJ
 																		.get(j).ItemRJ)) {
 															mCreatDesign.isToolInsert = false;
-															return;
+															break ruanjian;
 														}
 													}
 													//硬件，只检查第一项
@@ -683,7 +683,7 @@ public class CreatDesignActivity extends BaseActivity {
 																	.isEmpty(mCreatDesign.mToolInsert.hardwareChoice.QuestionsYJ
 																			.get(0).ItemYJ)) {
 																mCreatDesign.isToolInsert = false;
-																return;
+																break ruanjian;
 															}else{
 																mCreatDesign.isToolInsert = true;
 															}
@@ -717,7 +717,7 @@ public class CreatDesignActivity extends BaseActivity {
 																	.isEmpty(mCreatDesign.mToolInsert.otherEvaluationTool.QuestionsPJ
 																			.get(j).ItemPJ)) {
 																mCreatDesign.isEvaluateInsert = false;
-																return;
+																break;
 															}else{
 																if (mCreatDesign.mEvaluateInsert != null) {
 																	if(!TextUtils.isEmpty(mCreatDesign.mEvaluateInsert.feedback)){

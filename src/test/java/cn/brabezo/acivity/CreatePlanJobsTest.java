@@ -601,15 +601,26 @@ public class CreatePlanJobsTest extends ServerCase {
 		CreatDesign d = plan(unique("学情"));
 		d.mAnalyseInsert.teachingAnalyse = null;
 		d.mStrategyInsert.Strategy.Questions.add(0, new CreatDesign.MQuestions()); // a strategy row not named yet
-		String tid = send(publishScreen(d), R.id.send_save);
-		Intent edit = new Intent(app(), CreatDesignActivity.class).putExtra("designId", tid);
-		final CreatDesignActivity hub = Robolectric.buildActivity(CreatDesignActivity.class, edit).setup().get();
-		until(() -> shown(hub, R.id.keti_img));
+		CreatDesignActivity hub = reopen(d);
 		assertTrue(shown(hub, R.id.xueqing_img));
 		assertFalse(shown(hub, R.id.jiaocai_img));
 		for (int img : new int[] { R.id.celue_img, R.id.yingjian_img, R.id.ruanjian_img, R.id.jiaogong_img, R.id.guochegn_img,
 				R.id.jiaoping_img })
 			assertTrue("the sections after the strategy are still ticked " + img, shown(hub, img));
+
+		CreatDesign e = plan(unique("教材"));
+		e.mAnalyseInsert.teachingAnalyse.QuestionsSb.get(0).TextSb = ""; // a first 教材 row not written yet
+		hub = reopen(e);
+		assertTrue("the sections after the analyses are still ticked", shown(hub, R.id.zhongdian_img) && shown(hub, R.id.jiaoping_img));
+	}
+
+	/** Saves `d` and opens it again in the create screen, once its ticks are set. */
+	private static CreatDesignActivity reopen(CreatDesign d) throws Exception {
+		String tid = send(publishScreen(d), R.id.send_save);
+		Intent edit = new Intent(app(), CreatDesignActivity.class).putExtra("designId", tid);
+		final CreatDesignActivity hub = Robolectric.buildActivity(CreatDesignActivity.class, edit).setup().get();
+		until(() -> shown(hub, R.id.keti_img));
+		return hub;
 	}
 
 	@Test
