@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -144,6 +145,17 @@ public class FeedJobsTest extends ServerCase {
 		return out;
 	}
 
+	/** A failed next page and then a failed refresh are retried: the feed ends as `all`, each plan once. */
+	static void retriesFailedPageAndRefresh(ListView list, SwipeRefreshLayout.OnRefreshListener feed, List<String> all)
+			throws Exception {
+		failing(() -> scrollToEnd(list));
+		scrollToEnd(list);
+		assertEquals(all.subList(0, 20), titles(list));
+		failing(() -> feed.onRefresh());
+		scrollToEnd(list);
+		assertEquals(all, titles(list));
+	}
+
 	@Test
 	public void j13HomeFeedHeaderTapAndFailedPageOrRefresh() throws Exception {
 		String[] u = newUser();
@@ -155,13 +167,7 @@ public class FeedJobsTest extends ServerCase {
 		ListView list = (ListView) f.getView().findViewById(R.id.home_study_list);
 		list.performItemClick(row(list, 0), 0, 0); // the search header is no plan
 		assertEquals(null, started(a));
-
-		failing(() -> scrollToEnd(list));
-		scrollToEnd(list);
-		assertEquals(newest.subList(0, 20), titles(list));
-		failing(() -> f.onRefresh());
-		scrollToEnd(list);
-		assertEquals(newest, titles(list));
+		retriesFailedPageAndRefresh(list, f, newest);
 	}
 
 	@Test
@@ -175,12 +181,7 @@ public class FeedJobsTest extends ServerCase {
 		AttentFragment f = field(a, "mAttentFragment");
 		ListView list = (ListView) f.getView().findViewById(R.id.home_attent_list);
 		until(list, 10);
-		failing(() -> scrollToEnd(list));
-		scrollToEnd(list);
-		assertEquals(all.subList(0, 20), titles(list));
-		failing(() -> f.onRefresh());
-		scrollToEnd(list);
-		assertEquals(all, titles(list));
+		retriesFailedPageAndRefresh(list, f, all);
 	}
 
 	@Test
