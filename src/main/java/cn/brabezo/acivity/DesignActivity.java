@@ -779,15 +779,15 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
                             design_one_title.setVisibility(View.GONE);
                             one_view_line.addView(one_view_line_li);
 
-                            if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(2).sectionContent.get(0).subdictionary
-                                    .get(k)).markname)){
-                                one_view_title.setText(((ProjectDetailResult.DetailItem) mTeach.content.get(2).sectionContent.get(0).subdictionary
-                                        .get(k)).markname);
+                            if(!TextUtils.isEmpty(mTeach.content.get(2).sectionContent.get(0).subdictionary
+                                    .get(k).markname)){
+                                one_view_title.setText(mTeach.content.get(2).sectionContent.get(0).subdictionary
+                                        .get(k).markname);
                             }
-                            if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(2).sectionContent.get(0).subdictionary
-                                    .get(k)).markcontent)){
-                                design_one_content.setText(Html.fromHtml(((ProjectDetailResult.DetailItem) mTeach.content.get(2).sectionContent.get(0).subdictionary
-                                        .get(k)).markcontent));
+                            if(!TextUtils.isEmpty(mTeach.content.get(2).sectionContent.get(0).subdictionary
+                                    .get(k).markcontent)){
+                                design_one_content.setText(Html.fromHtml(mTeach.content.get(2).sectionContent.get(0).subdictionary
+                                        .get(k).markcontent));
                             }
                             design_jiaoce.addView(one_view);
                         }
@@ -811,18 +811,18 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 View one_view_line_li = LayoutInflater.from(mActivity).inflate(R.layout.design_two_view, null);
                                 TextView design_one_title = (TextView) one_view_line_li.findViewById(R.id.design_one_title);
                                 TextView design_one_content = (TextView) one_view_line_li.findViewById(R.id.design_one_content);
-                                if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                if(!TextUtils.isEmpty(mTeach.content.get(3).sectionContent
                                         .get(k).subdictionary
-                                        .get(j)).markname)){
-                                    design_one_title.setText(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                        .get(j).markname)){
+                                    design_one_title.setText(mTeach.content.get(3).sectionContent
                                             .get(k).subdictionary
-                                            .get(j)).markname);
-                                }if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                            .get(j).markname);
+                                }if(!TextUtils.isEmpty(mTeach.content.get(3).sectionContent
                                         .get(k).subdictionary
-                                        .get(j)).markcontent)){
-                                    design_one_content.setText(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                        .get(j).markcontent)){
+                                    design_one_content.setText(mTeach.content.get(3).sectionContent
                                             .get(k).subdictionary
-                                            .get(j)).markcontent);
+                                            .get(j).markcontent);
                                 }
                                 one_view_line.addView(one_view_line_li);
                             }
@@ -861,19 +861,19 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 View one_view_line_li = LayoutInflater.from(mActivity).inflate(R.layout.design_two_view, null);
                                 TextView design_one_title = (TextView) one_view_line_li.findViewById(R.id.design_one_title);
                                 TextView design_one_content = (TextView) one_view_line_li.findViewById(R.id.design_one_content);
-                                if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                if(!TextUtils.isEmpty(mTeach.content.get(3).sectionContent
                                         .get(2).subdictionary
-                                        .get(j)).markname)){
-                                    design_one_title.setText(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                        .get(j).markname)){
+                                    design_one_title.setText(mTeach.content.get(3).sectionContent
                                             .get(2).subdictionary
-                                            .get(j)).markname);
+                                            .get(j).markname);
                                 }
-                                if(!TextUtils.isEmpty(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                if(!TextUtils.isEmpty(mTeach.content.get(3).sectionContent
                                         .get(2).subdictionary
-                                        .get(j)).markcontent)){
-                                    design_one_content.setText(((ProjectDetailResult.DetailItem) mTeach.content.get(3).sectionContent
+                                        .get(j).markcontent)){
+                                    design_one_content.setText(mTeach.content.get(3).sectionContent
                                             .get(2).subdictionary
-                                            .get(j)).markcontent);
+                                            .get(j).markcontent);
                                 }
                                 one_view_line.addView(one_view_line_li);
                             }

@@ -30,7 +30,6 @@ import cn.cylavel.R;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public class MyCaoGaoAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (mList != null) {
-			return (Serializable) mList.get(position);
+			return mList.get(position);
 		} else {
 			return position;
 		}

@@ -54,7 +54,7 @@ public class SelectDialog1 extends Dialog {
 		mFirstTv = (TextView) findViewById(R.id.tv_first);
 		mSecondTv = (TextView) findViewById(R.id.tv_second);
 		tv_three = (TextView) findViewById(R.id.tv_three);
-		tv_three_line = (View) findViewById(R.id.tv_three_line);
+		tv_three_line = findViewById(R.id.tv_three_line);
 
 		// 监听事件
 		registerListener(rootView);
