@@ -94,8 +94,7 @@ public class DesignCommentAdapter extends BaseAdapter {
 			 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 // The value is read as epoch milliseconds and formatted in the device's default time
 			 // zone.
-			 String dt = format.format(new Date(Long.parseLong(time)));
-			holder.design_pl_time.setText(dt);
+			holder.design_pl_time.setText(format.format(new Date(Long.parseLong(time))));
 		}
 
 		// Clearing is required here because the lines below only append.

@@ -142,8 +142,7 @@ public class DesignPingLun extends LinearLayout {
                     // "1500000000000 y", then "1500000000000". Text with no '(' makes m1[1] throw,
                     // and a non-numeric first token makes parseLong throw.
                     String[] m2 = m1[1].split("\\)");
-                    String m3 = m2[0];
-                    String[] m4 = m3.split(" ");
+                    String[] m4 = m2[0].split(" ");
                     String timestamp = m4[0];
 
                     // Formatted in the device's default time zone.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,8 +100,7 @@ public class EditDialog extends Dialog {
 	private void setDialogAttributes() {
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		layoutParams.gravity = Gravity.CENTER;
-		Display d = getWindow().getWindowManager().getDefaultDisplay();
-		layoutParams.width = d.getWidth() - 40;
+		layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - 40;
 		getWindow().setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 	}
