@@ -160,9 +160,6 @@ public class DesignZanActivity extends BaseActivity implements
 			if (index == 0) {
 				allList.clear();
 			}
-			if (index == 0) {
-				allList.clear();
-			}
 			allList.addAll(subList);
 		} else {
 			toast();
