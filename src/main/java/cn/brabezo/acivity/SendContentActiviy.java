@@ -50,7 +50,7 @@ private boolean isSave;
 	private ImageView send_photo_pic;
 	BaseActivity mActivity;
 	private TextView set_class_text, set_who_text;
-	public String gradleId = "0";
+	public String groupId = "0";
 
 	private CreatDesign mCreatDesign;
 	private String mHeadPicPath;
@@ -186,9 +186,9 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		designDialog.setOnDialogClickListener(new DesignDialog.OnDialogClickListener() {
 			@Override
 			public void onSure(String id, String name) {
-				// The chosen id is kept as gradleId. connectNet8 sends it as groupId after publish,
+				// The chosen id is kept as groupId. connectNet8 sends it as groupId after publish,
 				// and it is "0" until a choice is made.
-				gradleId = id;
+				groupId = id;
 				set_class_text.setText(name);
 				designDialog.dismiss();
 			}
@@ -349,7 +349,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 			}
 			}
 			// Publish then files the plan in the design group picked, if any, before finishing.
-			if (type == 7 && !"0".equals(gradleId)) {
+			if (type == 7 && !"0".equals(groupId)) {
 				connectNet8();
 			} else if (type == 7 || type == 8) {
 			stopProgressDialog();
@@ -641,7 +641,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		RequestParams params = new RequestParams();
 		//添加提交的参数
 		params.addBodyParameter("designId", tid);
-		params.addBodyParameter("groupId",gradleId);
+		params.addBodyParameter("groupId",groupId);
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
 		HttpNetUtils.postData(mActivity, HttpAPI.SET_DESIGNGROUP, params, mparser8,
