@@ -435,13 +435,13 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 			mGson = new Gson();
 		}
 		RequestParams params = new RequestParams();
-		String l_student = mGson.toJson(mCreatDesign.mAnalyseInsert.studyAnalyse);
-		String t_student = mGson.toJson(mCreatDesign.mAnalyseInsert.teachingAnalyse);	
+		String studyAnalyse = mGson.toJson(mCreatDesign.mAnalyseInsert.studyAnalyse);
+		String teachingAnalyse = mGson.toJson(mCreatDesign.mAnalyseInsert.teachingAnalyse);	
 		params.addBodyParameter("tid", tid);
 		// Gson escapes a newline inside a string as backslash-n, so the JSON text for "a" newline
 		// "b" contains a\nb. Replacing "\\n" turns it into a&az&b.
-		params.addBodyParameter("studyAnalyse", l_student.replace("\\n", "&az&").replace("\n", "&az&"));
-		params.addBodyParameter("teachingAnalyse", t_student.replace("\\n", "&az&").replace("\n", "&az&"));
+		params.addBodyParameter("studyAnalyse", studyAnalyse.replace("\\n", "&az&").replace("\n", "&az&"));
+		params.addBodyParameter("teachingAnalyse", teachingAnalyse.replace("\\n", "&az&").replace("\n", "&az&"));
 		HttpNetUtils.postData(mActivity, HttpAPI.ANALYSE, params, mparser1,
 				callback);
 	}
