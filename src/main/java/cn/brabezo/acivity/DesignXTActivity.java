@@ -445,13 +445,13 @@ public class DesignXTActivity extends BaseActivity implements
         swipe_refresh_widget.setRefreshing(true);
         mActivity.startProgressDialog();
         isRequest = true;
-        MyHttpCallback casher = new MyHttpCallback(0);
+        MyHttpCallback callback = new MyHttpCallback(0);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("tid", tid);
         mParams.addBodyParameter("userid",
                 SharePreferenceUtils.getUserId(mActivity));
         HttpNetUtils.postData(mActivity, HttpAPI.PRO_DETAIL, mParams,
-                mparser, casher);
+                mparser, callback);
     }
 
     public void connectNet1() {
@@ -459,7 +459,7 @@ public class DesignXTActivity extends BaseActivity implements
             mparser1 = new CommunalParser<>(GroupListResult.class);
         }
         startProgressDialog();
-        MyHttpCallback casher = new MyHttpCallback(1);
+        MyHttpCallback callback = new MyHttpCallback(1);
         RequestParams mParams = new RequestParams();
         if (!TextUtils.isEmpty(mTeach.tid))
             mParams.addBodyParameter("designId", mTeach.tid);
@@ -469,7 +469,7 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("userId",
                 SharePreferenceUtils.getUserId(mActivity));
         HttpNetUtils.postData(mActivity, HttpAPI.DESIGN_ZAN, mParams,
-                mparser1, casher);
+                mparser1, callback);
     }
 
     public void connectNet2(int type) {
@@ -477,7 +477,7 @@ public class DesignXTActivity extends BaseActivity implements
             mparser2 = new CommunalParser<>(GroupListResult.class);
         }
         startProgressDialog();
-        MyHttpCallback casher = new MyHttpCallback(2);
+        MyHttpCallback callback = new MyHttpCallback(2);
         RequestParams mParams = new RequestParams();
         if (!TextUtils.isEmpty(mTeach.tid))
             mParams.addBodyParameter("designId", mTeach.tid);
@@ -499,7 +499,7 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("userId",
                 SharePreferenceUtils.getUserId(mActivity));
         HttpNetUtils.postData(mActivity, HttpAPI.DESIGN_COLLECT, mParams,
-                mparser2, casher);
+                mparser2, callback);
     }
 
     public void connectNet22() {
@@ -546,7 +546,7 @@ public class DesignXTActivity extends BaseActivity implements
         swipe_refresh_widget.setRefreshing(true);
         mActivity.startProgressDialog();
         isRequest = true;
-        MyHttpCallback casher = new MyHttpCallback(3);
+        MyHttpCallback callback = new MyHttpCallback(3);
         RequestParams mParams = new RequestParams();
         try {
             // URLEncoder leaves these plain ASCII names unchanged, and every Java platform
@@ -563,7 +563,7 @@ public class DesignXTActivity extends BaseActivity implements
                     URLEncoder.encode("limitCount", "UTF-8"),
                     "5");
             HttpNetUtils.postData1(mActivity, HttpAPI.DETAIL_ZAN_LIST,
-                    mParams, mparser3, casher);
+                    mParams, mparser3, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -573,13 +573,13 @@ public class DesignXTActivity extends BaseActivity implements
     public void connectNet4() {
         mActivity.startProgressDialog();
         isRequest = true;
-        MyHttpCallback casher = new MyHttpCallback(4);
+        MyHttpCallback callback = new MyHttpCallback(4);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
         mParams.addBodyParameter("limitCount", "5");
         HttpNetUtils.postData1(mActivity, HttpAPI.COMMENT_LIST, mParams,
-                mparser4, casher);
+                mparser4, callback);
     }
 
     public void connectNetDelect() {
@@ -625,7 +625,7 @@ public class DesignXTActivity extends BaseActivity implements
         if (mparsers == null) {
             mparsers = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -634,13 +634,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers, casher);
+                mparsers, callback);
     }
     public void connectNets1(int parentId, int commentPlanPartId) {// 设计评论
         if (mparsers1 == null) {
             mparsers1 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -648,13 +648,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers1, casher);
+                mparsers1, callback);
     }
     public void connectNets2(int parentId, int commentPlanPartId) {// 设计评论
         if (mparsers2 == null) {
             mparsers2 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -662,13 +662,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers2, casher);
+                mparsers2, callback);
     }
     public void connectNets3(int parentId, int commentPlanPartId) {// 设计评论
         if (mparsers3 == null) {
             mparsers3 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -676,13 +676,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers3, casher);
+                mparsers3, callback);
     }
     public void connectNets4(int parentId, int commentPlanPartId) {// 设计评论
         if (mparsers4 == null) {
             mparsers4 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -690,13 +690,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers4, casher);
+                mparsers4, callback);
     }
     public void connectNets5(int parentId, int commentPlanPartId) {// 设计评论
         if (mparsers5 == null) {
             mparsers5 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -704,13 +704,13 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", commentPlanPartId + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers5, casher);
+                mparsers5, callback);
     }
     public void connectNets6(int parentId, String designId) {// 设计评论
         if (mparsers6 == null) {
             mparsers6 = new CommunalParser<>(DesignXTComResult.class);
         }
-        MyHttpCallback casher = new MyHttpCallback(parentId);
+        MyHttpCallback callback = new MyHttpCallback(parentId);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("designId", tid);
         mParams.addBodyParameter("startIndex", "0");
@@ -718,7 +718,7 @@ public class DesignXTActivity extends BaseActivity implements
         mParams.addBodyParameter("parentId", parentId + "");
         mParams.addBodyParameter("commentPlanPartId", tid + "");
         HttpNetUtils.postData(mActivity, HttpAPI.ZHIZHAO, mParams,
-                mparsers6, casher);
+                mparsers6, callback);
     }
 
     @Override
