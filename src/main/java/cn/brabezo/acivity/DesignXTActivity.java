@@ -222,12 +222,12 @@ public class DesignXTActivity extends BaseActivity implements
         // third of the screen width, which is the offset that centers an 81dp span in the leftmost
         // third. With a 1080px width and 81dp = 243px: (360 - 243) / 2 = 58 after integer
         // division. On a 600px width the same sum gives (200 - 243) / 2 = -21, a negative margin.
-        int wh = (ScreenInfo.getScreenInfo(mActivity).widthPixels / 3 - ScreenInfo
+        int leftMargin = (ScreenInfo.getScreenInfo(mActivity).widthPixels / 3 - ScreenInfo
                 .dip2px(mActivity, 81)) / 2;
         RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        relative.setMargins(wh, 0, 0, 0);
+        relative.setMargins(leftMargin, 0, 0, 0);
         relative.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         collect_include.setLayoutParams(relative);
     }
@@ -1304,8 +1304,8 @@ public class DesignXTActivity extends BaseActivity implements
         mDialog.setOnDialogClickListener(new EditDialog.OnDialogClickListener() {
 
             @Override
-            public void onSure(String content) {
-                groupId = content;
+            public void onSure(String groupID) {
+                groupId = groupID;
                 // groupId keeps the chosen group for the request. A new collection goes through
                 // connectNet2(1), and an existing one is moved to the chosen group through
                 // connectNet22.
