@@ -596,9 +596,9 @@ public class DesignActivity extends BaseActivity implements SwipeRefreshLayout.O
         mActivity = this;
         setView(R.layout.activity_design, MyContants.TITLE_ALL_IMAGE);
         setTitle("教学设计");
-        RelativeLayout.LayoutParams headerParams6 = new RelativeLayout.LayoutParams(ScreenInfo.dip2px(mActivity, 22),
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ScreenInfo.dip2px(mActivity, 22),
                 ScreenInfo.dip2px(mActivity, 5));
-        setRightImage(R.drawable.nav_icon_more_n, headerParams6);
+        setRightImage(R.drawable.nav_icon_more_n, headerParams);
         connectNets();
     }
 
