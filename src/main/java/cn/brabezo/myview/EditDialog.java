@@ -463,8 +463,8 @@ public class EditDialog extends Dialog {
 	class MyHttpCallback implements HttpCallback {
 		int type;
 
-		public MyHttpCallback(int i) {
-			this.type = i;
+		public MyHttpCallback(int type) {
+			this.type = type;
 		}
 
 		@Override
