@@ -555,7 +555,7 @@ public class DesignDialog extends Dialog {
 	}
 
 	public interface OnDialogClickListener {
-		public void onSure(String resId, String resName);
+		public void onSure(String groupId, String groupName);
 
 		public void onCancel();
 	}
