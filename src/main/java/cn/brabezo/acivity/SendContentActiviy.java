@@ -50,7 +50,7 @@ private boolean isSave;
 	private ImageView send_photo_pic;
 	BaseActivity mActivity;
 	private TextView set_class_text, set_who_text;
-	public String gradleId = "0";
+	public String groupId = "0";
 
 	private CreatDesign mCreatDesign;
 	private String mHeadPicPath;
@@ -186,9 +186,9 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		designDialog.setOnDialogClickListener(new DesignDialog.OnDialogClickListener() {
 			@Override
 			public void onSure(String id, String name) {
-				// The chosen id is kept as gradleId. connectNet8 sends it as groupId after publish,
+				// The chosen id is kept as groupId. connectNet8 sends it as groupId after publish,
 				// and it is "0" until a choice is made.
-				gradleId = id;
+				groupId = id;
 				set_class_text.setText(name);
 				designDialog.dismiss();
 			}
@@ -349,7 +349,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 			}
 			}
 			// Publish then files the plan in the design group picked, if any, before finishing.
-			if (type == 7 && !"0".equals(gradleId)) {
+			if (type == 7 && !"0".equals(groupId)) {
 				connectNet8();
 			} else if (type == 7 || type == 8) {
 			stopProgressDialog();
@@ -435,13 +435,13 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 			mGson = new Gson();
 		}
 		RequestParams params = new RequestParams();
-		String l_student = mGson.toJson(mCreatDesign.mAnalyseInsert.studyAnalyse);
-		String t_student = mGson.toJson(mCreatDesign.mAnalyseInsert.teachingAnalyse);	
+		String studyAnalyse = mGson.toJson(mCreatDesign.mAnalyseInsert.studyAnalyse);
+		String teachingAnalyse = mGson.toJson(mCreatDesign.mAnalyseInsert.teachingAnalyse);	
 		params.addBodyParameter("tid", tid);
 		// Gson escapes a newline inside a string as backslash-n, so the JSON text for "a" newline
 		// "b" contains a\nb. Replacing "\\n" turns it into a&az&b.
-		params.addBodyParameter("studyAnalyse", l_student.replace("\\n", "&az&").replace("\n", "&az&"));
-		params.addBodyParameter("teachingAnalyse", t_student.replace("\\n", "&az&").replace("\n", "&az&"));
+		params.addBodyParameter("studyAnalyse", studyAnalyse.replace("\\n", "&az&").replace("\n", "&az&"));
+		params.addBodyParameter("teachingAnalyse", teachingAnalyse.replace("\\n", "&az&").replace("\n", "&az&"));
 		HttpNetUtils.postData(mActivity, HttpAPI.ANALYSE, params, mparser1,
 				callback);
 	}
@@ -641,7 +641,7 @@ home_text_five=(TextView) convertview.findViewById(R.id.home_text_five);
 		RequestParams params = new RequestParams();
 		//添加提交的参数
 		params.addBodyParameter("designId", tid);
-		params.addBodyParameter("groupId",gradleId);
+		params.addBodyParameter("groupId",groupId);
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
 		HttpNetUtils.postData(mActivity, HttpAPI.SET_DESIGNGROUP, params, mparser8,
