@@ -109,8 +109,8 @@ public class FanSiActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dealHeaderClick(int i) {
-		if (i == MyContants.TITLE_LEFT) {
+	public void dealHeaderClick(int type) {
+		if (type == MyContants.TITLE_LEFT) {
 			Intent intent = new Intent();
 			mAddBaseInfo.teachingReflection = pingjia_edit.getText().toString()
 					.trim();
@@ -120,7 +120,7 @@ public class FanSiActivity extends BaseActivity {
 			setResult(MyContants.FANSI, intent);
 			finish();
 		}
-		if (i == MyContants.TITLE_RIGHT) {// 设计助手
+		if (type == MyContants.TITLE_RIGHT) {// 设计助手
 			Bundle mBundle = new Bundle();
 			ArrayList<HelpStringResult> mList = new ArrayList<HelpStringResult>();
 			HelpStringResult mHelpString = new HelpStringResult();

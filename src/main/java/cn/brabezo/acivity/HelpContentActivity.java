@@ -96,8 +96,8 @@ public class HelpContentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dealHeaderClick(int i) {
-		if (i == MyContants.TITLE_LEFT) {
+	public void dealHeaderClick(int type) {
+		if (type == MyContants.TITLE_LEFT) {
 			finish();
 		}
 	}

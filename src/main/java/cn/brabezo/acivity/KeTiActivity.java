@@ -154,10 +154,10 @@ public class KeTiActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dealHeaderClick(int groupid) {
+	public void dealHeaderClick(int type) {
 		// Leaving through the left title button returns the edited values instead of uploading
 		// them. The caller reads them from the "AddBaseInfo" extra under result code KETI.
-		if (groupid == MyContants.TITLE_LEFT) {
+		if (type == MyContants.TITLE_LEFT) {
 			mAddBaseInfo.project = keti_content.getText().toString().trim();
 			mAddBaseInfo.chapter = set_account_text.getText().toString().trim();
 			mAddBaseInfo.subjectVersion = set_book_text.getText().toString().trim();

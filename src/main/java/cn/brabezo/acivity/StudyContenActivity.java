@@ -348,9 +348,9 @@ public class StudyContenActivity extends BaseActivity {
     }
 
     @Override
-    public void dealHeaderClick(int resId) {
+    public void dealHeaderClick(int type) {
         // Back returns the edited list to the caller with result code JIAOGUO.
-        if (resId == MyContants.TITLE_LEFT) {
+        if (type == MyContants.TITLE_LEFT) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             mProcessUpdate.pJsonStr = mQuestions;
@@ -359,7 +359,7 @@ public class StudyContenActivity extends BaseActivity {
             setResult(MyContants.JIAOGUO, intent);
             finish();
         }
-        if (resId == MyContants.TITLE_RIGHT) {
+        if (type == MyContants.TITLE_RIGHT) {
             // Help topics for this screen, passed to DesignHelpActivity as the serializable
             // "mList".
             ArrayList<HelpStringResult> mList = new ArrayList<>();

@@ -128,8 +128,8 @@ public class StudyDefaultActivity extends BaseActivity {
     }
 
     @Override
-    public void dealHeaderClick(int resId) {
-        if (resId == MyContants.TITLE_LEFT) {
+    public void dealHeaderClick(int type) {
+        if (type == MyContants.TITLE_LEFT) {
             Intent intent = new Intent();
             // Stored trimmed, matching what connectNet sends.
             mTargetInsert.teachDifficult = jiaocai_edit.getText().toString().trim();
@@ -139,7 +139,7 @@ public class StudyDefaultActivity extends BaseActivity {
             setResult(MyContants.JIAONAN, intent);
             finish();
         }
-        if (resId == MyContants.TITLE_RIGHT) {
+        if (type == MyContants.TITLE_RIGHT) {
             // Help topics for this screen, passed to DesignHelpActivity as the serializable
             // "mList".
             ArrayList<HelpStringResult> mList = new ArrayList<>();
