@@ -134,7 +134,7 @@ public class KeTiActivity extends BaseActivity {
 		HttpNetUtils.postData(mActivity, HttpAPI.ADD_BSDE, params, mparser, new HttpCallback() {
 
 			@Override
-			public void onSuccess(int taskid, String result) {
+			public void onSuccess(int statusCode, String result) {
 
 				// mparser.t holds the parsed KeTiResult. Only code 0 counts as success and closes
 				// the screen; any other code keeps the user's input on screen.
@@ -147,7 +147,7 @@ public class KeTiActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int taskid) {
+			public void onFailure(int statusCode) {
 
 			}
 		});

@@ -328,7 +328,7 @@ public class StudyContenActivity extends BaseActivity {
         params.addBodyParameter("pJsonStr", json);
         HttpNetUtils.postData(mActivity, HttpAPI.PRO_UP, params, mparser, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, String json) {
+            public void onSuccess(int statusCode, String content) {
                 // Server code 0 means the submission was accepted, and the screen then closes.
                 // Network failures produce no message.
                 if (mparser.t != null && mparser.t.code == 0) {
@@ -340,7 +340,7 @@ public class StudyContenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int requestCode) {
+            public void onFailure(int statusCode) {
 
             }
         });

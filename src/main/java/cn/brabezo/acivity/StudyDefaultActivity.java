@@ -108,7 +108,7 @@ public class StudyDefaultActivity extends BaseActivity {
 
         HttpNetUtils.postData(mActivity, HttpAPI.ANALYSE, params, mparser, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, String json) {
+            public void onSuccess(int statusCode, String json) {
                 // Code 0 means the submission was accepted and closes the screen. Failures produce
                 // no message.
                 if (mparser.t.code == 0) {
@@ -120,7 +120,7 @@ public class StudyDefaultActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int requestCode) {
+            public void onFailure(int statusCode) {
 
             }
         });

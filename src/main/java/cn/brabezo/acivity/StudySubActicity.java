@@ -108,12 +108,12 @@ public class StudySubActicity extends BaseActivity {
         }
         HttpNetUtils.postData(mActivity, HttpAPI.PRO_UP, requestParams, mparser, new HttpCallback() {
             @Override
-            public void onSuccess(int requestTAG, String result) {
+            public void onSuccess(int statusCode, String result) {
 
             }
 
             @Override
-            public void onFailure(int errorTAG) {
+            public void onFailure(int statusCode) {
 
             }
         });
