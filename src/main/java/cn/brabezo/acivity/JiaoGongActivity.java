@@ -86,13 +86,13 @@ public class JiaoGongActivity extends BaseActivity {
         // Each of the three choices is sent as its own JSON string in a form field, next to tid,
         // the evaluation tools with this screen's edits.
         mToolInsert.otherEvaluationTool.QuestionsPJ=mQuestions;
-        String s = mGson.toJson(mToolInsert.hardwareChoice);
-        String s1 = mGson.toJson(mToolInsert.softwareChoice);
-       String s2=  mGson.toJson(mToolInsert.otherEvaluationTool);
+        String hardwareJson = mGson.toJson(mToolInsert.hardwareChoice);
+        String softwareJson = mGson.toJson(mToolInsert.softwareChoice);
+       String otherJson=  mGson.toJson(mToolInsert.otherEvaluationTool);
         params.addBodyParameter("tid",tid);
-        params.addBodyParameter("hardwareChoice",s);
-        params.addBodyParameter("softwareChoice",s1);
-        params.addBodyParameter("otherEvaluationTool",s2);
+        params.addBodyParameter("hardwareChoice",hardwareJson);
+        params.addBodyParameter("softwareChoice",softwareJson);
+        params.addBodyParameter("otherEvaluationTool",otherJson);
         HttpNetUtils.postData(mActivity, HttpAPI.TOOL,params,mparser, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String body) {
@@ -146,22 +146,22 @@ public class JiaoGongActivity extends BaseActivity {
             mList.add(helpStringResult1);
 
             List<HelpResult.HelpRe> mList1=new ArrayList<HelpResult.HelpRe>();
-            HelpResult.HelpRe  helpStringResult2=new HelpResult.HelpRe();
-            helpStringResult2.arttitle_new="学生评价工具";
-            helpStringResult2.wid_new=40;
-            mList1.add(helpStringResult2);
-            HelpResult.HelpRe  helpStringResult3=new HelpResult.HelpRe();
-            helpStringResult3.arttitle_new="教师评价工具";
-            helpStringResult3.wid_new=41;
-            mList1.add(helpStringResult3);
-            HelpResult.HelpRe  helpStringResult4=new HelpResult.HelpRe();
-            helpStringResult4.arttitle_new="第三方评价工具";
-            helpStringResult4.wid_new=42;
-            mList1.add(helpStringResult4);
-            HelpResult.HelpRe  helpStringResult5=new HelpResult.HelpRe();
-            helpStringResult5.arttitle_new="21世纪技能评价工具";
-            helpStringResult5.wid_new=43;
-            mList1.add(helpStringResult5);
+            HelpResult.HelpRe  helpRe=new HelpResult.HelpRe();
+            helpRe.arttitle_new="学生评价工具";
+            helpRe.wid_new=40;
+            mList1.add(helpRe);
+            HelpResult.HelpRe  helpRe1=new HelpResult.HelpRe();
+            helpRe1.arttitle_new="教师评价工具";
+            helpRe1.wid_new=41;
+            mList1.add(helpRe1);
+            HelpResult.HelpRe  helpRe2=new HelpResult.HelpRe();
+            helpRe2.arttitle_new="第三方评价工具";
+            helpRe2.wid_new=42;
+            mList1.add(helpRe2);
+            HelpResult.HelpRe  helpRe3=new HelpResult.HelpRe();
+            helpRe3.arttitle_new="21世纪技能评价工具";
+            helpRe3.wid_new=43;
+            mList1.add(helpRe3);
 
             Bundle bundle=new Bundle();
             // The cast is needed because the declared type List is not Serializable; the ArrayList
@@ -227,7 +227,7 @@ public class JiaoGongActivity extends BaseActivity {
                 mToolInsert=new CreatDesign.ToolInsert();
             }
             mToolInsert.otherEvaluationTool=new CreatDesign.MotherEvaluationTool();
-            List<CreatDesign.MQuestionsPJ> ll=new ArrayList<>();
+            List<CreatDesign.MQuestionsPJ> questions=new ArrayList<>();
             CreatDesign.MQuestionsPJ  QuestionsPJ1=new CreatDesign.MQuestionsPJ();
             QuestionsPJ1.ItemPJ="四叶草校信";
             QuestionsPJ1.TextPJ="";
@@ -241,13 +241,13 @@ public class JiaoGongActivity extends BaseActivity {
             QuestionsPJ4.ItemPJ="梯子网";
             QuestionsPJ4.TextPJ="";
 
-            ll.add(QuestionsPJ1);
-            ll.add(QuestionsPJ2);
-            ll.add(QuestionsPJ3);
-            ll.add(QuestionsPJ4);
+            questions.add(QuestionsPJ1);
+            questions.add(QuestionsPJ2);
+            questions.add(QuestionsPJ3);
+            questions.add(QuestionsPJ4);
             // mQuestions is replaced here, so both adapters must be built after this point to see
             // the final list.
-            mQuestions=ll;
+            mQuestions=questions;
 
         }
         mAdapter = new JiaoGongAdapter(mActivity, mQuestions);
@@ -491,13 +491,13 @@ public class JiaoGongActivity extends BaseActivity {
             }else{
                 hv = (HoldView)convertView.getTag();
             }
-            CreatDesign.MQuestionsPJ  ma= mQuestions.get(position);
+            CreatDesign.MQuestionsPJ  question= mQuestions.get(position);
             // Cleared first because convertView may be recycled and still hold a previous row's
             // name.
             hv.edit_class_name.setText("");
-            if (!TextUtils.isEmpty(ma.ItemPJ)){
+            if (!TextUtils.isEmpty(question.ItemPJ)){
 
-                hv.edit_class_name.setText(ma.ItemPJ);
+                hv.edit_class_name.setText(question.ItemPJ);
             }
             hv.edit_bianji.setVisibility(View.GONE);
             hv.checkBox1.setVisibility(View.GONE);
