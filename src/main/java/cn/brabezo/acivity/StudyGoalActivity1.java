@@ -352,9 +352,9 @@ private	Myadapter myadapter;
 		// mPosition is the row clicked in yingjian_list before YingItemActivity opened. Empty or
 		// null content is stored as "".
 		if (resultCode == MyContants.EDIT_TAG) {
-			String s = data.getStringExtra("content");
-			if (!TextUtils.isEmpty(s)) {
-				QuestionsMb.get(mPosition).TextMb = s;
+			String content = data.getStringExtra("content");
+			if (!TextUtils.isEmpty(content)) {
+				QuestionsMb.get(mPosition).TextMb = content;
 			} else {
 				QuestionsMb.get(mPosition).TextMb = "";
 			}
