@@ -63,7 +63,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 	private ListView yingjian_list;
 	private LinearLayout yingjian_bottom;
 	private int mPosition;
-	private CreatDesign.AnalyseInsert mToolInsert;
+	private CreatDesign.AnalyseInsert mAnalyseInsert;
 	private LinearLayout edit_first_line;
 	private LinearLayout edit_second_line;
 
@@ -80,8 +80,8 @@ public class JiaoCaiActivity1 extends BaseActivity {
 		if (type == MyContants.TITLE_LEFT) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			mToolInsert.teachingAnalyse.QuestionsSb = QuestionsSb;
-			bundle.putSerializable("mToolInsert", mToolInsert);
+			mAnalyseInsert.teachingAnalyse.QuestionsSb = QuestionsSb;
+			bundle.putSerializable("mToolInsert", mAnalyseInsert);
 			intent.putExtras(bundle);
 			setResult(MyContants.JIAOCAI, intent);
 			finish();
@@ -136,15 +136,15 @@ public class JiaoCaiActivity1 extends BaseActivity {
 		tid = this.getIntent().getStringExtra("tid");
 		setTitle("教材分析");
 		QuestionsSb = new ArrayList<CreatDesign.QuestionsSb>();
-		mToolInsert = (CreatDesign.AnalyseInsert) this.getIntent().getSerializableExtra("mToolInsert");
-		if (mToolInsert != null && mToolInsert.teachingAnalyse != null && mToolInsert.teachingAnalyse.QuestionsSb != null) {
+		mAnalyseInsert = (CreatDesign.AnalyseInsert) this.getIntent().getSerializableExtra("mToolInsert");
+		if (mAnalyseInsert != null && mAnalyseInsert.teachingAnalyse != null && mAnalyseInsert.teachingAnalyse.QuestionsSb != null) {
 			QuestionsSb.clear();
-			QuestionsSb.addAll(mToolInsert.teachingAnalyse.QuestionsSb);
+			QuestionsSb.addAll(mAnalyseInsert.teachingAnalyse.QuestionsSb);
 		} else {
-			if (mToolInsert == null) {
-				mToolInsert = new CreatDesign.AnalyseInsert();
+			if (mAnalyseInsert == null) {
+				mAnalyseInsert = new CreatDesign.AnalyseInsert();
 			}
-			mToolInsert.teachingAnalyse = new CreatDesign.TeachingAnalyse();
+			mAnalyseInsert.teachingAnalyse = new CreatDesign.TeachingAnalyse();
 			List<CreatDesign.QuestionsSb> mListSbs = new ArrayList<CreatDesign.QuestionsSb>();
 			CreatDesign.QuestionsSb mQuestionsSbs1 = new CreatDesign.QuestionsSb();
 			mQuestionsSbs1.ItemSb = "解读年段目标";
@@ -158,7 +158,7 @@ public class JiaoCaiActivity1 extends BaseActivity {
 			mListSbs.add(mQuestionsSbs1);
 			mListSbs.add(mQuestionsSbs2);
 			mListSbs.add(mQuestionsSbs3);
-			mToolInsert.teachingAnalyse.QuestionsSb = mListSbs;
+			mAnalyseInsert.teachingAnalyse.QuestionsSb = mListSbs;
 			QuestionsSb = mListSbs;
 		}
 		mAdapter = new XueQingAdapter(mActivity, QuestionsSb);
@@ -333,9 +333,9 @@ public class JiaoCaiActivity1 extends BaseActivity {
 			mGson = new Gson();
 		}
 		RequestParams params = new RequestParams();
-		mToolInsert.teachingAnalyse.QuestionsSb = QuestionsSb;
-		String studyJson = mGson.toJson(mToolInsert.studyAnalyse);
-		String teachingJson = mGson.toJson(mToolInsert.teachingAnalyse);
+		mAnalyseInsert.teachingAnalyse.QuestionsSb = QuestionsSb;
+		String studyJson = mGson.toJson(mAnalyseInsert.studyAnalyse);
+		String teachingJson = mGson.toJson(mAnalyseInsert.teachingAnalyse);
 		params.addBodyParameter("tid", tid);
 		params.addBodyParameter("studyAnalyse", studyJson);
 		params.addBodyParameter("teachingAnalyse", teachingJson);

@@ -43,7 +43,7 @@ public class StudyGoalActivity1 extends BaseActivity {
 	private ListView yingjian_list;
 	private StudyGoalAdapter mAdapter;
 	Gson mGson;
-	private CreatDesign.TargetInsert mToolInsert;
+	private CreatDesign.TargetInsert mTargetInsert;
 	private CommunalParser<KeTiResult> mparser;
 
 	public String tid;
@@ -253,14 +253,14 @@ private	Myadapter myadapter;
 		// teachTarget. In the else branch it is a separate copy, which dealHeaderClick writes
 		// back.
 		QuestionsMb = new ArrayList<CreatDesign.QuestionsMb>();
-		mToolInsert = (CreatDesign.TargetInsert) this.getIntent().getSerializableExtra("TargetInsert");
+		mTargetInsert = (CreatDesign.TargetInsert) this.getIntent().getSerializableExtra("TargetInsert");
 		// If any level of TargetInsert, teachTarget or QuestionsMb is missing, a new teachTarget
 		// is built with three default items and empty texts. Any existing teachTarget is replaced.
-		if (mToolInsert == null || mToolInsert.teachTarget == null || mToolInsert.teachTarget.QuestionsMb == null) {
-			if (mToolInsert == null) {
-				mToolInsert = new CreatDesign.TargetInsert();
+		if (mTargetInsert == null || mTargetInsert.teachTarget == null || mTargetInsert.teachTarget.QuestionsMb == null) {
+			if (mTargetInsert == null) {
+				mTargetInsert = new CreatDesign.TargetInsert();
 			}
-			mToolInsert.teachTarget = new CreatDesign.TeachTarget();
+			mTargetInsert.teachTarget = new CreatDesign.TeachTarget();
 			List<CreatDesign.QuestionsMb> QuestionsMb0 = new ArrayList<CreatDesign.QuestionsMb>();
 			CreatDesign.QuestionsMb item1 = new CreatDesign.QuestionsMb();
 			item1.ItemMb = "知识与技能";
@@ -274,12 +274,12 @@ private	Myadapter myadapter;
 			QuestionsMb0.add(item1);
 			QuestionsMb0.add(item2);
 			QuestionsMb0.add(item3);
-			mToolInsert.teachTarget.QuestionsMb = QuestionsMb0;
+			mTargetInsert.teachTarget.QuestionsMb = QuestionsMb0;
 			QuestionsMb = QuestionsMb0;
 
 		} else {
 			QuestionsMb.clear();
-			QuestionsMb.addAll(mToolInsert.teachTarget.QuestionsMb);
+			QuestionsMb.addAll(mTargetInsert.teachTarget.QuestionsMb);
 		} 
 		mAdapter = new StudyGoalAdapter(mActivity, QuestionsMb);
 		yingjian_list.setAdapter(mAdapter);
@@ -303,10 +303,10 @@ private	Myadapter myadapter;
 		if (titleType == MyContants.TITLE_LEFT) {
 			Intent resultIntent = new Intent();
 			Bundle mBundle = new Bundle();
-			// Copies the edited list back into mToolInsert before returning it with result code
+			// Copies the edited list back into mTargetInsert before returning it with result code
 			// XUEMU.
-			mToolInsert.teachTarget.QuestionsMb = QuestionsMb;
-			mBundle.putSerializable("TargetInsert", mToolInsert);
+			mTargetInsert.teachTarget.QuestionsMb = QuestionsMb;
+			mBundle.putSerializable("TargetInsert", mTargetInsert);
 			resultIntent.putExtras(mBundle);
 			setResult(MyContants.XUEMU, resultIntent);
 			finish();
@@ -372,16 +372,16 @@ private	Myadapter myadapter;
 		mGson = new Gson();
 		// teachTarget is sent as JSON, with this screen's edits. The null text fields are sent as
 		// "", so all four body parameters are always present.
-		mToolInsert.teachTarget.QuestionsMb = QuestionsMb;
-		String json1 = mGson.toJson(mToolInsert.teachTarget);
+		mTargetInsert.teachTarget.QuestionsMb = QuestionsMb;
+		String json1 = mGson.toJson(mTargetInsert.teachTarget);
 		params.addBodyParameter("teachTarget", json1);
-		if (mToolInsert.teachDifficult == null) {
+		if (mTargetInsert.teachDifficult == null) {
 			params.addBodyParameter("teachDifficult", "");
 		} else {
-			params.addBodyParameter("teachDifficult", mToolInsert.teachDifficult);
+			params.addBodyParameter("teachDifficult", mTargetInsert.teachDifficult);
 		}
-		if (mToolInsert.teachPoint != null) {
-			params.addBodyParameter("teachPoint", mToolInsert.teachPoint);
+		if (mTargetInsert.teachPoint != null) {
+			params.addBodyParameter("teachPoint", mTargetInsert.teachPoint);
 		} else {
 			params.addBodyParameter("teachPoint", "");
 		}

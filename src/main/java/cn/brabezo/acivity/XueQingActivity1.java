@@ -73,7 +73,7 @@ public class XueQingActivity1 extends BaseActivity
 	private List<CreatDesign.QuestionsSt> mQuestions;
 	private String title;
 	public String tid;
-	private CreatDesign.AnalyseInsert mToolInsert;
+	private CreatDesign.AnalyseInsert mAnalyseInsert;
 	private CommunalParser<KeTiResult> mparser;
 
 	public void connectNet()
@@ -88,10 +88,10 @@ public class XueQingActivity1 extends BaseActivity
 		}
 		RequestParams mRequestParams = new RequestParams();
 		// The current rows are sent, as a back press hands them on.
-		this.mToolInsert.studyAnalyse.QuestionsSt = this.mQuestions;
-		String studyAnalyse = this.mGson.toJson(this.mToolInsert.studyAnalyse);
+		this.mAnalyseInsert.studyAnalyse.QuestionsSt = this.mQuestions;
+		String studyAnalyse = this.mGson.toJson(this.mAnalyseInsert.studyAnalyse);
 		String teachingAnalyse = this.mGson
-				.toJson(this.mToolInsert.teachingAnalyse);
+				.toJson(this.mAnalyseInsert.teachingAnalyse);
 		mRequestParams.addBodyParameter("tid", this.tid);
 		mRequestParams.addBodyParameter("studyAnalyse", studyAnalyse);
 		mRequestParams.addBodyParameter("teachingAnalyse", teachingAnalyse);
@@ -131,8 +131,8 @@ public class XueQingActivity1 extends BaseActivity
 			Bundle mBundle = new Bundle();
 			// mQuestions may be a separate copy (see getBaseDate), so this assignment is what
 			// carries added or removed rows back to the caller.
-			mToolInsert.studyAnalyse.QuestionsSt = mQuestions;
-			mBundle.putSerializable("mToolInsert", mToolInsert);
+			mAnalyseInsert.studyAnalyse.QuestionsSt = mQuestions;
+			mBundle.putSerializable("mToolInsert", mAnalyseInsert);
 			mIntent.putExtras(mBundle);
 			setResult(MyContants.XUEQING, mIntent);
 			finish();
@@ -200,18 +200,18 @@ public class XueQingActivity1 extends BaseActivity
 		this.tid = getIntent().getStringExtra("tid");
 		this.setTitle("学情分析");
 		this.mQuestions = new ArrayList<CreatDesign.QuestionsSt>();
-		this.mToolInsert = ((CreatDesign.AnalyseInsert) getIntent().getSerializableExtra(
+		this.mAnalyseInsert = ((CreatDesign.AnalyseInsert) getIntent().getSerializableExtra(
 				"mToolInsert"));
-		if ((this.mToolInsert == null)
-				|| (this.mToolInsert.studyAnalyse == null)
-				|| (this.mToolInsert.studyAnalyse.QuestionsSt == null))
+		if ((this.mAnalyseInsert == null)
+				|| (this.mAnalyseInsert.studyAnalyse == null)
+				|| (this.mAnalyseInsert.studyAnalyse.QuestionsSt == null))
 		{
 			// No saved questions yet: start with the three default items
-			if (this.mToolInsert == null)
+			if (this.mAnalyseInsert == null)
 			{
-				this.mToolInsert = new CreatDesign.AnalyseInsert();
+				this.mAnalyseInsert = new CreatDesign.AnalyseInsert();
 			}
-			this.mToolInsert.studyAnalyse = new CreatDesign.StudyAnalyse();
+			this.mAnalyseInsert.studyAnalyse = new CreatDesign.StudyAnalyse();
 			List<CreatDesign.QuestionsSt> mListSbs = new ArrayList<CreatDesign.QuestionsSt>();
 			CreatDesign.QuestionsSt mQuestionsSts1 = new CreatDesign.QuestionsSt();
 			mQuestionsSts1.ItemSt = "学习已知点";
@@ -225,16 +225,16 @@ public class XueQingActivity1 extends BaseActivity
 			mListSbs.add(mQuestionsSts1);
 			mListSbs.add(mQuestionsSts2);
 			mListSbs.add(mQuestionsSts3);
-			this.mToolInsert.studyAnalyse.QuestionsSt = mListSbs;
-			// In this branch mQuestions and mToolInsert share one list.
+			this.mAnalyseInsert.studyAnalyse.QuestionsSt = mListSbs;
+			// In this branch mQuestions and mAnalyseInsert share one list.
 			this.mQuestions = mListSbs;
 		}
 		else
 		{
 			// This is a new list holding the same QuestionsSt objects. Text edits reach
-			// mToolInsert at once, but adding or removing rows does not.
+			// mAnalyseInsert at once, but adding or removing rows does not.
 			this.mQuestions.clear();
-			this.mQuestions.addAll(this.mToolInsert.studyAnalyse.QuestionsSt);
+			this.mQuestions.addAll(this.mAnalyseInsert.studyAnalyse.QuestionsSt);
 		}
 		// yingjian_list (mAdapter) and edit_class (myadapter) both show mQuestions. A change must
 		// notify both adapters.
