@@ -551,13 +551,13 @@ public class StudySubActicity extends BaseActivity {
             } else {
                 class_ziliao = (HoldView) convertView.getTag();
             }
-            StudySubModle mQuestions = mSubList.get(index);
+            StudySubModle modle = mSubList.get(index);
 
             // The text is cleared first so a recycled row never keeps a previous label's name when
             // this one is empty.
             class_ziliao.edit_class_name.setText("");
-            if (!TextUtils.isEmpty(mQuestions.name)) {
-                class_ziliao.edit_class_name.setText(mQuestions.name);
+            if (!TextUtils.isEmpty(modle.name)) {
+                class_ziliao.edit_class_name.setText(modle.name);
             }
             // The check box and edit icon from the shared row layout are not used in this panel.
             class_ziliao.checkBox1.setVisibility(View.GONE);
