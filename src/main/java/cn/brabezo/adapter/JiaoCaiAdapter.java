@@ -21,9 +21,9 @@ public class JiaoCaiAdapter extends BaseAdapter{
 	
 	List<QuestionsSt> mQuestions;
 	Context mContext;
-	public JiaoCaiAdapter(Context context, List<QuestionsSt> teachers){
+	public JiaoCaiAdapter(Context context, List<QuestionsSt> questions){
 		mContext = context;
-		mQuestions = teachers;
+		mQuestions = questions;
 	}
 
 	@Override
@@ -60,15 +60,15 @@ public class JiaoCaiAdapter extends BaseAdapter{
 			set_account_loc.setVisibility(View.GONE);
 		}
 		
-		QuestionsSt teacher = mQuestions.get(position);
+		QuestionsSt question = mQuestions.get(position);
 		set_account_location.setText("");
-		if (!TextUtils.isEmpty(teacher.ItemSt)) {
-			set_account_location.setText(teacher.ItemSt);
+		if (!TextUtils.isEmpty(question.ItemSt)) {
+			set_account_location.setText(question.ItemSt);
 		}
 		text.setText("");
 		// tools_text takes no space when TextSt is empty.
-		if (!TextUtils.isEmpty(teacher.TextSt)) {
-			text.setText(teacher.TextSt);
+		if (!TextUtils.isEmpty(question.TextSt)) {
+			text.setText(question.TextSt);
 			text.setVisibility(View.VISIBLE);
 		}else{
 			text.setVisibility(View.GONE);

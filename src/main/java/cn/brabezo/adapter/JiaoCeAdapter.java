@@ -20,9 +20,9 @@ import java.util.List;
 public class JiaoCeAdapter extends BaseAdapter{
 	List<MQuestions> mQuestions;
 	Context mContext;
-	public JiaoCeAdapter(Context context, List<MQuestions> teachers){
+	public JiaoCeAdapter(Context context, List<MQuestions> questions){
 		mContext = context;
-		mQuestions = teachers;
+		mQuestions = questions;
 	}
 
 	@Override
@@ -50,15 +50,15 @@ public class JiaoCeAdapter extends BaseAdapter{
 		TextView set_account_location = (TextView) convertView
 				.findViewById(R.id.set_account_location);
 		
-		MQuestions teacher = mQuestions.get(position);
+		MQuestions question = mQuestions.get(position);
 		set_account_location.setText("");
-		if (!TextUtils.isEmpty(teacher.Item)) {
-			set_account_location.setText(teacher.Item);
+		if (!TextUtils.isEmpty(question.Item)) {
+			set_account_location.setText(question.Item);
 		}
 		text.setText("");
 		// An empty Text hides tools_text entirely.
-		if (!TextUtils.isEmpty(teacher.Text)) {
-			text.setText(teacher.Text);
+		if (!TextUtils.isEmpty(question.Text)) {
+			text.setText(question.Text);
 			text.setVisibility(View.VISIBLE);
 		}else{
 			text.setVisibility(View.GONE);

@@ -21,9 +21,9 @@ public class JiaoGongAdapter extends BaseAdapter{
 	List<MQuestionsPJ> mQuestions;
 	Context mContext;
 
-	public JiaoGongAdapter(Context context, List<MQuestionsPJ> teachers) {
+	public JiaoGongAdapter(Context context, List<MQuestionsPJ> questions) {
 		mContext = context;
-		mQuestions = teachers;
+		mQuestions = questions;
 	}
 
 	@Override
@@ -50,15 +50,15 @@ public class JiaoGongAdapter extends BaseAdapter{
 		TextView text = (TextView) convertView.findViewById(R.id.tools_text);
 		TextView set_account_location = (TextView) convertView
 				.findViewById(R.id.set_account_location);
-		MQuestionsPJ teacher = mQuestions.get(position);
+		MQuestionsPJ question = mQuestions.get(position);
 		set_account_location.setText("");
-		if (!TextUtils.isEmpty(teacher.ItemPJ)) {
-			set_account_location.setText(teacher.ItemPJ);
+		if (!TextUtils.isEmpty(question.ItemPJ)) {
+			set_account_location.setText(question.ItemPJ);
 		}
 		text.setText("");
 		// tools_text is shown only when TextPJ is non-empty.
-		if (!TextUtils.isEmpty(teacher.TextPJ)) {
-			text.setText(teacher.TextPJ);
+		if (!TextUtils.isEmpty(question.TextPJ)) {
+			text.setText(question.TextPJ);
 			text.setVisibility(View.VISIBLE);
 		}else{
 			text.setVisibility(View.GONE);

@@ -48,11 +48,11 @@ public class StudyContentAdapter extends BaseAdapter {
 		
 		TextView toolsText= (TextView) view.findViewById(R.id.tools_text);
 		TextView setAccountLocation = (TextView) view.findViewById(R.id.set_account_location);
-		CreatDesign.ProcessUp cj= mQuestions.get(position+1);
+		CreatDesign.ProcessUp processUp= mQuestions.get(position+1);
 		
 		setAccountLocation.setText("");
-		if (!TextUtils.isEmpty(cj.ProcessItem)) {
-			setAccountLocation.setText(cj.ProcessItem);
+		if (!TextUtils.isEmpty(processUp.ProcessItem)) {
+			setAccountLocation.setText(processUp.ProcessItem);
 		}
 
         //隐藏备注

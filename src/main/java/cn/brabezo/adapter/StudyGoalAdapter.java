@@ -52,17 +52,17 @@ public class StudyGoalAdapter extends BaseAdapter {
 		// set_account_loc is shown on every row here, whereas XueQingAdapter shows it only on the
 		// first.
 		set_account_loc.setVisibility(View.VISIBLE);
-		CreatDesign.QuestionsMb cj= mQuestions.get(position);
+		CreatDesign.QuestionsMb question= mQuestions.get(position);
 		
 		setAccountLocation.setText("");
-		if (!TextUtils.isEmpty(cj.ItemMb)) {
-			setAccountLocation.setText(cj.ItemMb);
+		if (!TextUtils.isEmpty(question.ItemMb)) {
+			setAccountLocation.setText(question.ItemMb);
 		}
 
 		toolsText.setText("");
 		// An empty TextMb removes the note view so it takes no space.
-		if (!TextUtils.isEmpty(cj.TextMb)) {
-			toolsText.setText(cj.TextMb);
+		if (!TextUtils.isEmpty(question.TextMb)) {
+			toolsText.setText(question.TextMb);
 			toolsText.setVisibility(View.VISIBLE);
 		}else{
 			toolsText.setVisibility(View.GONE);

@@ -52,16 +52,16 @@ public class StudySubAdapter extends BaseAdapter {
 		
 		TextView toolsText= (TextView) view.findViewById(R.id.tools_text);
 		TextView setAccountLocation = (TextView) view.findViewById(R.id.set_account_location);
-		StudySubModle cj= mSubList.get(position);
+		StudySubModle modle= mSubList.get(position);
 		
 		setAccountLocation.setText("");
 		toolsText.setText("");
-		if (!TextUtils.isEmpty(cj.name)) {
-			setAccountLocation.setText(cj.name);
+		if (!TextUtils.isEmpty(modle.name)) {
+			setAccountLocation.setText(modle.name);
 		}
 		// Empty text at index check hides the note view entirely.
-		if (!TextUtils.isEmpty(cj.list.get(check))) {
-			toolsText.setText(cj.list.get(check));
+		if (!TextUtils.isEmpty(modle.list.get(check))) {
+			toolsText.setText(modle.list.get(check));
 			toolsText.setVisibility(View.VISIBLE);
 		}else{
 			toolsText.setVisibility(View.GONE);

@@ -58,17 +58,17 @@ public class XueQingAdapter extends BaseAdapter {
 		}else{
 			set_account_loc.setVisibility(View.GONE);
 		}
-		CreatDesign.QuestionsSb cj= mQuestions.get(position);
+		CreatDesign.QuestionsSb question= mQuestions.get(position);
 		
 		setAccountLocation.setText("");
-		if (!TextUtils.isEmpty(cj.ItemSb)) {
-			setAccountLocation.setText(cj.ItemSb);
+		if (!TextUtils.isEmpty(question.ItemSb)) {
+			setAccountLocation.setText(question.ItemSb);
 		}
 
 		toolsText.setText("");
 		// An empty TextSb removes the note view so it takes no space.
-		if (!TextUtils.isEmpty(cj.TextSb)) {
-			toolsText.setText(cj.TextSb);
+		if (!TextUtils.isEmpty(question.TextSb)) {
+			toolsText.setText(question.TextSb);
 			toolsText.setVisibility(View.VISIBLE);
 		}else{
 			toolsText.setVisibility(View.GONE);

@@ -50,21 +50,21 @@ public class YingJianAdapter extends BaseAdapter {
 		
 		TextView toolsText= (TextView) view.findViewById(R.id.tools_text);
 		TextView setAccountLocation = (TextView) view.findViewById(R.id.set_account_location);
-		CreatDesign.MQuestionsYJ cj= mQuestions.get(position);
+		CreatDesign.MQuestionsYJ question= mQuestions.get(position);
 		
 		setAccountLocation.setText("");
 		// Both texts collapse independently, so an item with both empty leaves a row with no
 		// visible text.
-		if (!TextUtils.isEmpty(cj.ItemYJ)) {
-			setAccountLocation.setText(cj.ItemYJ);
+		if (!TextUtils.isEmpty(question.ItemYJ)) {
+			setAccountLocation.setText(question.ItemYJ);
 			setAccountLocation.setVisibility(View.VISIBLE);
 		}else{
 			setAccountLocation.setVisibility(View.GONE);
 		}
 
 		toolsText.setText("");
-		if (!TextUtils.isEmpty(cj.TextYJ)) {
-			toolsText.setText(cj.TextYJ);
+		if (!TextUtils.isEmpty(question.TextYJ)) {
+			toolsText.setText(question.TextYJ);
 			toolsText.setVisibility(View.VISIBLE);
 		}else{
 			toolsText.setVisibility(View.GONE);
