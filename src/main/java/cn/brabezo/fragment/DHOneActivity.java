@@ -30,7 +30,7 @@ public class DHOneActivity extends BaseActivity
 	public CommunalParser1<HelpResult> mparser;
 	List<HelpResult.HelpRe> mList;
 	private DHOneAdapter mAdapter;
-	int sum;
+	int parentId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -52,7 +52,7 @@ public class DHOneActivity extends BaseActivity
 					mActivity);
 		}
 		// The parent id is the "wid" extra. Example: wid 5 requests parentId=5.
-		String url = "http://service.example/apI/TeachPlan.asmx/PlanHelperList?parentId=" + sum;
+		String url = "http://service.example/apI/TeachPlan.asmx/PlanHelperList?parentId=" + parentId;
 		HttpNetUtils.getDataUrl(mActivity, url, mparser, new HttpCallback()
 		{
 			@Override
@@ -83,8 +83,8 @@ public class DHOneActivity extends BaseActivity
 		mList = new ArrayList<HelpResult.HelpRe>();
 		mAdapter = new DHOneAdapter(mActivity, mList);
 		dh_one_list.setAdapter(mAdapter);
-		// sum must be read before connectNet, since the URL is built from it.
-		sum = getIntent().getIntExtra("wid", 0);
+		// parentId must be read before connectNet, since the URL is built from it.
+		parentId = getIntent().getIntExtra("wid", 0);
 		connectNet();
 	}
 

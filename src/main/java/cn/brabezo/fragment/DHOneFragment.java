@@ -29,19 +29,19 @@ public class DHOneFragment extends Fragment
 	public CommunalParser1<HelpResult> mparser;
 	List<HelpResult.HelpRe> mList;
 	private DHOneAdapter mAdapter;
-	int sum;
+	int parentId;
 
 	/**
 	 * Stores the parent id in the arguments under "wid". findView reads it back, so this fragment
 	 * must be created through this method.
 	 */
-	public static DHOneFragment newInstance(int sum)
+	public static DHOneFragment newInstance(int parentId)
 	{
-		DHOneFragment mf = new DHOneFragment();
+		DHOneFragment fragment = new DHOneFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("wid", sum);
-		mf.setArguments(bundle);
-		return mf;
+		bundle.putInt("wid", parentId);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public void connectNet()
@@ -52,7 +52,7 @@ public class DHOneFragment extends Fragment
 					mActivity);
 		}
 		// The parent id comes from the arguments. Example: newInstance(7) requests parentId=7.
-		String url = "http://service.example/apI/TeachPlan.asmx/PlanHelperList?parentId=" + sum;
+		String url = "http://service.example/apI/TeachPlan.asmx/PlanHelperList?parentId=" + parentId;
 		HttpNetUtils.getDataUrl(mActivity, url, mparser, new HttpCallback()
 		{
 			@Override
@@ -84,7 +84,7 @@ public class DHOneFragment extends Fragment
 		dh_one_list.setAdapter(mAdapter);
 		// getArguments() is null when the fragment was built without newInstance. The id must be
 		// read before connectNet uses it.
-		sum = getArguments().getInt("wid");
+		parentId = getArguments().getInt("wid");
 		connectNet();
 	}
 

@@ -27,7 +27,7 @@ public class DHOneFragment1 extends Fragment
 	public CommunalParser1<HelpResult> mparser;
 	private DHOneAdapter mAdapter;
 	List<HelpResult.HelpRe> mList;
-	int sum;
+	int parentId;
 
 	/**
 	 * The list travels as a Serializable argument, so the List passed in must itself be
@@ -35,11 +35,11 @@ public class DHOneFragment1 extends Fragment
 	 */
 	public static DHOneFragment1 newInstance(List<HelpResult.HelpRe> list)
 	{
-		DHOneFragment1 mf = new DHOneFragment1();
+		DHOneFragment1 fragment = new DHOneFragment1();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("mList1", (Serializable) list);
-		mf.setArguments(bundle);
-		return mf;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public void findView()
