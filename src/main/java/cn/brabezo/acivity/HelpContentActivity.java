@@ -21,7 +21,7 @@ public class HelpContentActivity extends BaseActivity {
 	WebView mWeb;
 	WebSettings settings;
 	public int wid;
-	String ssString = "";
+	String html = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +51,12 @@ public class HelpContentActivity extends BaseActivity {
 				if (mparser.t != null && mparser.t.datalist != null
 						&& mparser.t.datalist.get(0) != null
 						&& !TextUtils.isEmpty(mparser.t.datalist.get(0)._artcontent)) {
-					ssString = "<html><head><title></title><meta charset=\"utf-8\"/></head><body> <h4 style=\"text-algin；cneter\">"
+					html = "<html><head><title></title><meta charset=\"utf-8\"/></head><body> <h4 style=\"text-algin；cneter\">"
 							+ mparser.t.datalist.get(0)._arttitle
 							+ "</h4><div>"
 							+ mparser.t.datalist.get(0)._artcontent
 							+ "</div></body></html>";
-					mWeb.loadDataWithBaseURL(null, ssString, "text/html",
+					mWeb.loadDataWithBaseURL(null, html, "text/html",
 							"utf-8", null);
 				}
 			}
