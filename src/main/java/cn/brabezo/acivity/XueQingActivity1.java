@@ -313,28 +313,28 @@ public class XueQingActivity1 extends BaseActivity
 						// Null labels and texts are passed as "", so YingItemActivity always gets
 						// non-null extras.
 						if (!TextUtils
-								.isEmpty(((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-										.get(position)).ItemSt))
+								.isEmpty(XueQingActivity1.this.mQuestions
+										.get(position).ItemSt))
 						{
 							bundle
 									.putString(
 											"title",
-											((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-													.get(position)).ItemSt);
+											XueQingActivity1.this.mQuestions
+													.get(position).ItemSt);
 						}
 						else
 						{
 							bundle.putString("title", "");
 						}
 						if (!TextUtils
-								.isEmpty(((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-										.get(position)).TextSt))
+								.isEmpty(XueQingActivity1.this.mQuestions
+										.get(position).TextSt))
 						{
 							bundle
 									.putString(
 											"content",
-											((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-													.get(position)).TextSt);
+											XueQingActivity1.this.mQuestions
+													.get(position).TextSt);
 						}
 						else
 						{
@@ -386,12 +386,12 @@ public class XueQingActivity1 extends BaseActivity
 							XueQingActivity1.this.edit_second
 									.setVisibility(View.VISIBLE);
 							if (TextUtils
-									.isEmpty(((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-											.get(position - 1)).ItemSt))
+									.isEmpty(XueQingActivity1.this.mQuestions
+											.get(position - 1).ItemSt))
 								;
 							XueQingActivity1.this.edit_second_edit
-									.setText(((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-											.get(position - 1)).ItemSt);
+									.setText(XueQingActivity1.this.mQuestions
+											.get(position - 1).ItemSt);
 						}
 					}
 				});
@@ -441,8 +441,8 @@ public class XueQingActivity1 extends BaseActivity
 					}
 					else
 					{
-						((CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
-								.get(XueQingActivity1.this.mCheck - 1)).ItemSt = XueQingActivity1.this.edit_second_edit
+						XueQingActivity1.this.mQuestions
+								.get(XueQingActivity1.this.mCheck - 1).ItemSt = XueQingActivity1.this.edit_second_edit
 								.getText().toString().trim();
 					}
 					// Both lists show mQuestions, so both refresh here.
@@ -546,7 +546,7 @@ public class XueQingActivity1 extends BaseActivity
 			{
 				mView = (XueQingActivity1.HoldView) convertView.getTag();
 			}
-			CreatDesign.QuestionsSt mQuestionsSt = (CreatDesign.QuestionsSt) XueQingActivity1.this.mQuestions
+			CreatDesign.QuestionsSt mQuestionsSt = XueQingActivity1.this.mQuestions
 					.get(position);
 			mView.edit_class_name.setText("");
 			if (!TextUtils.isEmpty(mQuestionsSt.ItemSt))
