@@ -81,8 +81,7 @@ public class DesignHelpActivity1 extends BaseActivity {
 				fragment1 = DHOneFragment.newInstance(mList.get(i).wid);
 				mOrderFragments.add(fragment1);
 			}else{
-				DHOneFragment1 fragment=DHOneFragment1.newInstance(mList1);
-				mOrderFragments.add(fragment);
+				mOrderFragments.add(DHOneFragment1.newInstance(mList1));
 			}
 		}
 		mPageAdapter = new CouponPageAdapter(this);

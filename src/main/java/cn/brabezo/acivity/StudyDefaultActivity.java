@@ -97,8 +97,7 @@ public class StudyDefaultActivity extends BaseActivity {
             params.addBodyParameter("teachTarget", "");
         } else {
             Gson mGson = new Gson();
-            String json = mGson.toJson(mTargetInsert.teachTarget);
-            params.addBodyParameter("teachTarget", json);
+            params.addBodyParameter("teachTarget", mGson.toJson(mTargetInsert.teachTarget));
         }
         if (mTargetInsert.teachPoint == null) {
             params.addBodyParameter("teachPoint", "");

@@ -373,8 +373,7 @@ private	Myadapter myadapter;
 		// teachTarget is sent as JSON, with this screen's edits. The null text fields are sent as
 		// "", so all four body parameters are always present.
 		mTargetInsert.teachTarget.QuestionsMb = QuestionsMb;
-		String json1 = mGson.toJson(mTargetInsert.teachTarget);
-		params.addBodyParameter("teachTarget", json1);
+		params.addBodyParameter("teachTarget", mGson.toJson(mTargetInsert.teachTarget));
 		if (mTargetInsert.teachDifficult == null) {
 			params.addBodyParameter("teachDifficult", "");
 		} else {

@@ -133,8 +133,7 @@ public class StudyImportantActivity extends BaseActivity {
 			params.addBodyParameter("teachTarget", "");
 		} else {
 			Gson mGson = new Gson();
-			String json1 = mGson.toJson(mTargetInsert.teachTarget);
-			params.addBodyParameter("teachTarget", json1);
+			params.addBodyParameter("teachTarget", mGson.toJson(mTargetInsert.teachTarget));
 		}
 		if (mTargetInsert.teachDifficult != null) {
 			params.addBodyParameter("teachDifficult", mTargetInsert.teachDifficult);

@@ -100,9 +100,8 @@ public class StudySubActicity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         // The body is the whole mProcessUpdate as it stands at call time. pJsonStr is only
         // reassigned when leaving via TITLE_LEFT.
-        String pJsonStr = mGson.toJson(mProcessUpdate);
         try {
-            requestParams.setBodyEntity(new StringEntity(pJsonStr, "text/plain", "UTF-8"));
+            requestParams.setBodyEntity(new StringEntity(mGson.toJson(mProcessUpdate), "text/plain", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
