@@ -279,8 +279,8 @@ public class RuanJianActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mActivity = this;
 		setView(R.layout.activity_yingjian, MyContants.TITLE_TEXT_ALL);
 		setRightText("设计助手");

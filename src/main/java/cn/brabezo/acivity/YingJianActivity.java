@@ -180,12 +180,12 @@ public class YingJianActivity extends BaseActivity {
       });
    }
    @Override
-   protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-      super.onActivityResult(arg0, arg1, arg2);
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       // Only the EDIT_TAG result updates the item; an empty or missing "content" clears TextYJ to
       // "".
-      if (arg1 == MyContants.EDIT_TAG) {
-         String content = arg2.getStringExtra("content");
+      if (resultCode == MyContants.EDIT_TAG) {
+         String content = data.getStringExtra("content");
          if (!TextUtils.isEmpty(content)) {
             mQuestions.get(mPosition).TextYJ = content;
          } else {
