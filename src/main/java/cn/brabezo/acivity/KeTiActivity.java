@@ -134,7 +134,7 @@ public class KeTiActivity extends BaseActivity {
 		HttpNetUtils.postData(mActivity, HttpAPI.ADD_BSDE, params, mparser, new HttpCallback() {
 
 			@Override
-			public void onSuccess(int taskid, String result) {
+			public void onSuccess(int statusCode, String result) {
 
 				// mparser.t holds the parsed KeTiResult. Only code 0 counts as success and closes
 				// the screen; any other code keeps the user's input on screen.
@@ -147,17 +147,17 @@ public class KeTiActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int taskid) {
+			public void onFailure(int statusCode) {
 
 			}
 		});
 	}
 
 	@Override
-	public void dealHeaderClick(int groupid) {
+	public void dealHeaderClick(int type) {
 		// Leaving through the left title button returns the edited values instead of uploading
 		// them. The caller reads them from the "AddBaseInfo" extra under result code KETI.
-		if (groupid == MyContants.TITLE_LEFT) {
+		if (type == MyContants.TITLE_LEFT) {
 			mAddBaseInfo.project = keti_content.getText().toString().trim();
 			mAddBaseInfo.chapter = set_account_text.getText().toString().trim();
 			mAddBaseInfo.subjectVersion = set_book_text.getText().toString().trim();

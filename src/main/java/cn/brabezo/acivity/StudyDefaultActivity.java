@@ -97,8 +97,7 @@ public class StudyDefaultActivity extends BaseActivity {
             params.addBodyParameter("teachTarget", "");
         } else {
             Gson mGson = new Gson();
-            String json = mGson.toJson(mTargetInsert.teachTarget);
-            params.addBodyParameter("teachTarget", json);
+            params.addBodyParameter("teachTarget", mGson.toJson(mTargetInsert.teachTarget));
         }
         if (mTargetInsert.teachPoint == null) {
             params.addBodyParameter("teachPoint", "");
@@ -108,7 +107,7 @@ public class StudyDefaultActivity extends BaseActivity {
 
         HttpNetUtils.postData(mActivity, HttpAPI.ANALYSE, params, mparser, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, String json) {
+            public void onSuccess(int statusCode, String json) {
                 // Code 0 means the submission was accepted and closes the screen. Failures produce
                 // no message.
                 if (mparser.t.code == 0) {
@@ -120,7 +119,7 @@ public class StudyDefaultActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int requestCode) {
+            public void onFailure(int statusCode) {
 
             }
         });
@@ -128,8 +127,8 @@ public class StudyDefaultActivity extends BaseActivity {
     }
 
     @Override
-    public void dealHeaderClick(int resId) {
-        if (resId == MyContants.TITLE_LEFT) {
+    public void dealHeaderClick(int type) {
+        if (type == MyContants.TITLE_LEFT) {
             Intent intent = new Intent();
             // Stored trimmed, matching what connectNet sends.
             mTargetInsert.teachDifficult = jiaocai_edit.getText().toString().trim();
@@ -139,7 +138,7 @@ public class StudyDefaultActivity extends BaseActivity {
             setResult(MyContants.JIAONAN, intent);
             finish();
         }
-        if (resId == MyContants.TITLE_RIGHT) {
+        if (type == MyContants.TITLE_RIGHT) {
             // Help topics for this screen, passed to DesignHelpActivity as the serializable
             // "mList".
             ArrayList<HelpStringResult> mList = new ArrayList<>();

@@ -100,20 +100,19 @@ public class StudySubActicity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         // The body is the whole mProcessUpdate as it stands at call time. pJsonStr is only
         // reassigned when leaving via TITLE_LEFT.
-        String pJsonStr = mGson.toJson(mProcessUpdate);
         try {
-            requestParams.setBodyEntity(new StringEntity(pJsonStr, "text/plain", "UTF-8"));
+            requestParams.setBodyEntity(new StringEntity(mGson.toJson(mProcessUpdate), "text/plain", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         HttpNetUtils.postData(mActivity, HttpAPI.PRO_UP, requestParams, mparser, new HttpCallback() {
             @Override
-            public void onSuccess(int requestTAG, String result) {
+            public void onSuccess(int statusCode, String result) {
 
             }
 
             @Override
-            public void onFailure(int errorTAG) {
+            public void onFailure(int statusCode) {
 
             }
         });
@@ -551,13 +550,13 @@ public class StudySubActicity extends BaseActivity {
             } else {
                 class_ziliao = (HoldView) convertView.getTag();
             }
-            StudySubModle mQuestions = mSubList.get(index);
+            StudySubModle modle = mSubList.get(index);
 
             // The text is cleared first so a recycled row never keeps a previous label's name when
             // this one is empty.
             class_ziliao.edit_class_name.setText("");
-            if (!TextUtils.isEmpty(mQuestions.name)) {
-                class_ziliao.edit_class_name.setText(mQuestions.name);
+            if (!TextUtils.isEmpty(modle.name)) {
+                class_ziliao.edit_class_name.setText(modle.name);
             }
             // The check box and edit icon from the shared row layout are not used in this panel.
             class_ziliao.checkBox1.setVisibility(View.GONE);
