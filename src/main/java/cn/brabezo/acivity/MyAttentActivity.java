@@ -61,7 +61,7 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 	 * groupId sent with each request. "-1" matches the gId of the "全部关注" entry that setNetData1
 	 * adds.
 	 */
-	public String gradle = "-1";
+	public String groupId = "-1";
 	// view
 	private LinearLayout back_line;
 	private LinearLayout my_title_line;
@@ -90,7 +90,7 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 			mHttpCallback.onFailure(0);
 		}else{
 			params.addBodyParameter("userId", userId);
-			params.addBodyParameter("groupId",gradle);
+			params.addBodyParameter("groupId",groupId);
 			params.addBodyParameter("startIndex", index + "");
 			params.addBodyParameter("limitCount", 10 + "");
 			HttpNetUtils.postData1(mActivity, HttpAPI.ATTENT, params, mparser,
@@ -262,7 +262,7 @@ public class MyAttentActivity extends BaseActivity implements SwipeRefreshLayout
 					title.setText(mList.get(position).gName);
 				}
 				
-				gradle = mList.get(position).gId +"";
+				groupId = mList.get(position).gId +"";
 				title_imag.setBackgroundResource(R.drawable.arrow_white_down);
 				
 				// A new group starts from an empty list and offset 0.

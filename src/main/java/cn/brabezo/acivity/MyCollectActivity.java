@@ -58,7 +58,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * Sent as the groupId parameter; -1 matches the "全部收藏" entry.
      */
-    public String gradle = "-1";// 组id
+    public String groupId = "-1";// 组id
     private MySelectAdapter mSelectAdapter;
     private List<DataList.Group> groupList;
     private ListView my_collect_select;
@@ -194,7 +194,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
                if(groupList.get(position).gName!=null){
                    title.setText(groupList.get(position).gName);
                }
-                gradle = groupList.get(position).gId+"";
+                groupId = groupList.get(position).gId+"";
                 title_imag.setBackgroundResource(R.drawable.arrow_white_down);
 
                 // Picking a group starts over from the first page, so the old rows and the page
@@ -222,7 +222,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
         params.addBodyParameter("nextCounts", "10");
         params.addBodyParameter("currentCount", index + "");
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("groupId", gradle+"");
+        params.addBodyParameter("groupId", groupId+"");
         HttpNetUtils.postData(mActivity, HttpAPI.MY_COLLECT,
                 params, mparser, mcallback);
     }
@@ -263,7 +263,7 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
         // collections and gId 0 for the default group, come before the groups from the server.
         DataList.Group group0 = new DataList.Group();
         group0.gName = "全部收藏";
-        // -1 is the same value gradle starts with, so this entry gives the same query as the first
+        // -1 is the same value groupId starts with, so this entry gives the same query as the first
         // screen.
         group0.gId = -1;
         groupList.add(group0);

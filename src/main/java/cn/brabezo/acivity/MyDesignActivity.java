@@ -61,7 +61,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 	/**
 	 * Sent as groupId; "-1" selects all designs.
 	 */
-	public String gradle = "-1";
+	public String groupId = "-1";
 
 	@Override
 	public void connectNet() {
@@ -74,7 +74,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 		params.addBodyParameter("nextCounts", 10 + "");
 		params.addBodyParameter("currentCount", index + "");
 		params.addBodyParameter("userId", userId);
-		params.addBodyParameter("groupId", gradle);
+		params.addBodyParameter("groupId", groupId);
 		HttpNetUtils.postData(mActivity, HttpAPI.MY_DESIGN, params, mparser,
 				 callback);
 	}
@@ -263,7 +263,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 					title.setText(groupList.get(position).gName);
 				}
 				// The chosen group id is sent as groupId, and paging restarts from its first page.
-				gradle = groupList.get(position).gId + "";
+				groupId = groupList.get(position).gId + "";
 				title_imag.setBackgroundResource(R.drawable.arrow_white_down);
 				setNullData();
 				index = 0;
@@ -300,7 +300,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 	}
 
 	public void setNetData1() {
-		// Two fixed entries always come first: gId -1 for all designs, matching the initial gradle
+		// Two fixed entries always come first: gId -1 for all designs, matching the initial groupId
 		// value, and gId 0 for the default group.
 		groupList.clear();
 		DataList.Group each = new DataList.Group();
