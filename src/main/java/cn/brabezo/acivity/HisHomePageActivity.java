@@ -120,7 +120,7 @@ public class HisHomePageActivity extends BaseActivity{
 	
 	/**
 	 * Opens the group picker. It needs userInfo, since the follow requests read userInfo.user_id.
-	 * MGradleId is the group from the last follow-state load or group change, or 0 before either.
+	 * followGroupId is the group from the last follow-state load or group change, or 0 before either.
 	 */
 	private void showEditNameDialog() {
 		if(userInfo == null){
@@ -128,12 +128,12 @@ public class HisHomePageActivity extends BaseActivity{
 			return;
 		}
 		final AttentDialog attentDialog = new AttentDialog(HisHomePageActivity.this,
-				R.style.custom_dialog_style,SharePreferenceUtils.getUserId(mActivity),MGradleId);
+				R.style.custom_dialog_style,SharePreferenceUtils.getUserId(mActivity),followGroupId);
 		attentDialog.setOnDialogClickListener(new AttentDialog.OnDialogClickListener() {
 
 			@Override
-			public void onSure(int address) {
-				groupId = ""+address;
+			public void onSure(int id) {
+				groupId = ""+id;
 				attentDialog.dismiss();
 				// The label is "关注" only while the user is not followed, so this call follows.
 				// Otherwise the user is already followed and is moved to the chosen group.
@@ -395,10 +395,10 @@ public class HisHomePageActivity extends BaseActivity{
 							if (mparser11.t.code == 0) {
 								toast("关注成功");
 								// groupId always holds the dialog's integer as text, so parseInt
-								// accepts it. The cached follow state and MGradleId, which the
+								// accepts it. The cached follow state and followGroupId, which the
 								// dialog preselects, both take the new group.
 								mparser2.t.data.groupid = Integer.parseInt(groupId);
-								MGradleId = mparser2.t.data.groupid;
+								followGroupId = mparser2.t.data.groupid;
 							} else {
 								if (!TextUtils.isEmpty(mparser11.t.statusStr))
 									toast(mparser11.t.statusStr);
@@ -414,7 +414,7 @@ public class HisHomePageActivity extends BaseActivity{
 	/**
 	 * Group of the current follow, passed to AttentDialog.
 	 */
-	int MGradleId;
+	int followGroupId;
 	
 	public void connectNet2() {
 		if (mparser2 == null)
@@ -438,7 +438,7 @@ public class HisHomePageActivity extends BaseActivity{
 						if (mparser2.t != null) {
 							if (mparser2.t.code == 0) {
 								if(mparser2.t.data != null){
-									MGradleId = mparser2.t.data.groupid;
+									followGroupId = mparser2.t.data.groupid;
 									// Sets the label that the other methods compare with "关注".
 									// "未关注" shows the add icon at 20x20dp, "互相关注" shows the mutual
 									// icon at 20x12dp, and any other value is treated as followed.
