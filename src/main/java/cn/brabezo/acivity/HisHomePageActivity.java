@@ -107,10 +107,9 @@ public class HisHomePageActivity extends BaseActivity{
 		int screenWidth = ScreenInfo.getScreenInfo(mActivity).widthPixels;
 		int withPadding = ScreenInfo.dip2px(mActivity, 81.0f);
 		int marginLeft = (screenWidth/2 - withPadding)/2;
-		// -2 is WRAP_CONTENT for both width and height.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2,
-				-2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(marginLeft, 0, 0, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         collect_include.setLayoutParams(params);
