@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Paged list of a user's fans. Pull-to-refresh reloads from the start, and scrolling to the bottom
- * fetches the next page of index1 items.
+ * fetches the next page of pageSize items.
  */
 public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
 	
@@ -40,7 +40,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 	/**
 	 * Page size; it must match the limitCount sent in connectNet.
 	 */
-	private final  int index1 = 10;
+	private final  int pageSize = 10;
     /**
      * index is the startIndex of the page being requested. failIndex is the value to return to if
      * that request fails. success counts the pages requested after the first.
@@ -117,13 +117,13 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 			        	
 			        	 // 判断滚动到底部
 		                  if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-		                	  // A last page holding exactly index1 items means more may exist.
+		                	  // A last page holding exactly pageSize items means more may exist.
 		                	  // isRequest blocks a second load while one is pending. E.g. going
 		                	  // from index 10, success becomes 2 and index 20.
-		                	  if(!isRequest && subList.size() > 0 && subList.size() == index1){
+		                	  if(!isRequest && subList.size() > 0 && subList.size() == pageSize){
 		                	      failIndex = index;
 		                		  success++;
-		                		  index = success*index1;
+		                		  index = success*pageSize;
 		                		  connectNet();
 		                		 
 		                	  }
@@ -170,7 +170,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 			//把索引回复 (a failed page or refresh goes back to the page before it)
 		    if(type == 0){
 		       index = failIndex;
-		       success = index / index1;
+		       success = index / pageSize;
 		    }
 			mActivity.stopProgressDialog();
 			swipe_refresh_widget.setRefreshing(false);
