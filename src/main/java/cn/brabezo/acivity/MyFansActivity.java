@@ -228,7 +228,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 		}else{
 		  params.addBodyParameter("userId",userId);
 		  params.addBodyParameter("startIndex", index+"");
-		  params.addBodyParameter("limitCount", "10");
+		  params.addBodyParameter("limitCount", pageSize + "");
 		  HttpNetUtils.postData1(mActivity, HttpAPI.FANS, params, mparser, callback);
 		}
 	}
