@@ -43,7 +43,7 @@ public class SearchManActivity1 extends BaseActivity {
 
 	SearchAdapter1 mLenovoAdapter;
 
-	List<SearchMain> allCityString;
+	List<SearchMain> lenovoList;
 
 	ListView city_list1;
 
@@ -124,8 +124,8 @@ public class SearchManActivity1 extends BaseActivity {
 
 	@Override
 	public void getBaseDate() {
-		allCityString = new ArrayList<SearchMain>();
-		mLenovoAdapter = new SearchAdapter1(this,allCityString);
+		lenovoList = new ArrayList<SearchMain>();
+		mLenovoAdapter = new SearchAdapter1(this,lenovoList);
 		lenovo_list.setAdapter(mLenovoAdapter);
 
 		mList = new ArrayList<SearchMain>();
@@ -144,14 +144,14 @@ public class SearchManActivity1 extends BaseActivity {
 	 * cleared in place because mLenovoAdapter holds this same object.
 	 */
 	public void loadLenovo(String hint) {
-		if (allCityString == null) {
-			allCityString = new ArrayList<SearchMain>();
+		if (lenovoList == null) {
+			lenovoList = new ArrayList<SearchMain>();
 		}
-		allCityString.clear();
+		lenovoList.clear();
 
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).login_name.contains(hint)) {
-				allCityString.add(mList.get(i));
+				lenovoList.add(mList.get(i));
 			}
 		}
 		mLenovoAdapter.notifyDataSetChanged();
@@ -228,14 +228,14 @@ public class SearchManActivity1 extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The position indexes mList directly, because allAdatpter is bound to that list.
-				SearchMain city = mList.get(position);
+				SearchMain contact = mList.get(position);
 				Bundle bundle=new Bundle();
 				InfoNewsResults results =new InfoNewsResults();
-				if(city!=null){
-					results.briefIntroduction=city.brief_introduction;
-					results.userHeadPicSmall=city.user_head_pic_small;
-					results.userId=city.user_id;
-					results.loginName=city.login_name;
+				if(contact!=null){
+					results.briefIntroduction=contact.brief_introduction;
+					results.userHeadPicSmall=contact.user_head_pic_small;
+					results.userId=contact.user_id;
+					results.loginName=contact.login_name;
 				}
 				bundle.putSerializable("mResults", results);
 				jumpActivity(mActivity, InfoCommentActivity.class, bundle);
@@ -246,15 +246,15 @@ public class SearchManActivity1 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The suggestion list is backed by allCityString, not mList.
-				SearchMain city = allCityString.get(position);
+				// The suggestion list is backed by lenovoList, not mList.
+				SearchMain contact = lenovoList.get(position);
 				Bundle bundle=new Bundle();
 				InfoNewsResults results =new InfoNewsResults();
-				if(city!=null){
-					results.briefIntroduction=city.brief_introduction;
-					results.userHeadPicSmall=city.user_head_pic_small;
-					results.userId=city.user_id;
-					results.loginName=city.login_name;
+				if(contact!=null){
+					results.briefIntroduction=contact.brief_introduction;
+					results.userHeadPicSmall=contact.user_head_pic_small;
+					results.userId=contact.user_id;
+					results.loginName=contact.login_name;
 				}
 				bundle.putSerializable("mResults", results);
 				jumpActivity(mActivity, InfoCommentActivity.class, bundle);
