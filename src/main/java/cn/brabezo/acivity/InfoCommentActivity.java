@@ -243,7 +243,7 @@ public class InfoCommentActivity extends BaseActivity {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, final int position, long id) {
 
-						View vvView = mAdapter.getView(position, view, parent);
+						View rowView = mAdapter.getView(position, view, parent);
 						TextView comment_content;
 
 						// Adapter rows run in reverse order of mList. Index = size - 1 - position,
@@ -252,10 +252,10 @@ public class InfoCommentActivity extends BaseActivity {
 						if (mList.get(mList.size() - 1 - position).userId
 								.equals(SharePreferenceUtils
 										.getUserId(mActivity))) {
-							comment_content = (TextView) vvView
+							comment_content = (TextView) rowView
 									.findViewById(R.id.comment_content1);
 						} else {
-							comment_content = (TextView) vvView
+							comment_content = (TextView) rowView
 									.findViewById(R.id.comment_content);
 						}
 
@@ -263,9 +263,9 @@ public class InfoCommentActivity extends BaseActivity {
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int screenWidth = dm.widthPixels;
 						int[] location = new int[2];
-						int[] ll = new int[2];
+						int[] rowLocation = new int[2];
 						comment_content.getLocationOnScreen(location);
-						vvView.getLocationOnScreen(ll);
+						rowView.getLocationOnScreen(rowLocation);
 						int x;
 						if (mList.get(mList.size() - 1 - position).userId
 								.equals(SharePreferenceUtils
@@ -279,10 +279,10 @@ public class InfoCommentActivity extends BaseActivity {
 									- comment_content.getWidth() / 2;
 						}
 
-						// Arguments are passed crosswise. The row's top (ll[1]) goes into
+						// Arguments are passed crosswise. The row's top (rowLocation[1]) goes into
 						// showPopWindow's x, and the horizontal value goes into y. The last
 						// argument is already the mList index.
-						showPopWindow(vvView, ll[1], x, mList.size() - 1
+						showPopWindow(rowView, rowLocation[1], x, mList.size() - 1
 								- position);
 						// Returning false leaves the long press unconsumed.
 						return false;
