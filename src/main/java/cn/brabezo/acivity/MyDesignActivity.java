@@ -354,7 +354,7 @@ public class MyDesignActivity extends BaseActivity implements SwipeRefreshLayout
 		}
 
 		@Override
-		public void onSuccess(int index, String msg) {
+		public void onSuccess(int statusCode, String msg) {
 			if (type == 0) {
 				if (isAgain) {
 					setNullData();
