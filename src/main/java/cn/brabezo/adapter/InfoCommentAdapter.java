@@ -189,23 +189,23 @@ public class InfoCommentAdapter extends BaseAdapter {
 		mHolder.info_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				InfoCommentResult.InfoComment allComment = (InfoCommentResult.InfoComment)view.getTag();
+				InfoCommentResult.InfoComment mComment = (InfoCommentResult.InfoComment)view.getTag();
 				Bundle bundle = new Bundle();
 				// Missing fields fall back to "-1" for toUserId and designId, and to "0" for
 				// parentId. A null tag sets all three defaults.
-				if(allComment!=null){
-					if(!TextUtils.isEmpty(allComment.userid)){
-						bundle.putString("toUserId", allComment.userid);
+				if(mComment!=null){
+					if(!TextUtils.isEmpty(mComment.userid)){
+						bundle.putString("toUserId", mComment.userid);
 					}else{
 						bundle.putString("toUserId", "-1");
 					}
-					if(!TextUtils.isEmpty(allComment.design_id)){
-						bundle.putString("designId", allComment.design_id);
+					if(!TextUtils.isEmpty(mComment.design_id)){
+						bundle.putString("designId", mComment.design_id);
 					}else{
 						bundle.putString("designId", "-1");
 					}
-					if(!TextUtils.isEmpty(allComment.currrent_comment_id)){
-						bundle.putString("parentId", allComment.currrent_comment_id);
+					if(!TextUtils.isEmpty(mComment.currrent_comment_id)){
+						bundle.putString("parentId", mComment.currrent_comment_id);
 					}else{
 						bundle.putString("parentId", "0");
 					}

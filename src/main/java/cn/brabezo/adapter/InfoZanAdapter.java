@@ -100,9 +100,9 @@ public class InfoZanAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				InfoZan list = (InfoZan)v.getTag();
+				InfoZan info = (InfoZan)v.getTag();
 				Bundle b = new Bundle();
-				b.putString("userId", list.userId);
+				b.putString("userId", info.userId);
 				((BaseActivity) mContext).jumpActivity(
 						(BaseActivity) mContext, HisHomePageActivity.class,
 						b);

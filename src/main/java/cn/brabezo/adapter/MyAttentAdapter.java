@@ -163,8 +163,8 @@ public class MyAttentAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Attent list = (Attent)v.getTag();
-				connectNet(list);
+				Attent attent = (Attent)v.getTag();
+				connectNet(attent);
 			}
 		});
 		return convertView;
