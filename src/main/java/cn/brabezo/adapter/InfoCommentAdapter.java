@@ -112,8 +112,8 @@ public class InfoCommentAdapter extends BaseAdapter {
 			String times[] = mInfoComment.time
 					.split("\\(");
 			String tim = times[1].split("\\)")[0];
-			String z[] = tim.split(" ");
-			String strTime = z[0];
+			String tokens[] = tim.split(" ");
+			String strTime = tokens[0];
 			// A new formatter is made for each row. Its output uses the device's default time
 			// zone.
 			SimpleDateFormat formatter = new SimpleDateFormat(

@@ -146,8 +146,8 @@ public class InfoNewComAdapter extends BaseAdapter{
 				String times[] = content.createTime
 						.split("\\(");
 				String tim = times[1].split("\\)")[0];
-				String z[] = tim.split(" ");
-				String strTime = z[0];
+				String tokens[] = tim.split(" ");
+				String strTime = tokens[0];
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				Date curDate = new Date(Long.parseLong(strTime));
@@ -213,8 +213,8 @@ public class InfoNewComAdapter extends BaseAdapter{
 				String times[] = content.createTime
 						.split("\\(");
 				String tim = times[1].split("\\)")[0];
-				String z[] = tim.split(" ");
-				String strTime = z[0];
+				String tokens[] = tim.split(" ");
+				String strTime = tokens[0];
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				Date curDate = new Date(Long.parseLong(strTime));
