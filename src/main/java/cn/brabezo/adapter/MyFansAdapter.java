@@ -27,7 +27,6 @@ import cn.cylavel.R;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -65,7 +64,7 @@ public class MyFansAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (allList != null) {
-			return (Serializable) allList.get(position);
+			return allList.get(position);
 		} else {
 			return position;
 		}
