@@ -194,7 +194,7 @@ public class MyFansAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(attent.user_id)) {
 			params.addBodyParameter("toUserId", attent.user_id);
 		}
-		params.addBodyParameter("groupId", new StringBuilder(String.valueOf(groupId)).toString());
+		params.addBodyParameter("groupId", String.valueOf(groupId));
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mContext));
 		HttpNetUtils.postData(mContext, HttpAPI.SET_ATTENT, params, mparser,
