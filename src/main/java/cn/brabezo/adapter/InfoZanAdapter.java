@@ -84,8 +84,7 @@ public class InfoZanAdapter extends BaseAdapter{
 		vh.info_zan_time.setText("");
 		if (!TextUtils.isEmpty(bean.createTime)) {
 			// Every "T" becomes a space, so "yyyy-MM-ddTHH:mm:ss" shows as "yyyy-MM-dd HH:mm:ss".
-			String str = bean.createTime.replace("T", " ");
-			vh.info_zan_time.setText(str);
+			vh.info_zan_time.setText(bean.createTime.replace("T", " "));
 		
 		}
 		// The default face stays in place when there is no picture URL.
