@@ -84,8 +84,7 @@ public class InfoZanAdapter extends BaseAdapter{
 		vh.info_zan_time.setText("");
 		if (!TextUtils.isEmpty(bean.createTime)) {
 			// Every "T" becomes a space, so "yyyy-MM-ddTHH:mm:ss" shows as "yyyy-MM-dd HH:mm:ss".
-			String str = bean.createTime.replace("T", " ");
-			vh.info_zan_time.setText(str);
+			vh.info_zan_time.setText(bean.createTime.replace("T", " "));
 		
 		}
 		// The default face stays in place when there is no picture URL.
@@ -100,9 +99,9 @@ public class InfoZanAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				InfoZan list = (InfoZan)v.getTag();
+				InfoZan info = (InfoZan)v.getTag();
 				Bundle b = new Bundle();
-				b.putString("userId", list.userId);
+				b.putString("userId", info.userId);
 				((BaseActivity) mContext).jumpActivity(
 						(BaseActivity) mContext, HisHomePageActivity.class,
 						b);

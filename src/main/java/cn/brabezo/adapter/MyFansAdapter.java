@@ -27,7 +27,6 @@ import cn.cylavel.R;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -65,7 +64,7 @@ public class MyFansAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (allList != null) {
-			return (Serializable) allList.get(position);
+			return allList.get(position);
 		} else {
 			return position;
 		}
@@ -195,7 +194,7 @@ public class MyFansAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(attent.user_id)) {
 			params.addBodyParameter("toUserId", attent.user_id);
 		}
-		params.addBodyParameter("groupId", new StringBuilder(String.valueOf(groupId)).toString());
+		params.addBodyParameter("groupId", String.valueOf(groupId));
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mContext));
 		HttpNetUtils.postData(mContext, HttpAPI.SET_ATTENT, params, mparser,
