@@ -65,19 +65,19 @@ public class SearchUserAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SearchUserResult.SearchUser mySchool = mList.get(position);
+		SearchUserResult.SearchUser searchUser = mList.get(position);
 
 		//用户名
 		holder.search_user_name.setText("");
 		// Each text is cleared first because a recycled row still holds the previous user's
 		// values. Empty fields stay blank.
-		if (!TextUtils.isEmpty(mySchool.loginName)) {
-			holder.search_user_name.setText(mySchool.loginName);
+		if (!TextUtils.isEmpty(searchUser.loginName)) {
+			holder.search_user_name.setText(searchUser.loginName);
 		}
 		
 		holder.search_user_content.setText("");
-		if (!TextUtils.isEmpty(mySchool.briefIntroduction)) {
-			holder.search_user_content.setText(mySchool.briefIntroduction);
+		if (!TextUtils.isEmpty(searchUser.briefIntroduction)) {
+			holder.search_user_content.setText(searchUser.briefIntroduction);
 		}
 		
 		//头像
@@ -85,9 +85,9 @@ public class SearchUserAdapter extends BaseAdapter {
 		holder.search_user_pic.setImageResource(R.drawable.face_n);
 		// face_n is set as the background and the image first, so rows without a picture URL,
 		// including reused rows, still show the default face and not the previous user's.
-		if (!TextUtils.isEmpty(mySchool.userHeadPicSmall)) {  
+		if (!TextUtils.isEmpty(searchUser.userHeadPicSmall)) {  
 			ImageLoader.getInstance().displayImage(
-					mySchool.userHeadPicSmall, holder.search_user_pic,
+					searchUser.userHeadPicSmall, holder.search_user_pic,
 					ImageViewUtil.getRoundOptions(R.drawable.face_n));
 		}
 

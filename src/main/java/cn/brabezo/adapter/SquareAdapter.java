@@ -65,45 +65,45 @@ public class SquareAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SquareResult.Square mySchool = mList.get(position);
+		SquareResult.Square square = mList.get(position);
 		 
 		//地址
 		holder.square_location.setText("");
 		// Every field is cleared before filling because rows are recycled, and an empty value
 		// leaves it blank.
-		if (!TextUtils.isEmpty(mySchool.submissionArea)) {
-			holder.square_location.setText(mySchool.submissionArea);
+		if (!TextUtils.isEmpty(square.submissionArea)) {
+			holder.square_location.setText(square.submissionArea);
 		}
 		//时间
 		holder.square_time.setText("");
 		// Both times must be year/month/day, a space, then the time. The row shows
 		// startMonth.startDay-endMonth.endDay. A date part with fewer than three slash-separated
 		// pieces throws ArrayIndexOutOfBoundsException.
-		if (!TextUtils.isEmpty(mySchool.startTime)&&!TextUtils.isEmpty(mySchool.endTime)) {
-			String[] startSp =mySchool.startTime.split(" ")[0].split("\\/");
-			String[] endSp =mySchool.endTime.split(" ")[0].split("\\/");
+		if (!TextUtils.isEmpty(square.startTime)&&!TextUtils.isEmpty(square.endTime)) {
+			String[] startSp =square.startTime.split(" ")[0].split("\\/");
+			String[] endSp =square.endTime.split(" ")[0].split("\\/");
 			holder.square_time.setText(startSp[1]+"."+startSp[2]+"-"+endSp[1]+"."+endSp[2]);
 		}
 		//标题
 		holder.quare_title.setText("");
-		if (!TextUtils.isEmpty(mySchool.activityName)) {
-			holder.quare_title.setText(mySchool.activityName);
+		if (!TextUtils.isEmpty(square.activityName)) {
+			holder.quare_title.setText(square.activityName);
 		}
 		//状态
 		holder.square_state.setText("");
 		// The state text comes from reserve1.
-		if (!TextUtils.isEmpty(mySchool.reserve1)) {
-			holder.square_state.setText(mySchool.reserve1);
+		if (!TextUtils.isEmpty(square.reserve1)) {
+			holder.square_state.setText(square.reserve1);
 		}
 		//图片
 		holder.square_pic.setBackgroundColor(Color.parseColor("#8e8e93"));
 		holder.square_pic.setImageDrawable(null);
 		// The grey background is the placeholder; the image is cleared so a reused row does not keep
 		// the previous picture. picurl is a path appended to a fixed host prefix before loading.
-		if (!TextUtils.isEmpty(mySchool.picurl)) {  
+		if (!TextUtils.isEmpty(square.picurl)) {  
 			ImageLoader.getInstance().displayImage(
-					"http://www.media-host.example/"+mySchool.picurl, holder.square_pic);
-			System.out.println("www.media-host.example/"+mySchool.picurl);
+					"http://www.media-host.example/"+square.picurl, holder.square_pic);
+			System.out.println("www.media-host.example/"+square.picurl);
 		}else{
 			holder.square_pic.setBackgroundColor(Color.parseColor("#8e8e93"));
 		}
