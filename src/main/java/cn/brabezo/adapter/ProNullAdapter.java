@@ -21,11 +21,11 @@ import cn.cylavel.R;
 public class ProNullAdapter extends BaseAdapter {
 
 	Context mContext;
-	public String ssString;
+	public String state;
 
-	public ProNullAdapter(Context context, String ssString) {
+	public ProNullAdapter(Context context, String state) {
 		mContext = context;
-		this.ssString = ssString;
+		this.state = state;
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class ProNullAdapter extends BaseAdapter {
 		View show_view = view.findViewById(R.id.show_view);
 		TextView no_content = (TextView) view.findViewById(R.id.no_content);
 		TextView no_content1 = (TextView) view.findViewById(R.id.no_content1);
-		// ssString must be non-null.
-		if (ssString.equals("未登录")) {
+		// state must be non-null.
+		if (state.equals("未登录")) {
 			no_content1.setVisibility(View.GONE);
 			no_content.setText("未登录");
 			show_view.setOnClickListener(new OnClickListener() {
