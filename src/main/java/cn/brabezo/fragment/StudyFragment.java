@@ -243,32 +243,27 @@ public class StudyFragment extends Fragment implements View.OnClickListener ,
 		
 		// Each picker sets only its label here. The new value is used in the next request.
 		if(requestCode == MyContants.SET_CLASS && resultCode == MyContants.CLASS_SET) {
-			Bundle bundleclass = intent.getExtras();
-			set_class_text.setText(bundleclass.getString("class"));
+			set_class_text.setText(intent.getExtras().getString("class"));
 	
 		}
 		
 		if(requestCode == MyContants.SET_LOCATION && resultCode == MyContants.LOCATION_SET) {
-			Bundle bundlelocation = intent.getExtras();
-			set_location_text.setText(bundlelocation.getString("location"));
+			set_location_text.setText(intent.getExtras().getString("location"));
 			
 		}
 		
 		if(requestCode == MyContants.SET_SUBJECT && resultCode == MyContants.SUBJECT_SET){
-			Bundle bundlesubject = intent.getExtras();
-			set_subject_text.setText(bundlesubject.getString("subject"));
+			set_subject_text.setText(intent.getExtras().getString("subject"));
 			
 		}
 		
 		if(requestCode == MyContants.SET_TYPE && resultCode == MyContants.TYPE_SET){
-			Bundle bundletype = intent.getExtras();
-			 set_type_text.setText(bundletype.getString("type"));
+			 set_type_text.setText(intent.getExtras().getString("type"));
 			 
 		}
 		
 		if(requestCode == MyContants.SET_STUDY && resultCode == MyContants.STUDY_SET){
-		 Bundle bundlestudy = intent.getExtras();
-		  set_book_text.setText(bundlestudy.getString("study"));
+		  set_book_text.setText(intent.getExtras().getString("study"));
 		  
 		}
 		
