@@ -274,7 +274,7 @@ public class SetAccountActivity extends BaseActivity {
 	@Override
 	public void setNetData() {
 		if (mparser.t != null) {
-			GroupListResult mResult = (GroupListResult) this.mparser.t;
+			GroupListResult mResult = this.mparser.t;
 			if (mResult.code == 0) {
 				 Bundle bundle=new  Bundle();
 				 Intent intent = new Intent();

@@ -162,9 +162,9 @@ public class StudyActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int arg0, String arg1) {
 						if (mparser.t != null
-								&& ((SubVerResult) mparser.t).datalist != null) {
+								&& mparser.t.datalist != null) {
 							mList.clear();
-							mList.addAll(((SubVerResult) mparser.t).datalist);
+							mList.addAll(mparser.t.datalist);
 							mAdapter.notifyDataSetChanged();
 						} else {
 							toast();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.brabezo.model.DataList.Group;
 import cn.cylavel.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class MySelectAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns the group itself, or the boxed position when no list was given.
 		if (mList != null) {
-			return (Serializable) mList.get(position);
+			return mList.get(position);
 		} else {
 			return position;
 		}
