@@ -422,8 +422,7 @@ public class MineActivity extends BaseActivity {
 		if (requestCode == MyContants.goPhotoAlbum && resultCode == RESULT_OK) {
 			startPhotoCapture(data.getData());
 		}else if (requestCode == MyContants.goPhotoGraph && resultCode == RESULT_OK) {
-			File temp = new File(PhotoUtil.getCacheFileName(mActivity));
-			startPhotoCapture(Uri.fromFile(temp));
+			startPhotoCapture(Uri.fromFile(new File(PhotoUtil.getCacheFileName(mActivity))));
 			
 		}else if (requestCode == MyContants.REQUEST_CORP && resultCode == RESULT_OK){
 			// The crop result is taken from the shared cache file name, not from the returned
