@@ -55,40 +55,40 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "授权成功", 0).show();
+				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 				code = resp1.code;
 				isWeiXin = true;
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(this, "授权取消", 0).show(); 
+				Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show(); 
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Toast.makeText(this, "授权被拒绝", 0).show();
+				Toast.makeText(this, "授权被拒绝", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:
-				Toast.makeText(this, "授权返回", 0).show();
+				Toast.makeText(this, "授权返回", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
 		} else {
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				Toast.makeText(this, "分享成功", 0).show();
+				Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(this, "分享取消", 0).show();
+				Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Toast.makeText(this, "分享被拒绝", 0).show();
+				Toast.makeText(this, "分享被拒绝", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:
-				Toast.makeText(this, "分享返回", 0).show();
+				Toast.makeText(this, "分享返回", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
