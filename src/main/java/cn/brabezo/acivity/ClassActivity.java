@@ -82,10 +82,10 @@ public class ClassActivity extends BaseActivity {
 			if (mList.size() == 0) {
 				return;
 			}
-			Intent i = new Intent();
-			i.putExtra("class", mList.get(choosetItem).grade);
-			i.putExtra("classId", mList.get(choosetItem).gid);
-			setResult(MyContants.CLASS_SET, i);
+			Intent intent = new Intent();
+			intent.putExtra("class", mList.get(choosetItem).grade);
+			intent.putExtra("classId", mList.get(choosetItem).gid);
+			setResult(MyContants.CLASS_SET, intent);
 			finish();
 		}
 	}

@@ -86,10 +86,10 @@ public class ClassActivity1 extends BaseActivity {
 					str1 += mList.get(i).grade + ",";
 				}
 			}
-			Intent i = new Intent();
+			Intent intent = new Intent();
 			// strip the trailing comma, if anything was selected
-			i.putExtra("class", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
-			setResult(MyContants.CLASS_SET, i);
+			intent.putExtra("class", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
+			setResult(MyContants.CLASS_SET, intent);
 			finish();
 		}
 	}

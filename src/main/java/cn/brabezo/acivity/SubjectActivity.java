@@ -86,11 +86,11 @@ public class SubjectActivity extends BaseActivity {
 			String str = "";
 			str += mList.get(choosetItem).subjectName + ",";
 			int subjectID = mList.get(choosetItem).sid;
-			Intent i = new Intent();
-			i.putExtra("subject", str.substring(0, str.length() - 1));
+			Intent intent = new Intent();
+			intent.putExtra("subject", str.substring(0, str.length() - 1));
 			// The id is sent as an int here.
-			i.putExtra("subjectId", subjectID);
-			setResult(MyContants.SUBJECT_SET, i);
+			intent.putExtra("subjectId", subjectID);
+			setResult(MyContants.SUBJECT_SET, intent);
 			finish();
 		}
 	}

@@ -94,13 +94,13 @@ public class SubjectActivity1 extends BaseActivity {
 					str2 += mList.get(i).sid + ",";
 				}
 			}
-			Intent i = new Intent();
+			Intent intent = new Intent();
 			// strip the trailing comma, if anything was selected
-			i.putExtra("subject", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
+			intent.putExtra("subject", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
 			// Unlike SubjectActivity, the id goes out as a String. With nothing selected, both
 			// extras are "".
-			i.putExtra("subjectId", str2.length() > 0 ? str2.substring(0, str2.length() - 1) : str2);
-			setResult(MyContants.SUBJECT_SET, i);
+			intent.putExtra("subjectId", str2.length() > 0 ? str2.substring(0, str2.length() - 1) : str2);
+			setResult(MyContants.SUBJECT_SET, intent);
 			finish();
 		}
 	}

@@ -88,10 +88,10 @@ public class TypeActivity extends BaseActivity {
 				str += mList.get(choosetItem).typeName;
 				typeID = mList.get(choosetItem).cid; 
 			}
-			Intent i = new Intent();
-			i.putExtra("type", str);
-			i.putExtra("typeId", typeID);
-			setResult(MyContants.TYPE_SET, i);
+			Intent intent = new Intent();
+			intent.putExtra("type", str);
+			intent.putExtra("typeId", typeID);
+			setResult(MyContants.TYPE_SET, intent);
 			finish();
 		}
 	}
