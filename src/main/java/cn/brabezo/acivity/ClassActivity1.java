@@ -39,7 +39,7 @@ public class ClassActivity1 extends BaseActivity {
 	private List<Boolean> mBoolList;
 	private CommunalParser1<GradleResult> mparser;
 	private ClassAdapter mAdapter;
-	String str1;
+	String classNames;
 
 	@Override
 	public void connectNet() {
@@ -79,16 +79,16 @@ public class ClassActivity1 extends BaseActivity {
 			finish();
 		}
 		if (type == MyContants.TITLE_RIGHT) {
-			str1 = "";
+			classNames = "";
 			for (int i = 0; i < mBoolList.size(); i++) {
 				if (mBoolList.get(i)
 						&& !TextUtils.isEmpty(mList.get(i).grade)) {
-					str1 += mList.get(i).grade + ",";
+					classNames += mList.get(i).grade + ",";
 				}
 			}
 			Intent intent = new Intent();
 			// strip the trailing comma, if anything was selected
-			intent.putExtra("class", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
+			intent.putExtra("class", classNames.length() > 0 ? classNames.substring(0, classNames.length() - 1) : classNames);
 			setResult(MyContants.CLASS_SET, intent);
 			finish();
 		}

@@ -83,11 +83,11 @@ public class SubjectActivity extends BaseActivity {
 		if (type == MyContants.TITLE_RIGHT && mList.size() > 0) {
 			// The name gets a trailing comma that the substring below removes again, e.g. "Math,"
 			// becomes "Math".
-			String str = "";
-			str += mList.get(choosetItem).subjectName + ",";
+			String text = "";
+			text += mList.get(choosetItem).subjectName + ",";
 			int subjectID = mList.get(choosetItem).sid;
 			Intent intent = new Intent();
-			intent.putExtra("subject", str.substring(0, str.length() - 1));
+			intent.putExtra("subject", text.substring(0, text.length() - 1));
 			// The id is sent as an int here.
 			intent.putExtra("subjectId", subjectID);
 			setResult(MyContants.SUBJECT_SET, intent);

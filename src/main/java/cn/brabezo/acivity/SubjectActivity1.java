@@ -40,7 +40,7 @@ public class SubjectActivity1 extends BaseActivity {
 	private List<Boolean> mBoolList;
 	private CommunalParser1<SubjectResult> mparser;
 	private ClassAdapter mAdapter;
-	String str1, str2;
+	String subjectNames, subjectIds;
 
 	@Override
 	public void connectNet() {
@@ -82,24 +82,24 @@ public class SubjectActivity1 extends BaseActivity {
 			finish();
 		}
 		if (type == MyContants.TITLE_RIGHT) {
-			str1 = "";
-			str2 = "";
+			subjectNames = "";
+			subjectIds = "";
 			// Names and ids are added under the same test, so both strings list the same rows in
 			// the same order. For example, rows 0 and 2 selected with names A and C and sids 3 and
 			// 7 give "A,C" and "3,7". Rows with an empty name are left out of both.
 			for (int i = 0; i < mBoolList.size(); i++) {
 				if (mBoolList.get(i)
 						&& !TextUtils.isEmpty(mList.get(i).subjectName)) {
-					str1 += mList.get(i).subjectName + ",";
-					str2 += mList.get(i).sid + ",";
+					subjectNames += mList.get(i).subjectName + ",";
+					subjectIds += mList.get(i).sid + ",";
 				}
 			}
 			Intent intent = new Intent();
 			// strip the trailing comma, if anything was selected
-			intent.putExtra("subject", str1.length() > 0 ? str1.substring(0, str1.length() - 1) : str1);
+			intent.putExtra("subject", subjectNames.length() > 0 ? subjectNames.substring(0, subjectNames.length() - 1) : subjectNames);
 			// Unlike SubjectActivity, the id goes out as a String. With nothing selected, both
 			// extras are "".
-			intent.putExtra("subjectId", str2.length() > 0 ? str2.substring(0, str2.length() - 1) : str2);
+			intent.putExtra("subjectId", subjectIds.length() > 0 ? subjectIds.substring(0, subjectIds.length() - 1) : subjectIds);
 			setResult(MyContants.SUBJECT_SET, intent);
 			finish();
 		}

@@ -80,16 +80,16 @@ public class TypeActivity extends BaseActivity {
 		if (type == MyContants.TITLE_RIGHT) {
 			// Defaults sent when there is no chosen row (the list is empty) or it is null or has an
 			// empty typeName: an empty name and id 0.
-			String str = "";
+			String text = "";
 			int typeID = 0;
 			// Name and cid are taken under the same test, so both come from the row or both stay
 			// at their defaults.
 			if (choosetItem < mList.size() && mList.get(choosetItem) != null && !TextUtils.isEmpty(mList.get(choosetItem).typeName)) {
-				str += mList.get(choosetItem).typeName;
+				text += mList.get(choosetItem).typeName;
 				typeID = mList.get(choosetItem).cid; 
 			}
 			Intent intent = new Intent();
-			intent.putExtra("type", str);
+			intent.putExtra("type", text);
 			intent.putExtra("typeId", typeID);
 			setResult(MyContants.TYPE_SET, intent);
 			finish();
