@@ -33,7 +33,7 @@ public class BindNumActivity extends BaseActivity {
 	private TextView register_send;
 	private Timer mGetVerifyCodeTimer;
 	private int mLimitTime = 0;
-	private int mLimitTime1 = 0;
+	private int mCodeValidTime = 0;
 	private String phoneNum = "";
 	private CommunalParser<RegisterCodeRelult> mparser;
 	private String code;
@@ -189,7 +189,7 @@ public class BindNumActivity extends BaseActivity {
 						&& !TextUtils.isEmpty(mparser.t.data.get(0).responseCode)) {
 					code = mparser.t.data.get(0).responseCode;
 					mLimitTime = 60;
-					mLimitTime1 = 180 * 200;
+					mCodeValidTime = 180 * 200;
 				}
 			} else if (!TextUtils.isEmpty(mparser.t.statusStr)) {
 			}

@@ -32,7 +32,7 @@ public class ForgetPassActivity extends BaseActivity {
 	private TextView register_send;
 	private Timer mGetVerifyCodeTimer;
 	private int mLimitTime = 0;
-	private int mLimitTime1 = 0;// 验证码有效时间
+	private int mCodeValidTime = 0;// 验证码有效时间
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class ForgetPassActivity extends BaseActivity {
 						.equals(code)) {
 					toast("验证码错误");
 				}
-				else if (mLimitTime1 < 1) {
+				else if (mCodeValidTime < 1) {
 					toast("验证码过期");
 				} else {
 					setVerifyStatus(true);
@@ -143,7 +143,7 @@ public class ForgetPassActivity extends BaseActivity {
 					&& !TextUtils.isEmpty(mparser.t.data.get(0).responseCode)) {
 				code = mparser.t.data.get(0).responseCode;
 				mLimitTime = 60;
-				mLimitTime1 = 60 * 10 * 60;
+				mCodeValidTime = 60 * 10 * 60;
 				mGetVerifyCodeTimer.cancel();
 				mGetVerifyCodeTimer = new Timer(true);
 				mGetVerifyCodeTimer.schedule(new MyTimerTask(), 0, 1000);
@@ -218,12 +218,12 @@ public class ForgetPassActivity extends BaseActivity {
 						setVerifyStatus(true);
 						register_send.setText("发送验证码");
 					}
-					if (mLimitTime1 < 1) {
+					if (mCodeValidTime < 1) {
 						MyTimerTask.this.cancel();
 						setVerifyStatus(true);
 						register_send.setText("发送验证码");
 					} else {
-						mLimitTime1--;
+						mCodeValidTime--;
 					}
 				}
 			});
