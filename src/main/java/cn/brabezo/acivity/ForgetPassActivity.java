@@ -195,8 +195,8 @@ public class ForgetPassActivity extends BaseActivity {
 		mGetVerifyCodeTimer = null;
 	}
 
-	private void setVerifyStatus(boolean bool) {
-		if (bool) {
+	private void setVerifyStatus(boolean status) {
+		if (status) {
 			register_send.setEnabled(true);
 		} else {
 			register_send.setEnabled(false);
