@@ -288,8 +288,8 @@ public class InfoSetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dealHeaderClick(int position) {
-		if (position == MyContants.TITLE_LEFT) {
+	public void dealHeaderClick(int type) {
+		if (type == MyContants.TITLE_LEFT) {
 			finish();
 		}
 	}

@@ -87,8 +87,8 @@ public class SecureActivity extends BaseActivity {
 				});
 	}
 	@Override
-	public void dealHeaderClick(int resId) {
-		if (resId == MyContants.TITLE_LEFT) {
+	public void dealHeaderClick(int flag) {
+		if (flag == MyContants.TITLE_LEFT) {
 			this.finish();
 		}
 	}
