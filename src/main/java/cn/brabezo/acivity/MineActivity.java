@@ -341,10 +341,10 @@ public class MineActivity extends BaseActivity {
 		dialog.setOnDialogClickListener(new EditUserNameDialog.OnDialogClickListener() {
 
 			@Override
-			public void onSure(final String ss) {
+			public void onSure(final String content) {
 				// The request is sent before the dialog closes. The text is updated only in the
 				// success callback.
-				connectContent(ss);
+				connectContent(content);
 				dialog.dismiss();
 			}
 
@@ -357,19 +357,19 @@ public class MineActivity extends BaseActivity {
 	}
 
 	private CommunalParser<StringModelStr> mparser2;
-	public void connectContent(final String ss) {
+	public void connectContent(final String content) {
 		if(mparser2 == null){
 			mparser2 = new CommunalParser<StringModelStr>(StringModelStr.class);
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
-		params.addBodyParameter("briefIntroduction", ss);
+		params.addBodyParameter("briefIntroduction", content);
 		HttpNetUtils.postData(mActivity, HttpAPI.CHANGE_USERINFO, params, mparser2, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(int code, String result) {
 				// Success shows the submitted text as is; the parsed response is not checked.
-				home_page_content.setText(ss);
+				home_page_content.setText(content);
 			}
 			
 			@Override
