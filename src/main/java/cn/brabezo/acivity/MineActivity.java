@@ -288,18 +288,18 @@ public class MineActivity extends BaseActivity {
 						// The tag holds the last URL shown. It is read before being replaced, and
 						// the image reloads only when the URL changed, so each resume does not
 						// redraw the same picture.
-						String homeBack = (String) home_page_pic.getTag();
+						String lastUrl = (String) home_page_pic.getTag();
 						home_page_pic.setTag(userInfo.head_img_small);
-						if(TextUtils.isEmpty(homeBack) || !homeBack.equals(userInfo.head_img_small)){
+						if(TextUtils.isEmpty(lastUrl) || !lastUrl.equals(userInfo.head_img_small)){
 							ImageLoader.getInstance().displayImage(userInfo.head_img_small, home_page_pic,ImageViewUtil.getRoundOptions(R.drawable.face_n));
 						}
 					}
 					// reserve4 is used as the cover image URL. The same tag check applies as for
 					// the head image.
 					if(!TextUtils.isEmpty(userInfo.reserve4)){
-						String homeBack = (String) home_back_image.getTag();
+						String lastUrl = (String) home_back_image.getTag();
 						home_back_image.setTag(userInfo.reserve4);
-						if(TextUtils.isEmpty(homeBack) || !homeBack.equals(userInfo.reserve4)){
+						if(TextUtils.isEmpty(lastUrl) || !lastUrl.equals(userInfo.reserve4)){
 							ImageLoader.getInstance().displayImage(userInfo.reserve4, home_back_image,ImageViewUtil.getListOptions(R.drawable.cover_bg));
 						}
 					}
