@@ -77,10 +77,10 @@ public class EditUserNameDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    String code = mNameEdit.getText().toString().trim();
+                    String name = mNameEdit.getText().toString().trim();
                     // A name that is empty or only spaces shows a toast and keeps the dialog open.
-                    if (code.length() > 0) {
-                        mListener.onSure(code);
+                    if (name.length() > 0) {
+                        mListener.onSure(name);
                     } else {
                         Toastutil.showToast(mContext, "请输入名称");
                     }
