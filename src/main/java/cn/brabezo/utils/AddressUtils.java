@@ -114,17 +114,17 @@ public class AddressUtils {
 					"select ProSort ,ProName from T_Province ",
 					null);
 
-			List<HashMap<String, Integer>> l = new ArrayList<HashMap<String, Integer>>();
-			List<String> ls = new ArrayList<String>();
+			List<HashMap<String, Integer>> nameSorts = new ArrayList<HashMap<String, Integer>>();
+			List<String> names = new ArrayList<String>();
 			while (cursor.moveToNext()) {
 				HashMap<String, Integer> pro = new HashMap<String, Integer>();
 				pro.put(cursor.getString(1), cursor.getInt(0));
-				l.add(pro);
-				ls.add(cursor.getString(1));
+				nameSorts.add(pro);
+				names.add(cursor.getString(1));
 			}
 
-			manage.put(0, l);
-			manage.put(1, ls);
+			manage.put(0, nameSorts);
+			manage.put(1, names);
 		} catch (Exception e) {
 			Log.d("WineStock", "getProvince:" + e.getMessage());
 		} finally {
@@ -154,17 +154,17 @@ public class AddressUtils {
 			cursor = db.rawQuery(
 					"select CitySort,CityName  from T_City", null);
 
-			List<HashMap<String, Integer>> l = new ArrayList<HashMap<String, Integer>>();
-			List<String> ls = new ArrayList<String>();
+			List<HashMap<String, Integer>> nameSorts = new ArrayList<HashMap<String, Integer>>();
+			List<String> names = new ArrayList<String>();
 			while (cursor.moveToNext()) {
 				HashMap<String, Integer> pro = new HashMap<String, Integer>();
 				pro.put(cursor.getString(1), cursor.getInt(0));
-				l.add(pro);
-				ls.add(cursor.getString(1));
+				nameSorts.add(pro);
+				names.add(cursor.getString(1));
 				// Both keys are put only inside the loop, so with no rows or a failed query the
 				// map has neither key.
-				manage.put(0, l);
-				manage.put(1, ls);
+				manage.put(0, nameSorts);
+				manage.put(1, names);
 			}
 
 		} catch (Exception e) {
@@ -193,16 +193,16 @@ public class AddressUtils {
 		String sql = "select ZoneName  from T_Zone where CityID= " + pid;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		List<String> ls = null;
+		List<String> names = null;
 
 		try {
 			// This opens its own connection from the given file and does not touch instance state.
 			// It returns null if the open fails, and an empty list when no zone matches.
 			db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			cursor = db.rawQuery(sql, null);
-			ls = new ArrayList<String>();
+			names = new ArrayList<String>();
 			while (cursor.moveToNext()) {
-				ls.add(cursor.getString(0));
+				names.add(cursor.getString(0));
 			}
 		} catch (Exception e) {
 			Log.d("WineStock", "getAreaByPid:" + e.getMessage());
@@ -214,7 +214,7 @@ public class AddressUtils {
 				db.close();
 			}
 		}
-		return ls;
+		return names;
 
 	}
 }
