@@ -43,8 +43,8 @@ public class AddressUtils {
 	}
 
 	public void openDatabase() {
-		File databaseFilename = new File(DB_PATH);
-		if (!databaseFilename.exists() || !databaseFilename.isDirectory()) {
+		File databaseDir = new File(DB_PATH);
+		if (!databaseDir.exists() || !databaseDir.isDirectory()) {
 			// mkdir creates only the last directory, so the parent must already exist.
 			new File(DB_PATH).mkdir();
 		}
