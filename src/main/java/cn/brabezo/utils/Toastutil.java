@@ -18,10 +18,10 @@ public class Toastutil {
 	 * 是否是快速点击
 	 */
 	public static long lastClickTime;
-	public static int i = 1;
+	public static int clickCount = 1;
 	/**
 	 * Counts clicks under 800 ms apart. After a pause, clicks at 0, 300, 600, 900, 1200 and 1500
-	 * ms move i from 0 to 5, so only the sixth returns true.
+	 * ms move clickCount from 0 to 5, so only the sixth returns true.
 	 */
 	public static boolean isFastDoubleClick() {
 		boolean isFast = false;
@@ -31,16 +31,16 @@ public class Toastutil {
 		// A zero or negative gap counts as slow and restarts the count.
 		if (0 < timeD && timeD < 800) {
 
-			i++;
-			if (i == 5) {
-				i = 0;
+			clickCount++;
+			if (clickCount == 5) {
+				clickCount = 0;
 				isFast = true;
 			} else {
 				lastClickTime = time;
 			}
 		} else {
-			i = 0;
-			if (i == 0) {
+			clickCount = 0;
+			if (clickCount == 0) {
 				lastClickTime = time;
 			} else {
 				lastClickTime = 0;
