@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 * Set true when a login succeeds; nothing here resets it.
 	 */
 	public static boolean isWeiXin =false;
-	private SendAuth.Resp resp1 = null;
+	private SendAuth.Resp authResp = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +50,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// A formWX of 1 marks a login response; any other value treats it as a share result.
 		if (MyContants.formWX == 1) {
 			if (resp != null) {
-				resp1 = (SendAuth.Resp) resp;
+				authResp = (SendAuth.Resp) resp;
 			}
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-				code = resp1.code;
+				code = authResp.code;
 				isWeiXin = true;
 				finish();
 				break;
