@@ -83,11 +83,11 @@ public class StudySearchActivity extends BaseActivity {
 				fragment.mList.clear();
 				fragment.index = 0;
 				fragment.success = 0;
-				fragment.connectNet(MyContants.arrayList.get(position));
+				fragment.connectNet(MyContants.searchHistory.get(position));
 				fragment1.mList.clear();
 				fragment1.index = 0;
 				fragment1.success = 0;
-				fragment1.connectNet(MyContants.arrayList.get(position));
+				fragment1.connectNet(MyContants.searchHistory.get(position));
 
 			}
 		});
@@ -126,8 +126,8 @@ public class StudySearchActivity extends BaseActivity {
 						.trim());
 				// Remember the search term in the history unless it is already there
 				int j = 0;
-				for (int i = 0; i < MyContants.arrayList.size(); i++) {
-					if (MyContants.arrayList.get(i).equals(
+				for (int i = 0; i < MyContants.searchHistory.size(); i++) {
+					if (MyContants.searchHistory.get(i).equals(
 							edit_search_conten.getText().toString().trim())) {
 						j++;
 					}
@@ -135,7 +135,7 @@ public class StudySearchActivity extends BaseActivity {
 				// j counts exact matches of the trimmed term, so "abc " and "abc" count as one
 				// history entry.
 				if (j == 0) {
-					MyContants.arrayList.add(edit_search_conten.getText()
+					MyContants.searchHistory.add(edit_search_conten.getText()
 							.toString().trim());
 					mAdapter.notifyDataSetChanged();
 				}
@@ -153,7 +153,7 @@ public class StudySearchActivity extends BaseActivity {
 		case R.id.study_search_clear:
 			// The history is a static list on MyContants, so clearing it here empties it for every
 			// place that reads it.
-			MyContants.arrayList.clear();
+			MyContants.searchHistory.clear();
 			mAdapter.notifyDataSetChanged();
 			study_search_clear.setVisibility(View.GONE);
 			break;
@@ -182,7 +182,7 @@ public class StudySearchActivity extends BaseActivity {
 		mSlidingTabStrip.setIndicatorColor(getResources().getColor(
 				R.color.cfd9500));
 		// A null or empty history hides the clear button.
-		if (MyContants.arrayList == null || MyContants.arrayList.size() == 0) {
+		if (MyContants.searchHistory == null || MyContants.searchHistory.size() == 0) {
 			study_search_clear.setVisibility(View.GONE);
 		} else {
 			study_search_clear.setVisibility(View.VISIBLE);
@@ -230,13 +230,13 @@ public class StudySearchActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			// A null history shows as an empty list.
-			return MyContants.arrayList != null ? MyContants.arrayList.size()
+			return MyContants.searchHistory != null ? MyContants.searchHistory.size()
 					: 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return MyContants.arrayList != null ? MyContants.arrayList
+			return MyContants.searchHistory != null ? MyContants.searchHistory
 					.get(position) : position;
 		}
 
@@ -273,7 +273,7 @@ public class StudySearchActivity extends BaseActivity {
 			holder.study_search_state.setBackgroundResource(R.drawable.ficon_time);
 			// This reads the shared list directly. It is only asked for positions below
 			// getCount().
-			holder.study_search_name.setText(MyContants.arrayList.get(position));
+			holder.study_search_name.setText(MyContants.searchHistory.get(position));
 			return convertView;
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  * them live only as long as the process.
  */
 public class MyContants {
-	public static List<String> arrayList = new ArrayList<String>();
+	public static List<String> searchHistory = new ArrayList<String>();
 	public static boolean isShowCollect;
 	public static int formWX;
 	// 用户信息

@@ -287,7 +287,7 @@ public class FeedJobsTest extends ServerCase {
 		// back to the history pane; the same search again from its history row starts at its first page
 		click(a, R.id.square_search_delete);
 		ListView history = (ListView) a.findViewById(R.id.before_list);
-		int at = MyContants.arrayList.indexOf(u[1]);
+		int at = MyContants.searchHistory.indexOf(u[1]);
 		history.performItemClick(row(history, at), at, at);
 		settle();
 		assertEquals(u[1] + " 第11课", titles(plans).get(0));
