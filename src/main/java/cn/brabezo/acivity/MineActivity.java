@@ -288,18 +288,18 @@ public class MineActivity extends BaseActivity {
 						// The tag holds the last URL shown. It is read before being replaced, and
 						// the image reloads only when the URL changed, so each resume does not
 						// redraw the same picture.
-						String homeBack = (String) home_page_pic.getTag();
+						String lastUrl = (String) home_page_pic.getTag();
 						home_page_pic.setTag(userInfo.head_img_small);
-						if(TextUtils.isEmpty(homeBack) || !homeBack.equals(userInfo.head_img_small)){
+						if(TextUtils.isEmpty(lastUrl) || !lastUrl.equals(userInfo.head_img_small)){
 							ImageLoader.getInstance().displayImage(userInfo.head_img_small, home_page_pic,ImageViewUtil.getRoundOptions(R.drawable.face_n));
 						}
 					}
 					// reserve4 is used as the cover image URL. The same tag check applies as for
 					// the head image.
 					if(!TextUtils.isEmpty(userInfo.reserve4)){
-						String homeBack = (String) home_back_image.getTag();
+						String lastUrl = (String) home_back_image.getTag();
 						home_back_image.setTag(userInfo.reserve4);
-						if(TextUtils.isEmpty(homeBack) || !homeBack.equals(userInfo.reserve4)){
+						if(TextUtils.isEmpty(lastUrl) || !lastUrl.equals(userInfo.reserve4)){
 							ImageLoader.getInstance().displayImage(userInfo.reserve4, home_back_image,ImageViewUtil.getListOptions(R.drawable.cover_bg));
 						}
 					}
@@ -341,10 +341,10 @@ public class MineActivity extends BaseActivity {
 		dialog.setOnDialogClickListener(new EditUserNameDialog.OnDialogClickListener() {
 
 			@Override
-			public void onSure(final String ss) {
+			public void onSure(final String content) {
 				// The request is sent before the dialog closes. The text is updated only in the
 				// success callback.
-				connectContent(ss);
+				connectContent(content);
 				dialog.dismiss();
 			}
 
@@ -357,19 +357,19 @@ public class MineActivity extends BaseActivity {
 	}
 
 	private CommunalParser<StringModelStr> mparser2;
-	public void connectContent(final String ss) {
+	public void connectContent(final String content) {
 		if(mparser2 == null){
 			mparser2 = new CommunalParser<StringModelStr>(StringModelStr.class);
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", SharePreferenceUtils.getUserId(mActivity));
-		params.addBodyParameter("briefIntroduction", ss);
+		params.addBodyParameter("briefIntroduction", content);
 		HttpNetUtils.postData(mActivity, HttpAPI.CHANGE_USERINFO, params, mparser2, new HttpCallback() {
 			
 			@Override
 			public void onSuccess(int code, String result) {
 				// Success shows the submitted text as is; the parsed response is not checked.
-				home_page_content.setText(ss);
+				home_page_content.setText(content);
 			}
 			
 			@Override
@@ -422,8 +422,7 @@ public class MineActivity extends BaseActivity {
 		if (requestCode == MyContants.goPhotoAlbum && resultCode == RESULT_OK) {
 			startPhotoCapture(data.getData());
 		}else if (requestCode == MyContants.goPhotoGraph && resultCode == RESULT_OK) {
-			File temp = new File(PhotoUtil.getCacheFileName(mActivity));
-			startPhotoCapture(Uri.fromFile(temp));
+			startPhotoCapture(Uri.fromFile(new File(PhotoUtil.getCacheFileName(mActivity))));
 			
 		}else if (requestCode == MyContants.REQUEST_CORP && resultCode == RESULT_OK){
 			// The crop result is taken from the shared cache file name, not from the returned

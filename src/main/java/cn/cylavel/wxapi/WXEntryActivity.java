@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 * Set true when a login succeeds; nothing here resets it.
 	 */
 	public static boolean isWeiXin =false;
-	private SendAuth.Resp resp1 = null;
+	private SendAuth.Resp authResp = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,45 +50,45 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// A formWX of 1 marks a login response; any other value treats it as a share result.
 		if (MyContants.formWX == 1) {
 			if (resp != null) {
-				resp1 = (SendAuth.Resp) resp;
+				authResp = (SendAuth.Resp) resp;
 			}
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "授权成功", 0).show();
-				code = resp1.code;
+				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
+				code = authResp.code;
 				isWeiXin = true;
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(this, "授权取消", 0).show(); 
+				Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show(); 
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Toast.makeText(this, "授权被拒绝", 0).show();
+				Toast.makeText(this, "授权被拒绝", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:
-				Toast.makeText(this, "授权返回", 0).show();
+				Toast.makeText(this, "授权返回", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
 		} else {
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				Toast.makeText(this, "分享成功", 0).show();
+				Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(this, "分享取消", 0).show();
+				Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Toast.makeText(this, "分享被拒绝", 0).show();
+				Toast.makeText(this, "分享被拒绝", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			default:
-				Toast.makeText(this, "分享返回", 0).show();
+				Toast.makeText(this, "分享返回", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
