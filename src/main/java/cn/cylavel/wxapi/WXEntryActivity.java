@@ -54,7 +54,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 				code = authResp.code;
 				isWeiXin = true;
