@@ -108,7 +108,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_createPlan_everySectionReturnsToTheHub() throws Exception {
+	public void createPlan_everySectionReturnsToTheHub() throws Exception {
 		login("teacher1", "123456");
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		tap(mine, R.id.mine_chuangjian);
@@ -211,7 +211,7 @@ public class CreatePlanJobsTest extends ServerCase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void j23_sectionScreens_startWithDefaultsWhenOpenedWithoutTheirSection() throws Exception {
+	public void sectionScreens_startWithDefaultsWhenOpenedWithoutTheirSection() throws Exception {
 		Object[][] screens = { { JiaoCaiActivity1.class, 3 }, { XueQingActivity1.class, 3 }, { YingJianActivity.class, 5 },
 				{ RuanJianActivity.class, 3 }, { JiaoGongActivity.class, 4 } };
 		for (Object[] s : screens) {
@@ -223,7 +223,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_labelDeletedThenCancelled_sectionListShowsWhatIsLeft() throws Exception {
+	public void labelDeletedThenCancelled_sectionListShowsWhatIsLeft() throws Exception {
 		// each screen as the hub opens it for a new plan: its section empty, so it shows its default labels
 		StudyContenActivity process = screen(StudyContenActivity.class, "ProcessUpdate", new CreatDesign.ProcessUpdate());
 		item(process, R.id.yingjian_list, 0);
@@ -248,7 +248,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_processStep_labelsWithoutStepsAndDeletedLabelsReturn() throws Exception {
+	public void processStep_labelsWithoutStepsAndDeletedLabelsReturn() throws Exception {
 		// opened without the step list: a new label can be edited and is returned
 		StudySubActicity step = screen(StudySubActicity.class);
 		tap(step, R.id.yingjian_bottom);
@@ -406,7 +406,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_saveDraft_everySectionReachesTheServer() throws Exception {
+	public void saveDraft_everySectionReachesTheServer() throws Exception {
 		String me = login("teacher1", "123456");
 		String project = unique("保存");
 		String tid = send(publishScreen(plan(project)), R.id.send_save);
@@ -441,7 +441,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_publish_withPhotoGroupAndAudience() throws Exception {
+	public void publish_withPhotoGroupAndAudience() throws Exception {
 		String me = login("teacher1", "123456");
 		final SendContentActiviy s = publishScreen(plan(unique("发布")));
 
@@ -493,7 +493,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_refusedStepsStopTheChainAndTheSpinner() throws Exception {
+	public void refusedStepsStopTheChainAndTheSpinner() throws Exception {
 		login("teacher1", "123456");
 		SendContentActiviy s = publishScreen(plan(""));
 		tap(s, R.id.send_save); // the first step refuses a plan without a title
@@ -525,7 +525,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_failedLookupsStopTheSpinner() throws Exception {
+	public void failedLookupsStopTheSpinner() throws Exception {
 		login("teacher1", "123456");
 		failing(() -> {
 			CreatDesignActivity hub = open(CreatDesignActivity.class,
@@ -535,7 +535,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_publishRefusedWhileSectionsMissing() throws Exception {
+	public void publishRefusedWhileSectionsMissing() throws Exception {
 		login("teacher1", "123456");
 		CreatDesign d = plan(unique("不全"));
 		d.isTargetInsert = false;
@@ -547,7 +547,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_drafts_listOpenEditDelete() throws Exception {
+	public void drafts_listOpenEditDelete() throws Exception {
 		String me = login("teacher1", "123456");
 		// a draft whose first 学情 row is still empty: reopening must still compute every later section
 		final String project = unique("草稿");
@@ -596,7 +596,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_reopenTicksEachAnalysisOnItsOwnRow() throws Exception {
+	public void reopenTicksEachAnalysisOnItsOwnRow() throws Exception {
 		login("teacher1", "123456");
 		CreatDesign d = plan(unique("学情"));
 		d.mAnalyseInsert.teachingAnalyse = null;
@@ -624,7 +624,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_draftPagesRetryAfterFailures() throws Exception {
+	public void draftPagesRetryAfterFailures() throws Exception {
 		String[] u = FeedJobsTest.newUser();
 		for (int i = 0; i < 22; i++) post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", u[1], "project", "草稿" + i);
 		MyCaoGaoActivity drafts = open(MyCaoGaoActivity.class, new Intent(app(), MyCaoGaoActivity.class));

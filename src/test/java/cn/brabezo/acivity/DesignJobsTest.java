@@ -55,7 +55,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j19PlanDetailShowsSectionsAuthorCountsAndPreviews() throws Exception {
+	public void planDetailShowsSectionsAuthorCountsAndPreviews() throws Exception {
 		String[] a = FeedJobsTest.register(), fan = FeedJobsTest.register();
 		String tid = newPlan(a, "详情课");
 		// the sections as the create flow saves them
@@ -89,7 +89,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j20CommentReplyAllCommentsAllLikes() throws Exception {
+	public void commentReplyAllCommentsAllLikes() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "评论课");
 		for (int i = 0; i < 5; i++) { // five others like it, four comment on it
@@ -134,7 +134,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j21OwnPlanEditDeleteOthersPlanAdoptReport() throws Exception {
+	public void ownPlanEditDeleteOthersPlanAdoptReport() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "删除课");
 		DesignActivity d = design(tid);
@@ -162,7 +162,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j22CoDesignInviteCodeAnnotationLikeAndOwnerMenu() throws Exception {
+	public void coDesignInviteCodeAnnotationLikeAndOwnerMenu() throws Exception {
 		login("teacher2", "123456"); // the author of plan 502 (invite code XT502)
 		MineXieTongActivity m = open(MineXieTongActivity.class, new Intent(app(), MineXieTongActivity.class));
 		type(m, R.id.xietong_search, "XT502");
@@ -205,7 +205,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j20PagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
+	public void pagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "翻页课");
 		for (int i = 0; i < 22; i++) {
@@ -276,7 +276,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j26DesignHelperTabsSecondLevelAndArticle() throws Exception {
+	public void designHelperTabsSecondLevelAndArticle() throws Exception {
 		PingJiaActivity p = open(PingJiaActivity.class, new Intent(app(), PingJiaActivity.class));
 		click(p, R.id.right_line); // 设计助手
 		DesignHelpActivity1 h = open(DesignHelpActivity1.class, started(p));

@@ -97,7 +97,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j13HomeFeedTabsFilterAndPaging() throws Exception {
+	public void homeFeedTabsFilterAndPaging() throws Exception {
 		String[] u = newUser();
 		for (int i = 0; i < 8; i++) newPlan(u, "分页课" + i);
 		HomePageActivity a = home();
@@ -157,7 +157,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j13HomeFeedHeaderTapAndFailedPageOrRefresh() throws Exception {
+	public void homeFeedHeaderTapAndFailedPageOrRefresh() throws Exception {
 		String[] u = newUser();
 		for (int i = 0; i < 30; i++) newPlan(u, "重试课" + i);
 		List<String> newest = projects(post("TeachPlan.asmx/HotestandNewTeachPlanSearch", "type", "2", "userid", u[0],
@@ -171,7 +171,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j14FollowedFeedFailedPageOrRefresh() throws Exception {
+	public void followedFeedFailedPageOrRefresh() throws Exception {
 		String[] me = newUser(), author = register();
 		for (int i = 0; i < 25; i++) newPlan(author, "关注分页" + i);
 		post("user.asmx/followUser", "userId", me[0], "toUserId", author[0], "type", "0");
@@ -185,7 +185,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j14FollowedFeedLoggedOutThenIn() throws Exception {
+	public void followedFeedLoggedOutThenIn() throws Exception {
 		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
 		HomePageActivity a = c.get();
 		settle();
@@ -213,7 +213,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j15SquareListAndDetail() throws Exception {
+	public void squareListAndDetail() throws Exception {
 		HomePageActivity a = home();
 		ListView list = (ListView) ((Fragment) field(a, "mSquareFragment")).getView().findViewById(R.id.home_square_list);
 		View first = row(list, 0);
@@ -226,7 +226,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j15SquareFailedPageOrRefreshAndPictures() throws Exception {
+	public void squareFailedPageOrRefreshAndPictures() throws Exception {
 		JsonArray acts = ReflectionHelpers.getStaticField(Class.forName("stubserver.PlanState"), "activities");
 		int seeded = acts.size();
 		try {
@@ -260,7 +260,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j16SearchPlansAndUsersWithHistory() throws Exception {
+	public void searchPlansAndUsersWithHistory() throws Exception {
 		String[] u = newUser();
 		for (int i = 0; i < 12; i++) newPlan(u, u[1] + " 第" + i + "课");
 		StudySearchActivity a = Robolectric.buildActivity(StudySearchActivity.class).setup().get();
@@ -304,7 +304,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j16SearchFailedPageNewTermAndHistory() throws Exception {
+	public void searchFailedPageNewTermAndHistory() throws Exception {
 		String[] u = newUser();
 		String key = "k" + System.nanoTime();
 		List<String> people = new ArrayList<>();
@@ -370,7 +370,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j17LikeThenUnlikeFromAList() throws Exception {
+	public void likeThenUnlikeFromAList() throws Exception {
 		String[] u = newUser();
 		newPlan(u, "点赞课");
 		HomePageActivity a = home();
@@ -401,7 +401,7 @@ public class FeedJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j18CollectIntoGroupMoveUncollectAndGroups() throws Exception {
+	public void collectIntoGroupMoveUncollectAndGroups() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "收藏课");
 		HomePageActivity a = home();

@@ -119,7 +119,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j07_mineHeaderShowsUserAndSignatureIsSaved() throws Exception {
+	public void mineHeaderShowsUserAndSignatureIsSaved() throws Exception {
 		Store.User u = newUser();
 		synchronized (Store.class) {
 			follow(u.id, "1");
@@ -147,7 +147,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j08_profileSavedReachesServerAndShows() throws Exception {
+	public void profileSavedReachesServerAndShows() throws Exception {
 		Store.User u = newUser();
 		ActivityController<MineActivity> mc = mineTab();
 		click(mc.get(), R.id.home_page_pic);
@@ -179,7 +179,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j09_coverAndAvatarAreUploadedAndShown() throws Exception {
+	public void coverAndAvatarAreUploadedAndShown() throws Exception {
 		final Store.User u = newUser();
 		ActivityController<MineActivity> mc = mineTab();
 		MineActivity mine = mc.get();
@@ -234,7 +234,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j10_secureEditsReachServer() throws Exception {
+	public void secureEditsReachServer() throws Exception {
 		Store.User u = newUser();
 		MineActivity mine = mineTab().get();
 		click(mine, R.id.back_image);
@@ -269,7 +269,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j11_settingsFeedbackAboutCacheAndLogOut() throws Exception {
+	public void settingsFeedbackAboutCacheAndLogOut() throws Exception {
 		Store.User u = newUser();
 		ActivityController<MineActivity> mc = mineTab();
 		click(mc.get(), R.id.back_image);
@@ -315,7 +315,7 @@ public class MineJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j12_zhiBiOpensItsPage() throws Exception {
+	public void zhiBiOpensItsPage() throws Exception {
 		Store.User u = newUser();
 		u.fields.put("trueName", "钱老师");
 		u.fields.put("userIntegral", "88");

@@ -200,7 +200,7 @@ public class PeopleJobsTest extends ServerCase {
 	// ---- the jobs ----
 
 	@Test
-	public void j27MyDesignsAndCollectionsByGroup() throws Exception {
+	public void myDesignsAndCollectionsByGroup() throws Exception {
 		String[] me = user();
 		newPlan(me, "默认组的设计" + seq);
 		String grouped = newPlan(me, "分组里的设计" + seq);
@@ -231,7 +231,7 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j28MyFollowsByGroupAndMyFans() throws Exception {
+	public void myFollowsByGroupAndMyFans() throws Exception {
 		String[] me = user(), colleague = user(), other = user(), fan = user();
 		String g = group("User.asmx", me, "同组" + seq);
 		follow(me, colleague, g);
@@ -267,7 +267,7 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j29SomeonesHomePage() throws Exception {
+	public void someonesHomePage() throws Exception {
 		String[] me = user(), him = user();
 		String g = group("User.asmx", me, "朋友" + seq);
 		follow(him, me, "0");
@@ -332,7 +332,7 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j30MessagesTab() throws Exception {
+	public void messagesTab() throws Exception {
 		String[] me = user(), him = user();
 		String tid = newPlan(me, "被评论的设计" + seq);
 		String cId = val(post("designComment.asmx/addDesignComment", "designId", tid, "userid", him[0], "parentId", "0",
@@ -382,7 +382,7 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j31PrivateMessages() throws Exception {
+	public void privateMessages() throws Exception {
 		String[] me = user(), friend = user();
 		follow(me, friend, "0");
 		follow(friend, me, "0");
@@ -443,7 +443,7 @@ public class PeopleJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j32ConversationSettings() throws Exception {
+	public void conversationSettings() throws Exception {
 		String[] me = user(), him = user();
 		send(him, me, "在吗");
 		login(me[1], "123456");
