@@ -36,7 +36,7 @@ import cn.brabezo.net.HttpCallback;
 import cn.brabezo.net.HttpNetUtils;
 import cn.cylavel.R;
 
-/** J23 create a plan, J24 save / publish, J25 drafts — against the stand-in server. */
+/** Create a plan, save / publish, drafts — against the stand-in server. */
 public class CreatePlanJobsTest extends ServerCase {
 
 	/** Intents and results cross the system as parcels, so each screen gets its own copy. */
@@ -280,7 +280,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		}
 	}
 
-	// ---- J24 / J25: the publish screen is started with a CreatDesign directly (the lock closes its caller) ----
+	// ---- save / publish, drafts: the publish screen is started with a CreatDesign directly (the lock closes its caller) ----
 
 	private static String unique(String s) {
 		return s + (System.nanoTime() % 100000000L);

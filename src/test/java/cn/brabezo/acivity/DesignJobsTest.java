@@ -32,7 +32,7 @@ import cn.brabezo.fragment.DHOneActivity;
 import cn.brabezo.model.CommentResult;
 import cn.cylavel.R;
 
-/** Jobs J19–J22 and J26: plan detail, comments, own / someone's plan, co-design, the design helper. */
+/** Plan detail, comments, own / someone's plan, co-design, the design helper. */
 public class DesignJobsTest extends ServerCase {
 
 	/** All the text a view shows, its children's included. */

@@ -42,7 +42,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-/** Jobs J13–J18: the home feeds, the square, search, likes and collections from a list. */
+/** The home feeds, the square, search, likes and collections from a list. */
 public class FeedJobsTest extends ServerCase {
 
 	/** Registers a new user (password 123456); answers {id, loginName}. */

@@ -40,7 +40,7 @@ import cn.cylavel.AboutActivity;
 import cn.cylavel.R;
 import stubserver.Store;
 
-/** J07-J12: the 我的 tab, profile, pictures, account and security, settings, 织币. */
+/** The 我的 tab, profile, pictures, account and security, settings, 织币. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest extends ServerCase {
 

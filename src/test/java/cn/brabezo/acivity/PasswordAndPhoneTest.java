@@ -16,7 +16,7 @@ import cn.brabezo.base.MyContants;
 import cn.brabezo.utils.SharePreferenceUtils;
 import cn.cylavel.R;
 
-/** J04 forgotten password, J05 bind / change / unbind phone. */
+/** Forgotten password, bind / change / unbind phone. */
 public class PasswordAndPhoneTest extends ServerCase {
 
 	static String newPhone() {

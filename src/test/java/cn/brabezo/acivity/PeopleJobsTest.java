@@ -43,7 +43,7 @@ import cn.brabezo.model.InfoNewsResults;
 import cn.brabezo.myview.AttentDialog;
 import cn.cylavel.R;
 
-/** J27-J32: people and messages, through the app's screens against the stand-in server. */
+/** People and messages, through the app's screens against the stand-in server. */
 public class PeopleJobsTest extends ServerCase {
 
 	private static int seq;
@@ -197,7 +197,7 @@ public class PeopleJobsTest extends ServerCase {
 		rows(list, 25);
 	}
 
-	// ---- the jobs ----
+	// ---- the tests ----
 
 	@Test
 	public void myDesignsAndCollectionsByGroup() throws Exception {

@@ -35,7 +35,7 @@ import cn.brabezo.utils.SharePreferenceUtils;
 import cn.cylavel.R;
 import stubserver.Store;
 
-/** J01 start, J02 log in, J03 register, J06 QQ/WeChat stand-ins; CaptureActivity's crop. */
+/** Start, log in, register, QQ/WeChat stand-ins; CaptureActivity's crop. */
 public class StartAndAccountTest extends ServerCase {
 
 	/** Taps a row of `from`, picks row `pos` in the picker it opened, confirms, hands the answer back. */
