@@ -43,7 +43,7 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /** The home feeds, the square, search, likes and collections from a list. */
-public class FeedJobsTest extends ServerCase {
+public class FeedTest extends ServerCase {
 
 	/** Registers a new user (password 123456); answers {id, loginName}. */
 	static String[] register() throws Exception {

@@ -42,7 +42,7 @@ import stubserver.Store;
 
 /** The 我的 tab, profile, pictures, account and security, settings, 织币. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MineJobsTest extends ServerCase {
+public class MineTest extends ServerCase {
 
 	/** A new user of its own, logged in through LoginActivity. */
 	private static Store.User newUser() throws Exception {

@@ -1,7 +1,7 @@
 package cn.brabezo.acivity;
 
-import static cn.brabezo.acivity.FeedJobsTest.newPlan;
-import static cn.brabezo.acivity.FeedJobsTest.scrollToEnd;
+import static cn.brabezo.acivity.FeedTest.newPlan;
+import static cn.brabezo.acivity.FeedTest.scrollToEnd;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ import cn.brabezo.myview.AttentDialog;
 import cn.cylavel.R;
 
 /** People and messages, through the app's screens against the stand-in server. */
-public class PeopleJobsTest extends ServerCase {
+public class PeopleTest extends ServerCase {
 
 	private static int seq;
 

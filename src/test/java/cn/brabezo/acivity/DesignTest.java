@@ -1,8 +1,8 @@
 package cn.brabezo.acivity;
 
-import static cn.brabezo.acivity.FeedJobsTest.bg;
-import static cn.brabezo.acivity.FeedJobsTest.newPlan;
-import static cn.brabezo.acivity.FeedJobsTest.newUser;
+import static cn.brabezo.acivity.FeedTest.bg;
+import static cn.brabezo.acivity.FeedTest.newPlan;
+import static cn.brabezo.acivity.FeedTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ import cn.brabezo.model.CommentResult;
 import cn.cylavel.R;
 
 /** Plan detail, comments, own / someone's plan, co-design, the design helper. */
-public class DesignJobsTest extends ServerCase {
+public class DesignTest extends ServerCase {
 
 	/** All the text a view shows, its children's included. */
 	static String allText(View v) {
@@ -56,7 +56,7 @@ public class DesignJobsTest extends ServerCase {
 
 	@Test
 	public void planDetailShowsSectionsAuthorCountsAndPreviews() throws Exception {
-		String[] a = FeedJobsTest.register(), fan = FeedJobsTest.register();
+		String[] a = FeedTest.register(), fan = FeedTest.register();
 		String tid = newPlan(a, "详情课");
 		// the sections as the create flow saves them
 		post("CreatPlan.asmx/AnalyseInsert", "tid", tid, "teachingAnalyse", "{\"QuestionsSb\":[{\"ItemSb\":\"教材地位\",\"TextSb\":\"首篇课文\"}]}",
@@ -209,7 +209,7 @@ public class DesignJobsTest extends ServerCase {
 		String[] u = newUser();
 		String tid = newPlan(u, "翻页课");
 		for (int i = 0; i < 22; i++) {
-			String other = FeedJobsTest.register()[0];
+			String other = FeedTest.register()[0];
 			post("designPraise.asmx/designPraise", "designId", tid, "type", "0", "userId", other);
 			post("designComment.asmx/addDesignComment", "designId", tid, "parentId", "0", "userid", i == 0 ? "3" : other,
 					"commentContent", "第" + i + "条");
@@ -220,11 +220,11 @@ public class DesignJobsTest extends ServerCase {
 		ListView likes = (ListView) open(DesignZanActivity.class, i).findViewById(R.id.design_com_list);
 		for (ListView list : new ListView[] { comments, likes }) {
 			assertEquals(10, list.getAdapter().getCount());
-			failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
-			FeedJobsTest.scrollToEnd(list); // the retry brings that page
+			failing(() -> FeedTest.scrollToEnd(list)); // the next page fails
+			FeedTest.scrollToEnd(list); // the retry brings that page
 			assertEquals(20, list.getAdapter().getCount());
 			failing(() -> ((SwipeRefreshLayout.OnRefreshListener) list.getContext()).onRefresh()); // a failed refresh
-			FeedJobsTest.scrollToEnd(list); // brings the third page, not the second again
+			FeedTest.scrollToEnd(list); // brings the third page, not the second again
 			assertEquals(22, list.getAdapter().getCount());
 		}
 

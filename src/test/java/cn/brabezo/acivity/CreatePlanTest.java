@@ -37,7 +37,7 @@ import cn.brabezo.net.HttpNetUtils;
 import cn.cylavel.R;
 
 /** Create a plan, save / publish, drafts — against the stand-in server. */
-public class CreatePlanJobsTest extends ServerCase {
+public class CreatePlanTest extends ServerCase {
 
 	/** Intents and results cross the system as parcels, so each screen gets its own copy. */
 	private static Intent parcelled(Intent i) {
@@ -465,15 +465,15 @@ public class CreatePlanJobsTest extends ServerCase {
 			d.findViewById(R.id.edit_second_sure).performClick();
 			until(() -> group(groups, name) != null);
 		}
-		groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
 		((EditText) d.findViewById(R.id.edit_second_edit)).setText(a2);
 		d.findViewById(R.id.edit_second_sure).performClick();
 		until(() -> group(groups, a2) != null);
-		groups.getAdapter().getView(PeopleJobsTest.position(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleTest.position(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
 		d.findViewById(R.id.edit_second_delete).performClick();
 		until(() -> group(groups, b) == null);
 		final int gid = group(groups, a2).gId;
-		groups.performItemClick(null, PeopleJobsTest.position(groups, a2), 0);
+		groups.performItemClick(null, PeopleTest.position(groups, a2), 0);
 		d.findViewById(R.id.edit_sure).performClick();
 		assertEquals(a2, text(s, R.id.set_class_text));
 
@@ -508,10 +508,10 @@ public class CreatePlanJobsTest extends ServerCase {
 		final ListView groups = (ListView) d.findViewById(R.id.edit_class);
 		until(() -> groups.getAdapter().getCount() > 1);
 		final String a = unique("组A"), b = unique("组B");
-		FeedJobsTest.addGroup(d, a);
-		FeedJobsTest.addGroup(d, b);
-		groups.performItemClick(null, PeopleJobsTest.position(groups, b), 0);
-		click(groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji));
+		FeedTest.addGroup(d, a);
+		FeedTest.addGroup(d, b);
+		groups.performItemClick(null, PeopleTest.position(groups, b), 0);
+		click(groups.getAdapter().getView(PeopleTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji));
 		click(d.findViewById(R.id.edit_second_delete));
 		d.findViewById(R.id.edit_sure).performClick();
 		assertEquals(b, text(s, R.id.set_class_text));
@@ -625,16 +625,16 @@ public class CreatePlanJobsTest extends ServerCase {
 
 	@Test
 	public void draftPagesRetryAfterFailures() throws Exception {
-		String[] u = FeedJobsTest.newUser();
+		String[] u = FeedTest.newUser();
 		for (int i = 0; i < 22; i++) post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", u[1], "project", "草稿" + i);
 		MyCaoGaoActivity drafts = open(MyCaoGaoActivity.class, new Intent(app(), MyCaoGaoActivity.class));
 		ListView list = (ListView) drafts.findViewById(R.id.my_caogao_list);
 		assertEquals(10, list.getAdapter().getCount());
-		failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
-		FeedJobsTest.scrollToEnd(list); // the retry brings that page
+		failing(() -> FeedTest.scrollToEnd(list)); // the next page fails
+		FeedTest.scrollToEnd(list); // the retry brings that page
 		assertEquals(20, list.getAdapter().getCount());
 		failing(() -> drafts.onRefresh()); // a failed refresh keeps the rows shown and their offset
-		FeedJobsTest.scrollToEnd(list);
+		FeedTest.scrollToEnd(list);
 		assertEquals(22, list.getAdapter().getCount());
 	}
 
