@@ -45,10 +45,10 @@ public class AccountApis {
 			Store.users.put(u.id, u);
 		}
 
-		StubServer.route("baseinfo.asmx/GradeList", req -> Store.b(Store.seed.get("grades")));
-		StubServer.route("baseinfo.asmx/subject_versionList", req -> Store.b(Store.seed.get("versions")));
-		StubServer.route("baseinfo.asmx/SubjectList", req -> Store.b(Store.seed.get("subjects")));
-		StubServer.route("baseinfo.asmx/ClasstypeList", req -> Store.b(Store.seed.get("classTypes")));
+		StubServer.route("baseinfo.asmx/GradeList", req -> Store.okAsString(Store.seed.get("grades")));
+		StubServer.route("baseinfo.asmx/subject_versionList", req -> Store.okAsString(Store.seed.get("versions")));
+		StubServer.route("baseinfo.asmx/SubjectList", req -> Store.okAsString(Store.seed.get("subjects")));
+		StubServer.route("baseinfo.asmx/ClasstypeList", req -> Store.okAsString(Store.seed.get("classTypes")));
 
 		StubServer.route("user.asmx/SMSVerificationCodes", AccountApis::smsCode);
 		StubServer.route("user.asmx/SMSFindPassword", AccountApis::smsFindPassword);
@@ -77,7 +77,7 @@ public class AccountApis {
 		code.put("responseCode", String.format("%06d", RANDOM.nextInt(1000000)));
 		code.put("smsId", Store.newId());
 		code.put("createDate", Store.time(System.currentTimeMillis()));
-		return Store.a(Collections.singletonList(code));
+		return Store.ok(Collections.singletonList(code));
 	}
 
 	private static Object smsCode(Req req) {
@@ -100,7 +100,7 @@ public class AccountApis {
 		String pass = req.get("newPassword");
 		if (pass.isEmpty()) return Store.fail("密码不能为空");
 		u.password = pass;
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	private static Object registerUser(Req req) {
@@ -129,7 +129,7 @@ public class AccountApis {
 		u.fields.put("createTime", Store.time(System.currentTimeMillis()));
 		u.fields.put("userIntegral", "0");
 		Store.users.put(u.id, u);
-		return Store.a(u.id);
+		return Store.ok(u.id);
 	}
 
 	/** Login by login name or bound phone number; QQ/WeChat logins send the openid as both. */
@@ -145,7 +145,7 @@ public class AccountApis {
 		user.put("follow_count", String.valueOf(followCount(u.id)));
 		user.put("fans_count", String.valueOf(fansCount(u.id)));
 		user.put("loginTime", Store.time(System.currentTimeMillis()));
-		return Store.a(Collections.singletonList(user));
+		return Store.ok(Collections.singletonList(user));
 	}
 
 	static int followCount(String userId) {
@@ -187,7 +187,7 @@ public class AccountApis {
 		info.put("groupId", 0);
 		List<Object> data = new ArrayList<>();
 		data.add(info);
-		return Store.a(data);
+		return Store.ok(data);
 	}
 
 	private static Object updateInfo(Req req) {
@@ -196,7 +196,7 @@ public class AccountApis {
 		for (String name : EDITABLE) {
 			if (req.params.containsKey(name)) u.fields.put(name, req.get(name));
 		}
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	private static Object setBackground(Req req) {
@@ -207,7 +207,7 @@ public class AccountApis {
 		if (png.length == 0) return Store.fail("上传失败");
 		String url = Store.PIC_HOST + Store.savePicture(png);
 		u.fields.put("reserve4", url);
-		return Store.a(url);
+		return Store.ok(url);
 	}
 
 	private static Object setHeadPic(Req req) {
@@ -215,13 +215,13 @@ public class AccountApis {
 		if (u == null) return Store.fail("用户不存在");
 		if (req.get("HeadPic").isEmpty()) return Store.fail("上传失败");
 		u.fields.put("userHeadPicSmall", req.get("HeadPic"));
-		return Store.a(req.get("HeadPic"));
+		return Store.ok(req.get("HeadPic"));
 	}
 
 	private static Object uploadPic(Req req) {
 		byte[] png = req.files.get("upfile");
 		if (png == null || png.length == 0) return Store.fail("上传失败");
-		return Store.a(Store.PIC_HOST + Store.savePicture(png));
+		return Store.ok(Store.PIC_HOST + Store.savePicture(png));
 	}
 
 	/** The 织币 page MyZhiBiActivity shows: the user's name and 织币 count as held here. */

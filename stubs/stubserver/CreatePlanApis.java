@@ -83,7 +83,7 @@ class CreatePlanApis {
 		m.put("toolId", String.valueOf(p.toolId));
 		List<Object> data = new ArrayList<>();
 		data.add(m);
-		return Store.a(data);
+		return Store.ok(data);
 	}
 
 	/** AddBaseInfo: updates the plan whose tid is sent, else creates one for the user named by desginAuthor. */
@@ -135,7 +135,7 @@ class CreatePlanApis {
 		Plan p = PlanState.plans.get(tid);
 		if (p == null) return Store.fail("该教学设计不存在");
 		if (rows != null) p.process = rows;
-		return Store.a(p.tid);
+		return Store.ok(p.tid);
 	}
 
 	/** publicPlan: marks the caller's plan published, with its plan photo. */
@@ -145,7 +145,7 @@ class CreatePlanApis {
 		if (!p.authorId.equals(r.get("userId"))) return Store.fail("只能发布自己的教学设计");
 		if (!p.published) p.publishTime = System.currentTimeMillis();
 		p.published = true;
-		return Store.a(p.tid);
+		return Store.ok(p.tid);
 	}
 
 	/** MyteachPlanDrafts: the caller's unpublished plans, latest first. */
@@ -167,7 +167,7 @@ class CreatePlanApis {
 		int group = "0".equals(r.get("type")) ? r.getInt("groupId", 0) : 0;
 		if (group != 0 && PlanApis.group(r.get("userId"), group, PlanState.designGroups) == null) return Store.fail("分组不存在");
 		p.designGroupId = group;
-		return Store.a(String.valueOf(group));
+		return Store.ok(String.valueOf(group));
 	}
 
 	/** planPhotoList: shape B [PlanPhotoResult.PlanPhoto], the pictures offered as plan photos. */
@@ -184,6 +184,6 @@ class CreatePlanApis {
 			m.put("mark2", "");
 			list.add(m);
 		}
-		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", list.size())));
+		return Store.okAsString(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", list.size())));
 	}
 }

@@ -132,7 +132,7 @@ public class PeopleApis {
 			if (!f.userId.equals(userId) || other == null || (groupId != -1 && f.groupId != groupId)) continue;
 			rows.add(attent(f, other, f.groupId, findFollow(f.followId, userId) != null ? 3 : 1));
 		}
-		return Store.b(page(rows, req));
+		return Store.okAsString(page(rows, req));
 	}
 
 	/** Who follows userId, newest first; group_id is the group userId files a fan under when following back. */
@@ -146,7 +146,7 @@ public class PeopleApis {
 			Follow back = findFollow(userId, f.userId);
 			rows.add(attent(f, other, back != null ? back.groupId : 0, back != null ? 3 : 1));
 		}
-		return Store.b(page(rows, req));
+		return Store.okAsString(page(rows, req));
 	}
 
 	/** Mutual follows of userid, with group_id and both_status as strings. */
@@ -162,7 +162,7 @@ public class PeopleApis {
 			row.put("both_status", "3");
 			rows.add(row);
 		}
-		return Store.b(page(rows, req));
+		return Store.okAsString(page(rows, req));
 	}
 
 	/** A follow group is added as the other groups are, but its name must be new to the user. */
@@ -190,7 +190,7 @@ public class PeopleApis {
 		if ("1".equals(req.get("type"))) {
 			if (f == null) return Store.fail("尚未关注该用户");
 			Store.follows.remove(f);
-			return Store.a(null);
+			return Store.ok(null);
 		}
 		if (userId.equals(toUserId)) return Store.fail("不能关注自己");
 		if (f == null) {
@@ -202,7 +202,7 @@ public class PeopleApis {
 			Store.follows.add(f);
 		}
 		f.groupId = ownGroup(userId, req.getInt("groupId", 0));
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	private static Object changeFollowGroup(Req req) {
@@ -210,7 +210,7 @@ public class PeopleApis {
 		Follow f = findFollow(userId, req.get("toUserId"));
 		if (f == null) return Store.fail("尚未关注该用户");
 		f.groupId = ownGroup(userId, req.getInt("togroupId", 0));
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	private static Object isFollow(Req req) {
@@ -220,11 +220,11 @@ public class PeopleApis {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("groupid", f == null ? 0 : f.groupId);
 		m.put("Isfollow", f == null ? "未关注" : findFollow(other, userId) != null ? "互相关注" : "已关注");
-		return Store.a(m);
+		return Store.ok(m);
 	}
 
 	private static Object isBlockUser(Req req) {
-		return Store.a(blocks.contains(req.get("userId") + ">" + req.get("toUserId")) ? "1" : "0");
+		return Store.ok(blocks.contains(req.get("userId") + ">" + req.get("toUserId")) ? "1" : "0");
 	}
 
 	/** type "0" blocks toUserId's messages to userId, "1" lifts the block. */
@@ -237,7 +237,7 @@ public class PeopleApis {
 		} else {
 			blocks.add(userId + ">" + toUserId);
 		}
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	/** How many messages to userId are unread. */
@@ -268,7 +268,7 @@ public class PeopleApis {
 			row.put("briefIntroduction", PlanState.field(from, "briefIntroduction"));
 			rows.add(row);
 		}
-		return Store.b(rows);
+		return Store.okAsString(rows);
 	}
 
 	/** The conversation of userId with toUserId, newest first; the partner's messages become read. */
@@ -293,7 +293,7 @@ public class PeopleApis {
 			row.put("createTime", Store.dateTicks(m.time));
 			rows.add(row);
 		}
-		return Store.b(page(rows, req));
+		return Store.okAsString(page(rows, req));
 	}
 
 	/** Sends messageContent from userId to toUserId; refused when toUserId has blocked userId. */
@@ -311,7 +311,7 @@ public class PeopleApis {
 		m.text = req.get("messageContent");
 		m.time = System.currentTimeMillis();
 		messages.add(m);
-		return Store.b(m.id);
+		return Store.okAsString(m.id);
 	}
 
 	/** Clears the conversation from userId's (the caller's) history with toUserId (the partner). */
@@ -326,6 +326,6 @@ public class PeopleApis {
 				if (m.clearedBy.contains(partner)) it.remove();
 			}
 		}
-		return Store.a(null);
+		return Store.ok(null);
 	}
 }

@@ -131,7 +131,7 @@ public class PlanApis {
 	}
 
 	static Object rows(Req r, List<Plan> list, String viewer) {
-		return Store.a(PlanState.teachRows(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)), viewer));
+		return Store.ok(PlanState.teachRows(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)), viewer));
 	}
 
 	private static Object feed(Req r, boolean hottest) {
@@ -199,7 +199,7 @@ public class PlanApis {
 			m.put("userHeadPicSmall", PlanState.field(u, "userHeadPicSmall"));
 			list.add(m);
 		}
-		return Store.a(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)));
+		return Store.ok(PlanState.page(list, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)));
 	}
 
 	/** MyteachPlan: the published plans of `userId`, in design group `groupId` (-1 = all). */
@@ -235,7 +235,7 @@ public class PlanApis {
 		if (p == null) return Store.fail("该教学设计不存在");
 		List<Object> data = new ArrayList<>();
 		data.add(PlanState.detail(p, caller(r)));
-		return Store.a(data);
+		return Store.ok(data);
 	}
 
 	private static Object deletePlan(Req r) {
@@ -256,7 +256,7 @@ public class PlanApis {
 			if (it.next().tid.equals(p.tid)) it.remove();
 		}
 		PlanState.inviteCodes.values().remove(p.tid);
-		return Store.a(p.tid);
+		return Store.ok(p.tid);
 	}
 
 	// ---- likes ----
@@ -277,7 +277,7 @@ public class PlanApis {
 			l.time = System.currentTimeMillis();
 			PlanState.likes.add(l);
 		}
-		return Store.a(String.valueOf(PlanState.zanNum(p.tid)));
+		return Store.ok(String.valueOf(PlanState.zanNum(p.tid)));
 	}
 
 	private static List<Like> likesNewestFirst() {
@@ -297,7 +297,7 @@ public class PlanApis {
 			m.put("userHeadPicSmall", PlanState.headPic(l.userId));
 			list.add(m);
 		}
-		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
+		return Store.okAsString(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
 	}
 
 	/** PraiseMeList: others' likes of the caller's plans, latest first; reading the first page marks them read. */
@@ -319,7 +319,7 @@ public class PlanApis {
 			list.add(m);
 		}
 		if (r.getInt("startIndex", 0) == 0) PlanState.praiseReadAt.put(me, System.currentTimeMillis());
-		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
+		return Store.okAsString(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
 	}
 
 	// ---- collections and collection groups ----
@@ -343,14 +343,14 @@ public class PlanApis {
 			}
 			c.groupId = r.getInt("groupId", 0);
 		}
-		return Store.a(String.valueOf(PlanState.collectNum(p.tid)));
+		return Store.ok(String.valueOf(PlanState.collectNum(p.tid)));
 	}
 
 	private static Object changeFavoriteGroup(Req r) {
 		Collect c = PlanState.collect(r.get("designId"), r.get("userId"));
 		if (c == null) return Store.fail("尚未收藏该教学设计");
 		c.groupId = r.getInt("togroupId", 0);
-		return Store.a(String.valueOf(c.groupId));
+		return Store.ok(String.valueOf(c.groupId));
 	}
 
 	/** groupList of Favorite.asmx or TeachPlan.asmx: shape B [{gId,userId,gName,createTime,userName}]. */
@@ -366,7 +366,7 @@ public class PlanApis {
 			m.put("userName", PlanState.loginName(g.userId));
 			list.add(m);
 		}
-		return Store.b(list);
+		return Store.okAsString(list);
 	}
 
 	/** addGroup: shape B with the object {groupId, groupName}. */
@@ -383,7 +383,7 @@ public class PlanApis {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("groupId", g.gId);
 		m.put("groupName", g.gName);
-		return Store.b(m);
+		return Store.okAsString(m);
 	}
 
 	/** Group gId of userId among groups, or null. */
@@ -399,7 +399,7 @@ public class PlanApis {
 		if (g == null) return Store.fail("分组不存在");
 		if (r.get("groupName").trim().isEmpty()) return Store.fail("分组名不能为空");
 		g.gName = r.get("groupName").trim();
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	/** deleteGroup: refile puts what was filed in it back in the default group 0. */
@@ -408,7 +408,7 @@ public class PlanApis {
 		if (g == null) return Store.fail("分组不存在");
 		groups.remove(g);
 		refile.accept(g);
-		return Store.a(null);
+		return Store.ok(null);
 	}
 
 	// ---- comments ----
@@ -439,7 +439,7 @@ public class PlanApis {
 			m.put("parent_id", c.parentId);
 			list.add(m);
 		}
-		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
+		return Store.okAsString(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
 	}
 
 	/** addDesignComment: top-level when parentId is 0, else a reply to comment parentId; designId -1 is feedback. */
@@ -452,7 +452,7 @@ public class PlanApis {
 		if ("-1".equals(r.get("designId").trim()) && "0".equals(parentId)) {
 			// 意见反馈 (MyWayActivity) is sent as a comment on design -1
 			Store.feedback.add(new String[] { me, text.trim() });
-			return Store.a(Store.newId());
+			return Store.ok(Store.newId());
 		}
 		Comment c = new Comment();
 		c.parentId = parentId;
@@ -471,7 +471,7 @@ public class PlanApis {
 		c.content = text.trim();
 		c.time = System.currentTimeMillis();
 		PlanState.comments.add(c);
-		return Store.a(c.cId);
+		return Store.ok(c.cId);
 	}
 
 	/** Whether comment c is addressed to user me: on my plan, or a reply to my comment (not my own). */
@@ -510,7 +510,7 @@ public class PlanApis {
 			list.add(commentRow(c.tid, c.cId, c.userId, c.content, c.time, PlanState.comment(c.parentId)));
 		}
 		if (r.getInt("startIndex", 0) == 0) PlanState.commentsReadAt.put(me, System.currentTimeMillis());
-		return Store.b(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
+		return Store.okAsString(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 10)));
 	}
 
 	/** unReadMessageCount (raw): data is a real array of one {commnetcount, Praisecout, UnReadMessageCount}. */
@@ -532,7 +532,7 @@ public class PlanApis {
 		m.put("UnReadMessageCount", PeopleApis.unreadCount(me));
 		List<Object> data = new ArrayList<>();
 		data.add(m);
-		return Store.a(data);
+		return Store.ok(data);
 	}
 
 	// ---- co-design ----
@@ -543,7 +543,7 @@ public class PlanApis {
 		if (tid == null || !PlanState.plans.containsKey(tid)) return Store.fail("邀请码无效");
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("tid", tid);
-		return Store.a(m);
+		return Store.ok(m);
 	}
 
 	/** readCoordinationMessage: the annotations of section parentId (-1..-7) of plan designId, oldest first. */
@@ -553,7 +553,7 @@ public class PlanApis {
 		for (Note n : PlanState.notes) {
 			if (n.tid.equals(r.get("designId")) && n.section == section) list.add(commentRow(n.tid, n.id, n.userId, n.content, n.time, null));
 		}
-		return Store.a(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 100)));
+		return Store.ok(PlanState.page(list, r.getInt("startIndex", 0), r.getInt("limitCount", 100)));
 	}
 
 	/** CoordinationMessage: adds an annotation; data must be an object (GroupListResult1). */
@@ -573,7 +573,7 @@ public class PlanApis {
 		n.content = text;
 		n.time = System.currentTimeMillis();
 		PlanState.notes.add(n);
-		return Store.a(new LinkedHashMap<String, Object>());
+		return Store.ok(new LinkedHashMap<String, Object>());
 	}
 
 	// ---- design helper articles and the square ----
@@ -589,7 +589,7 @@ public class PlanApis {
 			m.put("arttitle_new", a.get("title").getAsString());
 			list.add(m);
 		}
-		return Store.b(list);
+		return Store.okAsString(list);
 	}
 
 	/** PlanHelperDetail?wid=N: shape B with the one article (all fields strings); unknown wid → refusal. */
@@ -606,7 +606,7 @@ public class PlanApis {
 			m.put("_parentid", a.get("parentId").getAsString());
 			List<Object> data = new ArrayList<>();
 			data.add(m);
-			return Store.b(data);
+			return Store.okAsString(data);
 		}
 		return Store.fail("文章不存在");
 	}
@@ -615,6 +615,6 @@ public class PlanApis {
 	private static Object activities(Req r) {
 		List<JsonElement> all = new ArrayList<>();
 		for (JsonElement e : PlanState.activities) all.add(e);
-		return Store.a(PlanState.page(all, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)));
+		return Store.ok(PlanState.page(all, r.getInt("currentCount", 0), r.getInt("nextCounts", 10)));
 	}
 }

@@ -90,7 +90,7 @@ public class Store {
 	}
 
 	/** Shape A: {"code":0,"statusStr":...,"data":data} with data as JSON. */
-	public static String a(Object data) {
+	public static String ok(Object data) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("code", 0);
 		m.put("statusStr", "成功");
@@ -99,8 +99,8 @@ public class Store {
 	}
 
 	/** Shape B: {"code":0,"statusStr":...,"data":"<JSON text>"}. */
-	public static String b(Object data) {
-		return a(GSON.toJson(data));
+	public static String okAsString(Object data) {
+		return ok(GSON.toJson(data));
 	}
 
 	/** A refusal: a non-zero code with the message the app toasts. */
