@@ -54,7 +54,7 @@ public class PasswordAndPhoneTest extends ServerCase {
 		type(fp, R.id.forget_yanzheng, "x");
 		click(fp, R.id.forget_next);
 		assertEquals("验证码错误", toast());
-		type(fp, R.id.forget_yanzheng, (String) field(fp, "code"));
+		type(fp, R.id.forget_yanzheng, field(fp, "code"));
 		click(fp, R.id.forget_next);
 		assertEquals(SetPassWorldActivity.class.getName(), started(fp).getComponent().getClassName());
 
@@ -62,7 +62,7 @@ public class PasswordAndPhoneTest extends ServerCase {
 		final Object first = field(fp, "code");
 		click(fp, R.id.forget_send);
 		until(() -> !first.equals(field(fp, "code")));
-		type(fp, R.id.forget_yanzheng, (String) field(fp, "code"));
+		type(fp, R.id.forget_yanzheng, field(fp, "code"));
 		click(fp, R.id.forget_next);
 		Intent toReset = started(fp);
 		assertEquals(phone, toReset.getStringExtra("mobileNum"));
@@ -113,7 +113,7 @@ public class PasswordAndPhoneTest extends ServerCase {
 			type(num, R.id.register_yanzheng, "x");
 			click(num, R.id.register_next);
 			assertEquals("验证码错误", toast());
-			type(num, R.id.register_yanzheng, (String) field(num, "code"));
+			type(num, R.id.register_yanzheng, field(num, "code"));
 			click(num, R.id.register_next);
 			assertTrue(num.isFinishing());
 			assertEquals(MyContants.isBindNum, shadowOf(num).getResultCode());

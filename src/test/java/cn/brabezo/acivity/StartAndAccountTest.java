@@ -138,7 +138,7 @@ public class StartAndAccountTest extends ServerCase {
 		click(reg, R.id.register_next);
 		assertEquals("验证码错误", toast());
 		assertNull(started(reg));
-		type(reg, R.id.register_yanzheng, (String) field(reg, "code"));
+		type(reg, R.id.register_yanzheng, field(reg, "code"));
 		click(reg, R.id.register_next);
 		Intent toAccount = started(reg);
 		final SetAccountActivity acc = open(SetAccountActivity.class, toAccount);
