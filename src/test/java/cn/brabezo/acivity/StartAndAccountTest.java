@@ -35,7 +35,7 @@ import cn.brabezo.utils.SharePreferenceUtils;
 import cn.cylavel.R;
 import stubserver.Store;
 
-/** J01 start, J02 log in, J03 register, J06 QQ/WeChat stand-ins; CaptureActivity's crop. */
+/** Start, log in, register, QQ/WeChat stand-ins; CaptureActivity's crop. */
 public class StartAndAccountTest extends ServerCase {
 
 	/** Taps a row of `from`, picks row `pos` in the picker it opened, confirms, hands the answer back. */
@@ -138,7 +138,7 @@ public class StartAndAccountTest extends ServerCase {
 		click(reg, R.id.register_next);
 		assertEquals("验证码错误", toast());
 		assertNull(started(reg));
-		type(reg, R.id.register_yanzheng, (String) field(reg, "code"));
+		type(reg, R.id.register_yanzheng, field(reg, "code"));
 		click(reg, R.id.register_next);
 		Intent toAccount = started(reg);
 		final SetAccountActivity acc = open(SetAccountActivity.class, toAccount);

@@ -1,8 +1,8 @@
 package cn.brabezo.acivity;
 
-import static cn.brabezo.acivity.FeedJobsTest.bg;
-import static cn.brabezo.acivity.FeedJobsTest.newPlan;
-import static cn.brabezo.acivity.FeedJobsTest.newUser;
+import static cn.brabezo.acivity.FeedTest.bg;
+import static cn.brabezo.acivity.FeedTest.newPlan;
+import static cn.brabezo.acivity.FeedTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +32,8 @@ import cn.brabezo.fragment.DHOneActivity;
 import cn.brabezo.model.CommentResult;
 import cn.cylavel.R;
 
-/** Jobs J19–J22 and J26: plan detail, comments, own / someone's plan, co-design, the design helper. */
-public class DesignJobsTest extends ServerCase {
+/** Plan detail, comments, own / someone's plan, co-design, the design helper. */
+public class DesignTest extends ServerCase {
 
 	/** All the text a view shows, its children's included. */
 	static String allText(View v) {
@@ -55,8 +55,8 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j19PlanDetailShowsSectionsAuthorCountsAndPreviews() throws Exception {
-		String[] a = FeedJobsTest.register(), fan = FeedJobsTest.register();
+	public void planDetailShowsSectionsAuthorCountsAndPreviews() throws Exception {
+		String[] a = FeedTest.register(), fan = FeedTest.register();
 		String tid = newPlan(a, "详情课");
 		// the sections as the create flow saves them
 		post("CreatPlan.asmx/AnalyseInsert", "tid", tid, "teachingAnalyse", "{\"QuestionsSb\":[{\"ItemSb\":\"教材地位\",\"TextSb\":\"首篇课文\"}]}",
@@ -89,7 +89,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j20CommentReplyAllCommentsAllLikes() throws Exception {
+	public void commentReplyAllCommentsAllLikes() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "评论课");
 		for (int i = 0; i < 5; i++) { // five others like it, four comment on it
@@ -134,7 +134,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j21OwnPlanEditDeleteOthersPlanAdoptReport() throws Exception {
+	public void ownPlanEditDeleteOthersPlanAdoptReport() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "删除课");
 		DesignActivity d = design(tid);
@@ -162,7 +162,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j22CoDesignInviteCodeAnnotationLikeAndOwnerMenu() throws Exception {
+	public void coDesignInviteCodeAnnotationLikeAndOwnerMenu() throws Exception {
 		login("teacher2", "123456"); // the author of plan 502 (invite code XT502)
 		MineXieTongActivity m = open(MineXieTongActivity.class, new Intent(app(), MineXieTongActivity.class));
 		type(m, R.id.xietong_search, "XT502");
@@ -205,11 +205,11 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j20PagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
+	public void pagesRetryTheFailedPageAndRowsDropOldAvatars() throws Exception {
 		String[] u = newUser();
 		String tid = newPlan(u, "翻页课");
 		for (int i = 0; i < 22; i++) {
-			String other = FeedJobsTest.register()[0];
+			String other = FeedTest.register()[0];
 			post("designPraise.asmx/designPraise", "designId", tid, "type", "0", "userId", other);
 			post("designComment.asmx/addDesignComment", "designId", tid, "parentId", "0", "userid", i == 0 ? "3" : other,
 					"commentContent", "第" + i + "条");
@@ -220,11 +220,11 @@ public class DesignJobsTest extends ServerCase {
 		ListView likes = (ListView) open(DesignZanActivity.class, i).findViewById(R.id.design_com_list);
 		for (ListView list : new ListView[] { comments, likes }) {
 			assertEquals(10, list.getAdapter().getCount());
-			failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
-			FeedJobsTest.scrollToEnd(list); // the retry brings that page
+			failing(() -> FeedTest.scrollToEnd(list)); // the next page fails
+			FeedTest.scrollToEnd(list); // the retry brings that page
 			assertEquals(20, list.getAdapter().getCount());
 			failing(() -> ((SwipeRefreshLayout.OnRefreshListener) list.getContext()).onRefresh()); // a failed refresh
-			FeedJobsTest.scrollToEnd(list); // brings the third page, not the second again
+			FeedTest.scrollToEnd(list); // brings the third page, not the second again
 			assertEquals(22, list.getAdapter().getCount());
 		}
 
@@ -276,7 +276,7 @@ public class DesignJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j26DesignHelperTabsSecondLevelAndArticle() throws Exception {
+	public void designHelperTabsSecondLevelAndArticle() throws Exception {
 		PingJiaActivity p = open(PingJiaActivity.class, new Intent(app(), PingJiaActivity.class));
 		click(p, R.id.right_line); // 设计助手
 		DesignHelpActivity1 h = open(DesignHelpActivity1.class, started(p));

@@ -36,8 +36,8 @@ import cn.brabezo.net.HttpCallback;
 import cn.brabezo.net.HttpNetUtils;
 import cn.cylavel.R;
 
-/** J23 create a plan, J24 save / publish, J25 drafts — against the stand-in server. */
-public class CreatePlanJobsTest extends ServerCase {
+/** Create a plan, save / publish, drafts — against the stand-in server. */
+public class CreatePlanTest extends ServerCase {
 
 	/** Intents and results cross the system as parcels, so each screen gets its own copy. */
 	private static Intent parcelled(Intent i) {
@@ -108,7 +108,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_createPlan_everySectionReturnsToTheHub() throws Exception {
+	public void createPlan_everySectionReturnsToTheHub() throws Exception {
 		login("teacher1", "123456");
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		tap(mine, R.id.mine_chuangjian);
@@ -211,7 +211,7 @@ public class CreatePlanJobsTest extends ServerCase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void j23_sectionScreens_startWithDefaultsWhenOpenedWithoutTheirSection() throws Exception {
+	public void sectionScreens_startWithDefaultsWhenOpenedWithoutTheirSection() throws Exception {
 		Object[][] screens = { { JiaoCaiActivity1.class, 3 }, { XueQingActivity1.class, 3 }, { YingJianActivity.class, 5 },
 				{ RuanJianActivity.class, 3 }, { JiaoGongActivity.class, 4 } };
 		for (Object[] s : screens) {
@@ -223,7 +223,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_labelDeletedThenCancelled_sectionListShowsWhatIsLeft() throws Exception {
+	public void labelDeletedThenCancelled_sectionListShowsWhatIsLeft() throws Exception {
 		// each screen as the hub opens it for a new plan: its section empty, so it shows its default labels
 		StudyContenActivity process = screen(StudyContenActivity.class, "ProcessUpdate", new CreatDesign.ProcessUpdate());
 		item(process, R.id.yingjian_list, 0);
@@ -248,7 +248,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j23_processStep_labelsWithoutStepsAndDeletedLabelsReturn() throws Exception {
+	public void processStep_labelsWithoutStepsAndDeletedLabelsReturn() throws Exception {
 		// opened without the step list: a new label can be edited and is returned
 		StudySubActicity step = screen(StudySubActicity.class);
 		tap(step, R.id.yingjian_bottom);
@@ -280,7 +280,7 @@ public class CreatePlanJobsTest extends ServerCase {
 		}
 	}
 
-	// ---- J24 / J25: the publish screen is started with a CreatDesign directly (the lock closes its caller) ----
+	// ---- save / publish, drafts: the publish screen is started with a CreatDesign directly (the lock closes its caller) ----
 
 	private static String unique(String s) {
 		return s + (System.nanoTime() % 100000000L);
@@ -406,7 +406,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_saveDraft_everySectionReachesTheServer() throws Exception {
+	public void saveDraft_everySectionReachesTheServer() throws Exception {
 		String me = login("teacher1", "123456");
 		String project = unique("保存");
 		String tid = send(publishScreen(plan(project)), R.id.send_save);
@@ -441,7 +441,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_publish_withPhotoGroupAndAudience() throws Exception {
+	public void publish_withPhotoGroupAndAudience() throws Exception {
 		String me = login("teacher1", "123456");
 		final SendContentActiviy s = publishScreen(plan(unique("发布")));
 
@@ -465,15 +465,15 @@ public class CreatePlanJobsTest extends ServerCase {
 			d.findViewById(R.id.edit_second_sure).performClick();
 			until(() -> group(groups, name) != null);
 		}
-		groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji).performClick();
 		((EditText) d.findViewById(R.id.edit_second_edit)).setText(a2);
 		d.findViewById(R.id.edit_second_sure).performClick();
 		until(() -> group(groups, a2) != null);
-		groups.getAdapter().getView(PeopleJobsTest.position(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
+		groups.getAdapter().getView(PeopleTest.position(groups, b), null, groups).findViewById(R.id.edit_bianji).performClick();
 		d.findViewById(R.id.edit_second_delete).performClick();
 		until(() -> group(groups, b) == null);
 		final int gid = group(groups, a2).gId;
-		groups.performItemClick(null, PeopleJobsTest.position(groups, a2), 0);
+		groups.performItemClick(null, PeopleTest.position(groups, a2), 0);
 		d.findViewById(R.id.edit_sure).performClick();
 		assertEquals(a2, text(s, R.id.set_class_text));
 
@@ -493,7 +493,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_refusedStepsStopTheChainAndTheSpinner() throws Exception {
+	public void refusedStepsStopTheChainAndTheSpinner() throws Exception {
 		login("teacher1", "123456");
 		SendContentActiviy s = publishScreen(plan(""));
 		tap(s, R.id.send_save); // the first step refuses a plan without a title
@@ -508,10 +508,10 @@ public class CreatePlanJobsTest extends ServerCase {
 		final ListView groups = (ListView) d.findViewById(R.id.edit_class);
 		until(() -> groups.getAdapter().getCount() > 1);
 		final String a = unique("组A"), b = unique("组B");
-		FeedJobsTest.addGroup(d, a);
-		FeedJobsTest.addGroup(d, b);
-		groups.performItemClick(null, PeopleJobsTest.position(groups, b), 0);
-		click(groups.getAdapter().getView(PeopleJobsTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji));
+		FeedTest.addGroup(d, a);
+		FeedTest.addGroup(d, b);
+		groups.performItemClick(null, PeopleTest.position(groups, b), 0);
+		click(groups.getAdapter().getView(PeopleTest.position(groups, a), null, groups).findViewById(R.id.edit_bianji));
 		click(d.findViewById(R.id.edit_second_delete));
 		d.findViewById(R.id.edit_sure).performClick();
 		assertEquals(b, text(s, R.id.set_class_text));
@@ -525,7 +525,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_failedLookupsStopTheSpinner() throws Exception {
+	public void failedLookupsStopTheSpinner() throws Exception {
 		login("teacher1", "123456");
 		failing(() -> {
 			CreatDesignActivity hub = open(CreatDesignActivity.class,
@@ -535,7 +535,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j24_publishRefusedWhileSectionsMissing() throws Exception {
+	public void publishRefusedWhileSectionsMissing() throws Exception {
 		login("teacher1", "123456");
 		CreatDesign d = plan(unique("不全"));
 		d.isTargetInsert = false;
@@ -547,7 +547,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_drafts_listOpenEditDelete() throws Exception {
+	public void drafts_listOpenEditDelete() throws Exception {
 		String me = login("teacher1", "123456");
 		// a draft whose first 学情 row is still empty: reopening must still compute every later section
 		final String project = unique("草稿");
@@ -596,7 +596,7 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_reopenTicksEachAnalysisOnItsOwnRow() throws Exception {
+	public void reopenTicksEachAnalysisOnItsOwnRow() throws Exception {
 		login("teacher1", "123456");
 		CreatDesign d = plan(unique("学情"));
 		d.mAnalyseInsert.teachingAnalyse = null;
@@ -624,17 +624,17 @@ public class CreatePlanJobsTest extends ServerCase {
 	}
 
 	@Test
-	public void j25_draftPagesRetryAfterFailures() throws Exception {
-		String[] u = FeedJobsTest.newUser();
+	public void draftPagesRetryAfterFailures() throws Exception {
+		String[] u = FeedTest.newUser();
 		for (int i = 0; i < 22; i++) post("CreatPlan.asmx/AddBaseInfo", "desginAuthor", u[1], "project", "草稿" + i);
 		MyCaoGaoActivity drafts = open(MyCaoGaoActivity.class, new Intent(app(), MyCaoGaoActivity.class));
 		ListView list = (ListView) drafts.findViewById(R.id.my_caogao_list);
 		assertEquals(10, list.getAdapter().getCount());
-		failing(() -> FeedJobsTest.scrollToEnd(list)); // the next page fails
-		FeedJobsTest.scrollToEnd(list); // the retry brings that page
+		failing(() -> FeedTest.scrollToEnd(list)); // the next page fails
+		FeedTest.scrollToEnd(list); // the retry brings that page
 		assertEquals(20, list.getAdapter().getCount());
 		failing(() -> drafts.onRefresh()); // a failed refresh keeps the rows shown and their offset
-		FeedJobsTest.scrollToEnd(list);
+		FeedTest.scrollToEnd(list);
 		assertEquals(22, list.getAdapter().getCount());
 	}
 
